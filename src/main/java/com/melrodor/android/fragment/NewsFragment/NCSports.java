@@ -1,0 +1,208 @@
+package com.melrodor.android.fragment.NewsFragment;
+
+import android.app.ProgressDialog;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.melrodor.android.R;
+import com.melrodor.android.activity.ActivityNewsDetails;
+import com.melrodor.android.activity.NewsFeedMainActivity;
+import com.melrodor.android.adapter.NewsAdapter.NewsGrabAdapter;
+import com.melrodor.android.pojo.Item;
+import com.melrodor.android.pojo.NewsfeeedData;
+import com.melrodor.android.util.RequestMethod;
+import com.melrodor.android.util.RestClient;
+import com.melrodor.android.util.Utils;
+
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab that lists the sports feed. The feed is fetched once, the first time the tab becomes
+ * visible, and tapping a row opens its details screen.
+ */
+public class NCSports extends Fragment {
+
+    public NewsGrabAdapter mNewsGrabAdapter;
+    RecyclerView recycleNewsFeed;
+    ProgressDialog loading;
+    private List<Item> NewsfeeedListNC = new ArrayList<>();
+    public String API_URL = " ";
+    boolean IsStartNewActivity = true;
+    public int pagecode = 0;
+    private boolean _hasLoadedOnce = false;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With a null parent the inflated view is not attached, and layout params on the XML root
+        // are not applied.
+        View root = inflater.inflate(R.layout.tab_news_common, null);
+
+        /**
+         * Declare all views
+         */
+        FetchXMLId(root);
+
+        /**
+         * Perform operation on views
+         */
+        API_URL = "http://www.newscrab.com/news/sports/feed/";
+
+        FetchXMLId(root);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recycleNewsFeed.setLayoutManager(layoutManager);
+        // Tells RecyclerView that adapter changes never resize it, so appending the feed avoids a
+        // full relayout.
+        recycleNewsFeed.setHasFixedSize(true);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        recycleNewsFeed.addItemDecoration(dividerItemDecoration);
+        recycleNewsFeed.setItemAnimator(new DefaultItemAnimator());
+        recycleNewsFeed.addItemDecoration(new SpacesItemDecoration());
+        mNewsGrabAdapter = new NewsGrabAdapter(getActivity(), NewsfeeedListNC);
+        recycleNewsFeed.setAdapter(mNewsGrabAdapter);
+        mNewsGrabAdapter.setOnItemClickListener(new NewsGrabAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View v) {
+                // Cleared on the first accepted tap and reset in onResume, so a double tap opens
+                // only one details screen.
+                if (IsStartNewActivity && NewsfeeedListNC.size() > 0) {
+                    // -1 is RecyclerView's no-position value, seen when the tapped row is no
+                    // longer bound.
+                    if (position !=  -1) {
+                        IsStartNewActivity = false;
+                        Item mItem = NewsfeeedListNC.get(position);
+
+                        ActivityNewsDetails.navigate((NewsFeedMainActivity) getActivity(), v.findViewById(R.id.lyt_parent), mItem.getTitle(), mItem.getPubDate(), mItem.getDescription(), mItem.getLink(), mItem.getDcCreator());
+                    }
+                }
+            }
+        });
+        return root;
+    }
+
+    /**
+     * isVisible() is false until the view is attached, so calls that arrive earlier start no
+     * fetch.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
+        if (this.isVisible()) {
+            // we check that the fragment is becoming visible
+            if (isVisibleToUser && !_hasLoadedOnce) {
+                if (Utils.isNetworkAvailable(getActivity())) {
+                    loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
+                    // Overrides the non-cancellable flag passed to show(), so back can close the
+                    // dialog while the fetch runs on.
+                    loading.setCancelable(true);
+                    new loadProductList().execute();
+                }
+                // Set even when offline, so later visibility changes never start another fetch.
+                _hasLoadedOnce = true;
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IsStartNewActivity = true;
+    }
+
+    /**
+     * initializing each views
+     *
+     * @param view
+     */
+    private void FetchXMLId(View view) {
+        recycleNewsFeed = view.findViewById(R.id.recycleNewsFeed);
+    }
+
+    private class loadProductList extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected String doInBackground(String... voids) {
+            String getResponse = null;
+            // API_URL is assigned in onCreateView, which runs before the tab can become visible
+            // and start this task.
+            String urlString = API_URL;
+            try {
+                RestClient service = new RestClient(urlString);
+                service.Execute(RequestMethod.GET);
+                getResponse = service.getResponse();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return getResponse;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            try {
+                // A null response from a failed request throws here. The catch logs it and the
+                // finally still closes the dialog. The RSS XML is turned into JSON so Gson can map
+                // it.
+                XmlToJson xmlToJson = new XmlToJson.Builder(response.trim()).build();
+                String RssResponse = xmlToJson.toString().trim();
+                NewsfeeedData mReponse = new Gson().fromJson(RssResponse, NewsfeeedData.class);
+                // If rss, channel or item is missing, this throws and the list stays unchanged.
+                NewsfeeedListNC.addAll(mReponse.getRss().getChannel().getItem());
+                mNewsGrabAdapter.notifyDataSetChanged();
+
+            } catch (Exception e) {
+                Log.e("EE", e.getMessage() + "  ");
+                e.printStackTrace();
+            } finally {
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
+            }
+        }
+    }
+
+    private class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+        private int space;
+
+        public SpacesItemDecoration() {
+            // 2dp in pixels, e.g. 6 px at density 3.0. The cast truncates.
+            space = (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (parent.getChildAdapterPosition(view) == 0) {
+                outRect.top = 0;
+                outRect.bottom = 0;
+            }
+            // With a single row both checks match and this one wins, so bottom gets the space.
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+                outRect.bottom = space;
+                outRect.top = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.melrodor.android.fragment.NewsFragment;
+
+import android.app.ProgressDialog;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.melrodor.android.R;
+import com.melrodor.android.activity.ActivityNewsDetailsTOI;
+import com.melrodor.android.activity.NewsFeedMainActivity;
+import com.melrodor.android.adapter.NewsAdapter.NewsTOIAdapter;
+import com.melrodor.android.pojoTOI.Item;
+import com.melrodor.android.pojoTOI.TOIpojo;
+import com.melrodor.android.util.RequestMethod;
+import com.melrodor.android.util.RestClient;
+import com.melrodor.android.util.Utils;
+
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab that shows one RSS feed. It is fetched a single time, on the tab's first visible moment,
+ * then turned from XML into JSON and read with Gson.
+ */
+public class TOIscientTech extends Fragment {
+
+    RecyclerView recycleNewsFeed;
+    public NewsTOIAdapter mNewsTOIAdapter ;
+    private List<Item> NewsfeeedListTOI = new ArrayList<>();
+    public String API_URL = " ";
+    ProgressDialog loading;
+    /**
+     * Allows only one tap to launch the details screen. The click clears it and onResume restores
+     * it, so repeat taps before the new screen shows are dropped.
+     */
+    boolean IsStartNewActivity = true;
+    public int pagecode = 0;
+
+    public TOIscientTech() {}
+
+    /**
+     * Set after the first visible load attempt even if the network was down, so visibility changes
+     * never fetch again.
+     */
+    private boolean _hasLoadedOnce= false;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_news_common, null);
+
+        FetchXMLId(view);
+        // The load task reads this field on a worker thread. It is assigned during view creation,
+        // before any load can begin.
+        API_URL ="http://timesofindia.indiatimes.com/rssfeeds/5880659.cms" ;
+        FetchXMLId(view);
+
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recycleNewsFeed.setLayoutManager(mLayoutManager);
+        recycleNewsFeed.setHasFixedSize(true);
+        recycleNewsFeed.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recycleNewsFeed.setItemAnimator(new DefaultItemAnimator());
+        recycleNewsFeed.addItemDecoration(new SpacesItemDecoration());
+
+        // The adapter and the load task share this one list, so notifyDataSetChanged alone shows
+        // appended items.
+        mNewsTOIAdapter = new NewsTOIAdapter(getActivity(), NewsfeeedListTOI);
+        recycleNewsFeed.setAdapter(mNewsTOIAdapter);
+
+        mNewsTOIAdapter.setOnItemClickListener(new NewsTOIAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, View v) {
+                // -1 is RecyclerView's NO_POSITION, given for a view no longer bound to an item.
+                // The size check keeps get() in range when empty.
+                if (IsStartNewActivity && NewsfeeedListTOI.size() > 0 && position != -1) {
+                    IsStartNewActivity = false;
+                    Item obj = NewsfeeedListTOI.get(position);
+                    ActivityNewsDetailsTOI.navigate((NewsFeedMainActivity) getActivity(), v.findViewById(R.id.lyt_parent), obj.getTitle(),obj.getPubDate(),obj.getDescription(),obj.getLink(),"TOI");
+                }
+            }
+        });
+        return  view;
+    }
+
+    private class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+        private int space;
+        public SpacesItemDecoration() {
+            // 2dp in pixels for the current density, e.g. 4px at density 2.0. The cast truncates.
+            space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2, getResources().getDisplayMetrics());
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect,View view, RecyclerView parent, RecyclerView.State state) {
+            if(parent.getChildAdapterPosition(view)==0) {
+                outRect.top = 0;
+                outRect.bottom = 0;
+            }
+            // With exactly one item both checks match, and this later block decides, so bottom is
+            // space.
+            if(parent.getChildAdapterPosition(view)==(state.getItemCount()-1)) {
+                outRect.bottom = space;
+                outRect.top = 0;
+            }
+        }
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
+        // isVisible() is false until the view is attached, so an early hint neither loads nor sets
+        // the flag.
+        if (this.isVisible() && isVisibleToUser) {
+            if (!_hasLoadedOnce) {
+                if (Utils.isNetworkAvailable(getActivity())) {
+                    loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
+                    loading.setCancelable(true);
+                    new loadProductList().execute();
+                }
+                _hasLoadedOnce = true;
+           }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IsStartNewActivity = true;
+    }
+
+
+    private void FetchXMLId(View findViewById) {
+        recycleNewsFeed = (RecyclerView)findViewById.findViewById(R.id.recycleNewsFeed);
+    }
+
+    private class loadProductList extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+        @Override
+        protected String doInBackground(String... params) {
+            String result;
+            String uri = API_URL ;
+            try {
+                RestClient mRestClient = new RestClient(uri);
+                mRestClient.Execute(RequestMethod.GET);
+                result = mRestClient.getResponse();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Errors become a null result instead of an exception, so onPostExecute still
+                // runs.
+                result = null;
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result1) {
+            super.onPostExecute(result1);
+            // A null or malformed body, or a feed missing rss, channel or item, throws inside this
+            // block and is only logged. The list keeps what it had.
+            try {
+
+                String convertedXMLToJSON = new XmlToJson.Builder(result1.trim()).build().toString();
+                convertedXMLToJSON = convertedXMLToJSON.trim();
+                Gson obj = new Gson();
+
+                TOIpojo tOIpojo = obj.fromJson(convertedXMLToJSON, TOIpojo.class);
+                NewsfeeedListTOI.addAll(tOIpojo.getRss().getChannel().getItem());
+
+                mNewsTOIAdapter.notifyDataSetChanged();
+
+                if (loading != null && loading.isShowing())
+                loading.dismiss();
+
+            } catch (Exception e) {
+                Log.e("EE", e.getMessage() + "  ");
+                e.printStackTrace();
+            }
+        }
+    }
+}

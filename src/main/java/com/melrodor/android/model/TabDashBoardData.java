@@ -1,0 +1,4 @@
+package com.melrodor.android.model;
+
+public class TabDashBoardData {
+}
