@@ -48,6 +48,7 @@ import com.melrodor.android.R;
 import com.melrodor.android.countrypicker.Country;
 import com.melrodor.android.countrypicker.CountryPicker;
 import com.melrodor.android.countrypicker.CountryPickerListener;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.RequestMethod;
 import com.melrodor.android.util.RestClient;
@@ -736,7 +737,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
                 }
             }
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.app-portal.example/kagvad")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
         @Override
@@ -875,7 +876,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
 
         @Override
         protected String doInBackground(String... params) {
-            String strApi = "http://www.app-portal.example/kagvad/index.php?view=country";
+            String strApi = AppConstant.API_URL + "/index.php?view=country";
             strApi = strApi.replaceAll(" ", "%20");
             Log.d("strAPI", strApi);
 
@@ -944,7 +945,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.app-portal.example/kagvad")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }
@@ -1002,7 +1003,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.app-portal.example/kagvad")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }

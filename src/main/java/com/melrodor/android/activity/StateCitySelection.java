@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.StateCityDataAdapter;
 import com.melrodor.android.model.StateCityData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -204,7 +205,7 @@ public class StateCitySelection extends AppCompatActivity implements View.OnClic
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.directory-app.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

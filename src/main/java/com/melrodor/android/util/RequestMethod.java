@@ -1,0 +1,6 @@
+package com.melrodor.android.util;
+
+public enum RequestMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,13 @@
+/*
+ * Part of the backend stand-in: the jobs views (issue 9).
+ */
+package stubserver;
+
+final class JobViews {
+
+    private JobViews() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
