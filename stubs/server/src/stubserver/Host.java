@@ -5,7 +5,11 @@
  */
 package stubserver;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -30,6 +34,25 @@ public final class Host {
         }
         server.useAsProxy();
         return server;
+    }
+
+    /**
+     * Stores a member of the server's data in "UserLogInPref" as a successful sign-in does, for
+     * tests that start as a signed-in member.
+     */
+    public static void signIn(Context context, String phone) {
+        JsonObject member = server().find("members", "phone", phone);
+        SharedPreferences.Editor editor = context.getSharedPreferences("UserLogInPref", Context.MODE_PRIVATE).edit();
+        editor.putString("userid", StubServer.get(member, "userID"));
+        editor.putString("username", StubServer.get(member, "name"));
+        editor.putString("user_surname", StubServer.get(member, "user_surname"));
+        editor.putString("mobile", phone);
+        editor.putString("email", StubServer.get(member, "email"));
+        editor.putString("image", StubServer.get(member, "image"));
+        editor.putString("city", StubServer.get(member, "city"));
+        editor.putString("state", StubServer.get(member, "state"));
+        editor.putString("pincode", StubServer.get(member, "pincode"));
+        editor.commit();
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds without it. */
