@@ -1,7 +1,10 @@
 /*
- * Part of the backend stand-in: the push views (issue 11).
+ * Part of the backend stand-in: the push views (issue 11). auto_refresh_token keeps the member's
+ * newest push token and app version on the member's record.
  */
 package stubserver;
+
+import com.google.gson.JsonObject;
 
 final class PushViews {
 
@@ -9,5 +12,14 @@ final class PushViews {
     }
 
     static void register(StubServer server) {
+        server.view("auto_refresh_token", params -> {
+            JsonObject member = server.find("members", "phone", params.get("custPHONE"));
+            if (member == null) {
+                return StubServer.answer("1", "Member not found");
+            }
+            member.addProperty("token", params.get("token"));
+            member.addProperty("app_version", params.get("appV"));
+            return StubServer.ok("Token updated");
+        });
     }
 }

@@ -21,6 +21,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.RequestMethod;
 import com.melrodor.android.util.RestClient;
 
@@ -104,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         protected String doInBackground(String... strings) {
-            String loadMoreUrl = "http://www.service-host.example/kagvad/index.php?view=auto_refresh_token".replaceAll(" ", "%20");
+            String loadMoreUrl = AppConstant.API_URL + "/index.php?view=auto_refresh_token".replaceAll(" ", "%20");
             try {
                 RestClient client = new RestClient(loadMoreUrl);
                 client.AddParam("custPHONE", StrUserId);

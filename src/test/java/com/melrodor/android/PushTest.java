@@ -1,0 +1,113 @@
+package com.melrodor.android;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.melrodor.android.activity.MyFirebaseMessagingService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Host.server();
+    }
+
+    private Notification push(String... keysAndValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    private static Intent tap(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void anItemPushOpensItsScreenWithTheItemsIdForAMember() {
+        Host.signIn(app, "9800000001");
+        Notification notification = push("type", "event", "offer_ID", "3", "title", "Navratri", "desc", "Garba night", "image", "");
+        assertEquals("Navratri", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Garba night", shadowOf(notification).getContentText().toString());
+        Intent intent = tap(notification);
+        assertEquals("com.melrodor.android.activity.NotificationDummyScreenEvents", intent.getComponent().getClassName());
+        assertEquals("3", intent.getStringExtra("ID"));
+        assertEquals("Notification", intent.getStringExtra("Arrived"));
+    }
+
+    @Test
+    public void anItemPushWithAnImageShowsThePicture() {
+        Host.signIn(app, "9800000001");
+        Notification notification = push("type", "news", "offer_ID", "1", "title", "Result", "desc", "Exams",
+                "image", "http://www.community-portal.example/uploads/news/1.jpg");
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("com.melrodor.android.activity.NotificationDummyScreenNews", tap(notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void anItemPushOpensSignInForSomeoneSignedOut() {
+        Notification notification = push("type", "announcement", "offer_ID", "2", "title", "Meeting", "desc", "Sunday", "image", "");
+        assertEquals("com.melrodor.android.activity.LoginActivity", tap(notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void aGeneralPushOpensTheLauncherWithItsMessage() {
+        Notification notification = push("type", "genereal", "title", "Greetings", "message", "Happy new year", "display_image", "No");
+        assertEquals("Happy new year", shadowOf(notification).getContentText().toString());
+        assertEquals("com.melrodor.android.activity.SpashScreen", tap(notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberPushOpensTheDirectorySearchingThePhone() {
+        Notification notification = push("type", "member_new", "title", "New member", "desc", "Welcome", "display_image", "No", "phone", "9800000002");
+        Intent intent = tap(notification);
+        assertEquals("com.melrodor.android.activity.MemberDirecory", intent.getComponent().getClassName());
+        assertEquals("9800000002", intent.getStringExtra("search_text"));
+    }
+
+    @Test
+    public void aStatusPushOpensTheHomeScreen() {
+        Host.signIn(app, "9800000001");
+        Notification notification = push("type", "user_status", "title", "Approved", "desc", "Welcome", "display_image", "No");
+        assertEquals("com.melrodor.android.activity.MainActivity", tap(notification).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewTokenIsSentForASignedInMember() {
+        Host.signIn(app, "9800000002");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-2");
+        JsonObject member = Host.server().find("members", "phone", "9800000002");
+        assertTrue(Host.idleUntil(() -> member.has("token") && "token-2".equals(member.get("token").getAsString())));
+    }
+}
