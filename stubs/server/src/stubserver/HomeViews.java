@@ -1,13 +1,61 @@
 /*
- * Part of the backend stand-in: the home views (issue 4).
+ * Part of the backend stand-in: the home views (issue 4): the dashboard and its membership check,
+ * the member's own profile, password and messages, and the small lists the dashboard opens.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 final class HomeViews {
+
+    /** The form fields of the profile edit and the member record keys they change. */
+    private static final String[][] PROFILE_FIELDS = {
+            {"username", "name"}, {"user_surname", "user_surname"}, {"email", "email"}, {"b_date", "birthdate"},
+            {"gender", "gender"}, {"married_status", "married_status"}, {"occupation", "occupation"},
+            {"blood_group", "blood_group"}, {"education", "education"}, {"gam", "gam"}, {"address", "address"},
+            {"area", "area"}, {"city", "city"}, {"state", "state"}, {"pincode", "pincode"},
+            {"display_mobile", "display_mobile"}};
 
     private HomeViews() {
     }
 
     static void register(StubServer server) {
+        server.view("gam", params -> {
+            JsonObject answer = StubServer.ok("Village list");
+            answer.add("city_list", server.list("gams"));
+            return answer;
+        });
+        server.view("profile_image", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            byte[] photo = server.files.remove("image");
+            if (member == null || photo == null) {
+                return StubServer.answer("1", "No photo received");
+            }
+            member.addProperty("image", Images.keep("image", photo));
+            return withDetail(StubServer.ok("Photo updated"), member);
+        });
+        server.view("profile_update", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            if (member == null) {
+                return StubServer.answer("1", "Member not found");
+            }
+            for (String[] field : PROFILE_FIELDS) {
+                if (params.containsKey(field[0])) {
+                    member.addProperty(field[1], params.get(field[0]));
+                }
+            }
+            return withDetail(StubServer.ok("Profile updated successfully"), member);
+        });
+    }
+
+    /** The member's record as user_detail, without what only the server keeps. */
+    static JsonObject withDetail(JsonObject answer, JsonObject member) {
+        JsonObject detail = member.deepCopy();
+        detail.remove("password");
+        JsonArray list = new JsonArray();
+        list.add(detail);
+        answer.add("user_detail", list);
+        return answer;
     }
 }

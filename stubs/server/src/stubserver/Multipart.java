@@ -17,7 +17,7 @@ final class Multipart {
     }
 
     static void parse(byte[] body, String type, Map<String, String> fields, Map<String, byte[]> files) {
-        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""))
                 .getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, boundary, 0);
         while (start >= 0) {

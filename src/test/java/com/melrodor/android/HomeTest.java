@@ -1,16 +1,87 @@
 package com.melrodor.android;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.melrodor.android.activity.MyProfileActivity;
 import com.melrodor.android.dbhelper.LocalTheDezineDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+
+import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    private static final String MEMBER = "9800000002";
+
+    private static SharedPreferences login() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserLogInPref", Context.MODE_PRIVATE);
+    }
+
+    /** Runs a test that changes a member's record and puts the record back afterwards. */
+    private static void withMember(String phone, Runnable test) {
+        JsonObject member = Host.server().find("members", "phone", phone);
+        JsonObject saved = member.deepCopy();
+        try {
+            Host.signIn(RuntimeEnvironment.getApplication(), phone);
+            test.run();
+        } finally {
+            for (String key : saved.keySet()) {
+                member.add(key, saved.get(key));
+            }
+        }
+    }
+
+    @Test
+    public void theProfileEditSendsPhotoVillageAndFieldsAndStoresTheResult() {
+        withMember(MEMBER, () -> {
+            MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+            assertEquals("Sita", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
+
+            Uri photo = Uri.parse("content://media/external/images/1");
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+            profile.findViewById(R.id.imgUserImage).performClick();
+            Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+            shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+            profile.findViewById(R.id.tvGam).performClick();
+            assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter) != null));
+            RecyclerView villages = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter);
+            villages.measure(0, 0);
+            villages.layout(0, 0, 400, 1000);
+            villages.getChildAt(4).findViewById(R.id.lyt_parent).performClick();
+            ((EditText) profile.findViewById(R.id.etEducation)).setText("PhD");
+            profile.findViewById(R.id.btnSave).performClick();
+
+            assertTrue(Host.idleUntil(profile::isFinishing));
+            JsonObject record = Host.server().find("members", "phone", MEMBER);
+            assertEquals("PhD", record.get("education").getAsString());
+            assertEquals("Naliya", record.get("gam").getAsString());
+            assertEquals("Naliya", login().getString("gam", ""));
+            assertEquals(record.get("image").getAsString(), login().getString("image", ""));
+            assertTrue(login().getString("image", "").contains("/uploads/image"));
+        });
+    }
 
     @Test
     public void theCallLogGivesTheTimeOfTheCallThirtyBackAndEmptiesOnDelete() {

@@ -318,6 +318,32 @@ public interface IApiMethods {
 
     // issue 4: the home screen's own calls go here
 
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model UpdateProfile(
+            @Query("view") String view,
+            @Field("mobile") String mobile,
+            @Field("username") String username,
+            @Field("user_surname") String user_surname,
+            @Field("email") String email,
+            @Field("b_date") String b_date,
+            @Field("gender") String gender,
+            @Field("married_status") String married_status,
+            @Field("occupation") String occupation,
+            @Field("blood_group") String blood_group,
+            @Field("education") String education,
+            @Field("gam") String gam,
+            @Field("address") String address,
+            @Field("area") String area,
+            @Field("city") String city,
+            @Field("state") String state,
+            @Field("pincode") String pincode,
+            @Field("display_mobile") String display_mobile);
+
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetGamList(@Query("view") String view, @Field("mobile") String mobile);
+
     // issue 5
 
     // issue 6
