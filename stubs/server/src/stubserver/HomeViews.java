@@ -21,6 +21,19 @@ final class HomeViews {
     }
 
     static void register(StubServer server) {
+        server.view("offer_list", params -> {
+            JsonArray offers = server.list("offers");
+            String id = params.getOrDefault("id", "");
+            if (id.isEmpty()) {
+                return listAnswer("offer_list", offers, "No announcements yet");
+            }
+            JsonObject offer = server.find("offers", "offer_ID", id);
+            JsonArray one = new JsonArray();
+            if (offer != null) {
+                one.add(offer);
+            }
+            return listAnswer("offer_list", one, "This announcement is no longer available");
+        });
         server.view("gam", params -> {
             JsonObject answer = StubServer.ok("Village list");
             answer.add("city_list", server.list("gams"));
@@ -47,6 +60,13 @@ final class HomeViews {
             }
             return withDetail(StubServer.ok("Profile updated successfully"), member);
         });
+    }
+
+    /** msgcode 0 with the list under its key, or 1 with the message when the list is empty. */
+    static JsonObject listAnswer(String key, JsonArray list, String emptyMessage) {
+        JsonObject answer = list.size() == 0 ? StubServer.answer("1", emptyMessage) : StubServer.ok("");
+        answer.add(key, list);
+        return answer;
     }
 
     /** The member's record as user_detail, without what only the server keeps. */

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.MyProfileActivity;
+import com.melrodor.android.activity.Updates;
 import com.melrodor.android.dbhelper.LocalTheDezineDB;
 
 import org.junit.Test;
@@ -50,6 +53,31 @@ public class HomeTest {
         }
     }
 
+    /** The view of a list's row, after laying the list out as a screen would. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void updatesListTheAnnouncementsAndShareTheirMessage() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        Updates updates = Robolectric.buildActivity(Updates.class).setup().get();
+        RecyclerView list = updates.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 3));
+        assertEquals("Annual general meeting", text(row(list, 0), R.id.title));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.image).getVisibility());
+        row(list, 1).findViewById(R.id.imgShare).performClick();
+        Intent share = shadowOf(updates).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Blood donation camp on 20 August.", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void theProfileEditSendsPhotoVillageAndFieldsAndStoresTheResult() {
         withMember(MEMBER, () -> {
@@ -67,9 +95,7 @@ public class HomeTest {
             assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter) != null));
             RecyclerView villages = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter);
-            villages.measure(0, 0);
-            villages.layout(0, 0, 400, 1000);
-            villages.getChildAt(4).findViewById(R.id.lyt_parent).performClick();
+            row(villages, 4).performClick();
             ((EditText) profile.findViewById(R.id.etEducation)).setText("PhD");
             profile.findViewById(R.id.btnSave).performClick();
 
