@@ -3,25 +3,49 @@ package com.melrodor.android;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melrodor.android.activity.DialogForPopupDisplayImage;
+import com.melrodor.android.activity.EventActivity;
+import com.melrodor.android.activity.EventItemView;
+import com.melrodor.android.activity.MainActivity;
+import com.melrodor.android.activity.PagerActivityForUpdate;
 import com.melrodor.android.activity.ScreenImageDarshan;
+import com.melrodor.android.fragment.HomePageEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
+
+    @Before
+    public void signedIn() {
+        Host.server();
+        Host.signIn(RuntimeEnvironment.getApplication(), "9800000002");
+    }
 
     /** The next activity the screen starts, waiting while its background work runs. */
     static Intent next(Activity activity) {
@@ -29,6 +53,93 @@ public class MediaTest {
         assertTrue(Host.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
         return started[0];
     }
+
+    /** A home page as MainActivity hosts it, once the user turns to it. */
+    static <F extends Fragment> F onMainPage(F page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Host.idleUntil(() -> false, 50);
+        page.setUserVisibleHint(true);
+        return page;
+    }
+
+    /** The list's row at a position, once the list holds at least that many rows. */
+    static View row(RecyclerView list, int count, int position) {
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() >= count));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView listOf(Fragment page) {
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Scrolls to the end of the list, which asks for the next page. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+    }
+
+    // ---- events
+
+    @Test
+    public void eventsPageListsEventsAndLoadsTheNextPageAtTheEnd() {
+        RecyclerView list = listOf(onMainPage(new HomePageEvent()));
+        assertEquals("Annual Community Meet", text(row(list, 10, 0), R.id.txtEventname));
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
+    public void anEventOpensWithItsImageFullScreen() {
+        HomePageEvent page = onMainPage(new HomePageEvent());
+        row(listOf(page), 10, 1).performClick();
+        Intent detail = next(page.getActivity());
+        EventItemView event = Robolectric.buildActivity(EventItemView.class, detail).setup().get();
+        assertEquals("Blood Donation Camp", text(event.getWindow().getDecorView(), R.id.txtTital));
+        assertEquals("Sep", text(event.getWindow().getDecorView(), R.id.txtDateMonth));
+        event.findViewById(R.id.image).performClick();
+        Intent full = next(event);
+        PagerActivityForUpdate pager = Robolectric.buildActivity(PagerActivityForUpdate.class, full).setup().get();
+        ViewPager images = pager.findViewById(R.id.pager);
+        assertEquals(1, images.getAdapter().getCount());
+        assertEquals("[http://www.community-portal.example/uploads/events/2.jpg]", full.getStringArrayListExtra("lists").toString());
+    }
+
+    @Test
+    public void anEventIsSharedWithItsImage() {
+        HomePageEvent page = onMainPage(new HomePageEvent());
+        row(listOf(page), 10, 0).findViewById(R.id.imgShare).performClick();
+        Intent share = next(page.getActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals("Annual Community Meet\n\nYearly gathering of all members with dinner.\n", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(new File(share.<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath()).length() > 0);
+    }
+
+    @Test
+    public void theEventsTileOpensTheListWhoseEventsOpen() {
+        EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView list = events.findViewById(R.id.recyclerView);
+        row(list, 10, 2).performClick();
+        Intent detail = next(events);
+        assertEquals(EventItemView.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineTheEventsPageOffersARetry() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        onMainPage(new HomePageEvent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.txtDialogRetryOk));
+    }
+
+    // ---- full-screen image
 
     /** Save opens the downloaded file in a gallery app; Share sends it with the app's text. */
     static void saveAndShare(Activity screen, String name) {
@@ -46,14 +157,12 @@ public class MediaTest {
 
     @Test
     public void imageDarshanSavesAndSharesItsImage() {
-        Host.server();
         Intent intent = new Intent().putExtra("ImageURL", "http://www.community-portal.example/uploads/darshan/7.jpg");
         saveAndShare(Robolectric.buildActivity(ScreenImageDarshan.class, intent).setup().get(), "7.jpg");
     }
 
     @Test
     public void popupImageSavesAndSharesItsImage() {
-        Host.server();
         Intent intent = new Intent().putExtra("ImageURL", "http://www.community-portal.example/uploads/members/3.jpg");
         saveAndShare(Robolectric.buildActivity(DialogForPopupDisplayImage.class, intent).setup().get(), "3.jpg");
     }

@@ -34,6 +34,7 @@ import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.EventDashBoardAdapter;
 import com.melrodor.android.model.EventDashBoardData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -212,13 +213,11 @@ public class HomePageEvent extends Fragment {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
                 if (Utils.isNetworkAvailable(getActivity())) {
-                    if (Utils.isNetworkAvailable(getActivity())) {
-                        relativeLoader.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setVisibility(View.GONE);
-                        new GetNoticeListContent().execute();
-                    } else {
-                        ShowNodatFoundDialog();
-                    }
+                    relativeLoader.setVisibility(View.VISIBLE);
+                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                    new GetNoticeListContent().execute();
+                } else {
+                    ShowNodatFoundDialog();
                 }
                 _hasLoadedOnce = true;
             }
@@ -336,7 +335,7 @@ public class HomePageEvent extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.events-portal.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
@@ -415,6 +414,7 @@ public class HomePageEvent extends Fragment {
         @Override
         protected String doInBackground(String... aurl) {
             try {
+                new File(LOCAL_PATH).mkdirs();
                 URL url = new URL(download_url);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
