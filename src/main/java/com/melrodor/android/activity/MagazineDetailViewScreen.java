@@ -429,7 +429,7 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
             // The adapter is built on the UI thread; only the request itself runs in
             // doInBackground.
             restAdapter = new RestAdapter.Builder().
-                    setEndpoint("https://www.magazine-portal.example/app").
+                    setEndpoint(AppConstant.API_URL).
                     build();
         }
 

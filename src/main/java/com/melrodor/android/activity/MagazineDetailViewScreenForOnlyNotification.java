@@ -309,7 +309,7 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://api.app-host.example/service")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 

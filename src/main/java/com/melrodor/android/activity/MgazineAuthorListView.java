@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.FreagmentMagazineAllAdapter;
 import com.melrodor.android.model.FreagmentMagazineAllData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -431,7 +432,7 @@ public class MgazineAuthorListView extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.magazine-api.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.FreagmentMagazineAllAdapter;
 import com.melrodor.android.model.FreagmentMagazineAllData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -354,7 +355,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.news-portal.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 

@@ -40,6 +40,7 @@ import com.melrodor.android.activity.MagazineDetailViewScreen;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.FreagmentMagazineAllAdapter;
 import com.melrodor.android.model.FreagmentMagazineAllData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -421,7 +422,7 @@ public class FreagmentMagazineAll extends Fragment {
         protected void onPreExecute() {
             // A fresh RestAdapter is built for every request on the UI thread, before the
             // background call uses it.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.magazine-server.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -35,6 +35,7 @@ import com.melrodor.android.activity.MgazineAuthorListView;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.FreagmentMagazineAuthorAdapter;
 import com.melrodor.android.model.FreagmentMagazineAuthorData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -401,7 +402,7 @@ public class FreagmentMagazineAuthor extends Fragment {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.magazine-host.example/app").build();
+                    .setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -36,6 +36,7 @@ import com.melrodor.android.activity.MgazineCategoryListView;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.FreagmentMagazineCategoryAdapter;
 import com.melrodor.android.model.FreagmentMagazineCategoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -434,7 +435,7 @@ public class FreagmentMagazineCategory extends Fragment {
             // The adapter is built on the UI thread before the background call; only the request
             // itself runs off it.
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.magazine-service.example/app")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 
