@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melrodor.android.R;
 import com.melrodor.android.model.CompanyAddJobListData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -226,7 +227,7 @@ public class JobCompanyOwnPostDetailView extends AppCompatActivity implements Vi
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.jobs-portal.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

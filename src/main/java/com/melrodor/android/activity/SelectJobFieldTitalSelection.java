@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.CategorySelectionAdapter;
 import com.melrodor.android.model.CategoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -183,7 +184,7 @@ public class SelectJobFieldTitalSelection extends AppCompatActivity implements V
         @Override
         protected void onPreExecute() {
 
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.directory-app.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

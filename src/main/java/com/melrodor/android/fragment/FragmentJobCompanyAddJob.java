@@ -38,6 +38,7 @@ import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.activity.SelectFieldCategoryForCompanyAddJob;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.model.CompanyAddJobListData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -524,7 +525,7 @@ public class FragmentJobCompanyAddJob extends Fragment implements View.OnClickLi
         protected void onPreExecute() {
 
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.jobsportal.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }
@@ -586,7 +587,7 @@ public class FragmentJobCompanyAddJob extends Fragment implements View.OnClickLi
         protected void onPreExecute() {
 
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.jobsportal.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }

@@ -39,6 +39,7 @@ import com.melrodor.android.activity.JobCompanyDetailView;
 import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.adapter.FragmentJobCompanyListAdapter;
 import com.melrodor.android.model.FragmentJobCompanyListtData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -352,7 +353,7 @@ public class FragmentJobCompanyList extends Fragment {
         protected void onPreExecute() {
             // The adapter is built on the main thread before the background call; the endpoint is
             // fixed here.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.jobs-server.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

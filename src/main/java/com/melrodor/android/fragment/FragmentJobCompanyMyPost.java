@@ -37,6 +37,7 @@ import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.adapter.CompanyAddJobAdapter;
 import com.melrodor.android.model.CompanyAddJobListData;
 import com.melrodor.android.util.GlobalListener;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -297,7 +298,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.jobs-portal.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }
@@ -401,7 +402,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
         protected void onPreExecute() {
             loading = ProgressDialog.show(getActivity(), "", "Deleting Job...", false, false);
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.jobs-portal.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }

@@ -37,6 +37,7 @@ import com.melrodor.android.activity.JobForUserSeekerTab;
 import com.melrodor.android.activity.JobSeekerDetailView;
 import com.melrodor.android.adapter.FragmentForJobSeekerListtAdapter;
 import com.melrodor.android.model.FragmentForJobSeekerListtData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -246,7 +247,7 @@ public class FragmentJobSeekerList extends Fragment {
         @Override
         protected void onPreExecute() {
             // Built on the UI thread before each request; every task uses its own adapter.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.jobportal.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

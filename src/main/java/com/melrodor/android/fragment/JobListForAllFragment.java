@@ -47,6 +47,7 @@ import com.melrodor.android.adapter.FilterSearchAdapterNew;
 import com.melrodor.android.adapter.JobAdapter;
 import com.melrodor.android.model.FilterSearchData;
 import com.melrodor.android.model.JobList;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -438,7 +439,7 @@ public class JobListForAllFragment extends Fragment {
         protected void onPreExecute() {
             // The adapter is built on the UI thread and only used by doInBackground.
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.community-app.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 
@@ -579,7 +580,7 @@ public class JobListForAllFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.community-app.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -50,6 +50,7 @@ import com.melrodor.android.adapter.JobAdapter;
 import com.melrodor.android.model.FilterSearchData;
 import com.melrodor.android.model.JobList;
 import com.melrodor.android.util.GlobalListener;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -395,7 +396,7 @@ public class JobMyPostForAllFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.jobboard.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
@@ -504,7 +505,7 @@ public class JobMyPostForAllFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.jobboard.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
@@ -561,7 +562,7 @@ public class JobMyPostForAllFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.jobboard.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -22,6 +22,7 @@ import com.melrodor.android.activity.JobForAllActivity;
 import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.model.JobList;
 import com.melrodor.android.util.GlobalListener;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 
 import retrofit.RestAdapter;
@@ -144,7 +145,7 @@ public class JobPostForAllFragment extends Fragment {
             progressDialog.show();
 
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.community-portal.example/api").build();
+                    .setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
