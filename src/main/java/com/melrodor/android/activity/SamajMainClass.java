@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.SamajMainClassAdapter;
 import com.melrodor.android.model.SamajMainClassData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -357,7 +358,7 @@ public class SamajMainClass extends AppCompatActivity {
         protected void onPreExecute() {
             // Built on the UI thread before doInBackground runs, so each execution has its own
             // RestAdapter.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.community-app.example/kagvad").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         protected Api_Model doInBackground(Void... param) {

@@ -40,6 +40,7 @@ import com.melrodor.android.activity.MemberDirecory;
 import com.melrodor.android.activity.MyProfileActivity;
 import com.melrodor.android.adapter.MemberDirectoryAdapter;
 import com.melrodor.android.model.MemberDirectoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -341,7 +342,7 @@ public class FragmentMemberDirectory extends Fragment {
                 linear_loader.setVisibility(View.VISIBLE);
             }
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.member-directory.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
         }

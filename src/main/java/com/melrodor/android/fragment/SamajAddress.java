@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.MyProfileActivity;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -126,6 +127,8 @@ public class SamajAddress extends Fragment implements View.OnClickListener {
                 // Joining is only offered once the profile has a blood group
                 if (!StrJoin.equalsIgnoreCase("Yes") && !StrUser_blood_group.equalsIgnoreCase("")) {
                     AlbumDeleteDialog(StrJoin);
+                } else if (!StrJoin.equalsIgnoreCase("Yes")) {
+                    CreateProfileUpdateDialog();
                 }
                 break;
             case R.id.linearRemove:
@@ -251,7 +254,7 @@ public class SamajAddress extends Fragment implements View.OnClickListener {
             Log.e("StrUser_Mobile",StrUser_Mobile);
             Log.e("DeleteAlbumId",DeleteAlbumId);
             Log.e("StrJoinType",StrJoinType);
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.community-app.example/kagvad").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

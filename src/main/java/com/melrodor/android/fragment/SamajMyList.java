@@ -30,6 +30,7 @@ import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.DialogForPopupDisplayImage;
 import com.melrodor.android.adapter.SamajJoineMemberAdapter;
 import com.melrodor.android.model.SamajJoineMemberData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -254,7 +255,7 @@ public class SamajMyList extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.community-app.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
         @Override
         protected Api_Model doInBackground(Void... params) {

@@ -329,6 +329,13 @@ public interface IApiMethods {
     // issue 9
 
     // issue 10
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetCommitteeList(@Query("view") String view, @Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetUserInfo(@Query("view") String view, @Field("mobile") String mobile);
 
     // issue 11
 }
