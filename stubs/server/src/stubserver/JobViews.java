@@ -1,10 +1,10 @@
 /*
  * Part of the backend stand-in: the jobs views (issue 9). It keeps the requirements board
- * ("requirements"), the job categories ("job_categories"), the companies that hire
- * ("job_companies"), their vacancies ("vacancies") and the job seekers ("job_seekers"). Each entry
+ * ("requirements"), the companies that hire ("job_companies"), their vacancies ("vacancies") and the job seekers ("job_seekers"). Each entry
  * belongs to the member whose login mobile is under "owner". A member's own company and seeker
  * registration are also kept in the member's record (company / company_detail, job / job_detail),
- * where sign-in reads them.
+ * where sign-in reads them. Jobs are sorted by the same fields of work ("categories", whose
+ * professions are the "subcategories") as the business directory.
  */
 package stubserver;
 
@@ -70,7 +70,7 @@ final class JobViews {
 
         server.view("job_category", params -> {
             JsonObject answer = StubServer.ok("Job categories");
-            answer.add("job_category", server.list("job_categories"));
+            answer.add("job_category", server.list("categories"));
             return answer;
         });
 
@@ -253,7 +253,7 @@ final class JobViews {
         JsonArray vacancies = new JsonArray();
         for (int n = server.list("vacancies").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
             JsonObject entry = sample(vacancies, n, "9800000001", "time");
-            String[] values = {"Sales", "Sales Executive " + n, "1-2 year", "Selling grains to shops", places[n % 4],
+            String[] values = {"Trading", "Sales Executive " + n, "1-2 year", "Selling grains to shops", places[n % 4],
                     "Ramesh Patel", "9800000101", "Active", "31-12-2099"};
             for (int i = 0; i < VACANCY.length; i++) {
                 entry.addProperty(VACANCY[i], values[i]);
@@ -263,7 +263,7 @@ final class JobViews {
         for (int n = server.list("job_seekers").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
             JsonObject entry = sample(seekers, n, "98100000" + (10 + n), "date");
             String[] values = {"Seeker " + n, "98100000" + (10 + n), "seeker" + n + "@mail.example", "01-01-1995", "Male",
-                    "B.Com", "Accounts", "Accountant", "2-5 year", "Tally", n + " Main Road", "Centre", places[n % 4],
+                    "B.Com", "Services", "Accountant", "2-5 year", "Tally", n + " Main Road", "Centre", places[n % 4],
                     "Gujarat", "370001", "Active"};
             for (int i = 0; i < SEEKER.length; i++) {
                 entry.addProperty(SEEKER[i][1], values[i]);
@@ -295,7 +295,10 @@ final class JobViews {
         return StubServer.contains(values.toString(), text);
     }
 
-    /** The resumes job seekers send, served back under the URL their registration holds. */
+    /**
+     * The resumes job seekers send, served back under the URL their registration holds; any other
+     * resume path gets a one-line document naming it, as Images does for pictures.
+     */
     static final class Resumes {
         private static final Map<String, byte[]> FILES = new java.util.HashMap<>();
 
@@ -306,8 +309,9 @@ final class JobViews {
         }
 
         static void register(StubServer server) {
-            server.route((host, path, params) -> FILES.containsKey(path)
-                    ? new StubServer.Reply("application/pdf", FILES.get(path)) : null);
+            server.route((host, path, params) -> !path.startsWith("/uploads/resume/") ? null
+                    : new StubServer.Reply("application/pdf", FILES.containsKey(path) ? FILES.get(path)
+                    : ("%PDF-1.4 resume " + path).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         }
     }
 }

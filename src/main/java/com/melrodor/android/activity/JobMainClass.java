@@ -159,7 +159,6 @@ public class JobMainClass extends AppCompatActivity implements View.OnClickListe
                     alertDialog.dismiss();
                     if (strJobSeeke.equalsIgnoreCase("JobSeeker")) {
                         startActivity(new Intent(JobMainClass.this, JobForUserSeekerRegistration.class));
-                        startActivity(new Intent(JobMainClass.this, JobForUserSeekerTab.class));
                     } else {
                         startActivity(new Intent(JobMainClass.this, JobForCompanyTab.class));
                     }

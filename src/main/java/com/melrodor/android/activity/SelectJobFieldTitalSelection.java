@@ -96,6 +96,7 @@ public class SelectJobFieldTitalSelection extends AppCompatActivity implements V
                     StredtFieldAreaID = SrIdHospital;
                     new GetSocityAreaArray().execute();
                 } else if (SRPageNAme.equalsIgnoreCase("SubCategory")) {
+                    JobForUserSeekerRegistration.StrJobTital = strname;
                     StredtProfessionID = SrIdHospital;
                     onBackPressed();
                 }
