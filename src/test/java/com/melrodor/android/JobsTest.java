@@ -1,24 +1,39 @@
 package com.melrodor.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.JobCompanyDetailView;
+import com.melrodor.android.activity.JobCompanyOwnPostDetailView;
+import com.melrodor.android.activity.JobForCompanyRegistration;
+import com.melrodor.android.activity.JobForCompanyRegistrationEdit;
 import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.activity.JobForUserSeekerTab;
 import com.melrodor.android.activity.JobForUserSeekerRegistration;
 import com.melrodor.android.activity.JobMainClass;
 import com.melrodor.android.activity.JobSeekerDetailView;
+import com.melrodor.android.activity.SelectFieldCategoryForCompanyAddJob;
 import com.melrodor.android.activity.SelectJobCalegoryForSeekerCompany;
 import com.melrodor.android.activity.SelectJobFieldTitalSelection;
 
@@ -28,13 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Scanner;
+import java.util.Calendar;
 
 import stubserver.Host;
 import stubserver.StubServer;
@@ -61,6 +82,111 @@ public class JobsTest {
         list.getChildAt(0).performClick();
         Activity detail = follow(tab, JobCompanyDetailView.class);
         assertEquals("Ramesh Patel", text(detail, R.id.txtName));
+    }
+
+    @Test
+    public void aMemberRegistersTheCompanyAndEditsIt() throws Exception {
+        Activity main = start(JobMainClass.class, "9800000002");
+        main.findViewById(R.id.imgCompany).performClick();
+        assertEquals("Want to Hire?", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtPermissionMsg), 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk).performClick();
+        Activity tab = follow(main, JobForCompanyTab.class);
+        ((TabLayout) tab.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        assertTrue(tab.isFinishing());
+        Activity registration = follow(tab, JobForCompanyRegistration.class);
+
+        File logo = new File(registration.getFilesDir(), "logo.jpg");
+        Files.write(logo.toPath(), new byte[]{1, 2, 3});
+        registration.findViewById(R.id.imgCompanyPhoto).performClick();
+        shadowOf(registration).receiveResult(shadowOf(registration).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(logo)));
+        String[] form = {"Gala Tiles", "Floor tiles", "8 Ring Road", "Bhuj", "9800000202", "hr@galatiles.example"};
+        int[] fields = {R.id.edtCompanyName, R.id.edtCompanyDesc, R.id.edtCompanyAddress, R.id.edtCompanyCity,
+                R.id.edtCompanyMobile, R.id.edtCompanyEmail};
+        for (int i = 0; i < form.length; i++) {
+            type(registration, fields[i], form[i]);
+        }
+        registration.findViewById(R.id.btnSave).performClick();
+        assertTrue(Host.idleUntil(registration::isFinishing));
+        SharedPreferences company = registration.getSharedPreferences("CompanyRegistration", 0);
+        assertEquals("Gala Tiles", company.getString("company_name", ""));
+        assertEquals(3, fetch(company.getString("company_photo", "")).length);
+
+        Activity next = follow(registration, JobForCompanyTab.class);
+        ((TabLayout) next.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        next.findViewById(R.id.txtEditCompanyDetails).performClick();
+        Activity edit = follow(next, JobForCompanyRegistrationEdit.class);
+        assertEquals("hr@galatiles.example", text(edit, R.id.edtCompanyEmail));
+        type(edit, R.id.edtCompanyName, "Gala Tiles and Sanitary");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(Host.idleUntil(edit::isFinishing));
+        assertEquals("Gala Tiles and Sanitary", company.getString("company_name", ""));
+        assertEquals("Gala Tiles and Sanitary", StubServer.get(Host.server().find("job_companies", "owner", "9800000002"), "company_name"));
+    }
+
+    @Test
+    public void aCompanyAddsAVacancyWithCategoryExperienceAndExpiryDate() {
+        ActivityController<JobForCompanyTab> controller = open(JobForCompanyTab.class, "9800000001");
+        Activity tab = controller.get();
+        ((TabLayout) tab.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        pick(controller, R.id.txtSelectFiled, SelectFieldCategoryForCompanyAddJob.class, "Services");
+        assertEquals("Services", text(tab, R.id.txtSelectFiled));
+        type(tab, R.id.edtJobTital, "Cashier");
+        ((Spinner) tab.findViewById(R.id.spinAddExperiance)).setSelection(2);
+        type(tab, R.id.edtJoDescription, "Counts the day's cash");
+        type(tab, R.id.edtLocation, "Bhuj");
+        type(tab, R.id.edtContactPerson, "Ramesh Patel");
+        type(tab, R.id.edtPhoneNo, "9800000101");
+
+        tab.findViewById(R.id.tvExpiryDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar latest = Calendar.getInstance();
+        latest.add(Calendar.MONTH, 2);
+        assertEquals(latest.get(Calendar.DAY_OF_YEAR), dayOf(date.getDatePicker().getMaxDate()));
+        date.updateDate(latest.get(Calendar.YEAR), latest.get(Calendar.MONTH), latest.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String expiry = new SimpleDateFormat("dd-MM-yyyy").format(latest.getTime());
+        assertTrue(Host.idleUntil(() -> expiry.equals(text(tab, R.id.tvExpiryDate))));
+
+        tab.findViewById(R.id.btnUpdateData).performClick();
+        assertTrue(Host.idleUntil(() -> "Job posted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        follow(tab, JobForCompanyTab.class);
+        JsonObject job = Host.server().find("vacancies", "addjob_tital", "Cashier");
+        assertEquals("Services 1-2 year " + expiry, StubServer.get(job, "addjob_category") + " "
+                + StubServer.get(job, "addjob_exp") + " " + StubServer.get(job, "exp_date"));
+    }
+
+    @Test
+    public void aCompanyEditsItsVacancyOpensItAndDeletesIt() {
+        JsonObject own = new JsonObject();
+        String[][] fields = {{"id", "900"}, {"owner", "9800000001"}, {"time", "10-01-2024"}, {"addjob_category", "Services"},
+                {"addjob_tital", "Driver"}, {"addjob_exp", "0-1 year"}, {"addjob_desc", "Drives the van"},
+                {"addjob_location", "Bhuj"}, {"addjob_contact", "Ramesh Patel"}, {"addjob_phone", "9800000101"},
+                {"status", "Active"}, {"exp_date", "01-01-2099"}};
+        for (String[] field : fields) {
+            own.addProperty(field[0], field[1]);
+        }
+        Host.server().list("vacancies").add(own);
+        Activity tab = start(JobForCompanyTab.class, "9800000001");
+        myJobs(tab, "Driver").findViewById(R.id.imgMore).performClick();
+        clickPopupItem("Update");
+        assertEquals(1, ((ViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("Driver", text(tab, R.id.edtJobTital));
+        type(tab, R.id.edtJobTital, "Van Driver");
+        tab.findViewById(R.id.btnUpdateData).performClick();
+        assertTrue(Host.idleUntil(() -> "Job updated successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Van Driver", StubServer.get(own, "addjob_tital"));
+
+        Activity again = follow(tab, JobForCompanyTab.class);
+        myJobs(again, "Van Driver").performClick();
+        Activity detail = follow(again, JobCompanyOwnPostDetailView.class);
+        assertEquals("Van Driver", text(detail, R.id.txtjobTital));
+        detail.findViewById(R.id.txtMsg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> "Job deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        Activity after = follow(detail, JobForCompanyTab.class);
+        myJobs(after, "Accountant");
+        assertEquals(null, row(list(after, 2), "Van Driver"));
     }
 
     // ---- job seeker
@@ -95,18 +221,31 @@ public class JobsTest {
         assertEquals("Sita Shah", seeker.getString("job_name", ""));
         assertEquals("Accountant", seeker.getString("job_tital", ""));
         String file = seeker.getString("job_file", "");
-        assertEquals("%PDF-1.4 Sita Shah", new Scanner(new URL(file).openStream()).useDelimiter("\\A").next());
+        assertEquals("%PDF-1.4 Sita Shah", new String(fetch(file)));
     }
 
     @Test
-    public void aSeekerListsVacanciesAndOpensOne() {
-        Activity tab = start(JobForUserSeekerTab.class, "9800000002");
+    public void aSeekerSearchesVacanciesOpensOneMailsTheCompanyAndSendsTheResume() {
+        Activity tab = start(JobForUserSeekerTab.class, "9800000001");
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE && list.getChildCount() > 0));
-        assertEquals("Accountant", text(list.getChildAt(0), R.id.txtTital));
-        list.getChildAt(0).performClick();
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
+        search(tab, "Accountant");
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        clickRow(list, "Accountant");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity detail = follow(tab, JobSeekerDetailView.class);
         assertEquals("Patel Traders", text(detail, R.id.txtCompanyName));
+        assertEquals("Wholesale grains and pulses since 1995", text(detail, R.id.txtCompanyDescription));
+
+        detail.findViewById(R.id.linerMail).performClick();
+        Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("jobs@pateltraders.example Accountant", mail.getData().getSchemeSpecificPart() + " " + mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        detail.findViewById(R.id.txtMsg).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent resume = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("jobs@pateltraders.example", resume.getData().getSchemeSpecificPart());
+        assertTrue(resume.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/ramesh.pdf"));
     }
 
     // ---- rules
@@ -121,6 +260,45 @@ public class JobsTest {
     }
 
     // ---- helpers
+
+    /** Opens the company's own vacancies and gives the row that shows the text once it is loaded. */
+    private static View myJobs(Activity tab, String text) {
+        ((TabLayout) tab.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+        RecyclerView list = list(tab, 2);
+        assertTrue(Host.idleUntil(() -> row(list, text) != null));
+        return row(list, text);
+    }
+
+    /** The list on the tab's page. */
+    private static RecyclerView list(Activity tab, int page) {
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpager);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the popup menu on screen. */
+    private static void clickPopupItem(String title) {
+        ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ListView menu = listIn(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i).toString().equals(title)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+    }
 
     /**
      * Taps the form's picker label, taps each entry in turn in the picker it opens (one for each
@@ -158,6 +336,22 @@ public class JobsTest {
         return null;
     }
 
+    private static int dayOf(long millis) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        return day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** What the server answers for the address. */
+    private static byte[] fetch(String url) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = new URL(url).openStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        return out.toByteArray();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -167,6 +361,10 @@ public class JobsTest {
      * them, then starts the screen.
      */
     private static Activity start(Class<? extends Activity> screen, String phone) {
+        return open(screen, phone).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String phone) {
         Context app = RuntimeEnvironment.getApplication();
         Host.signIn(app, phone);
         JsonObject member = Host.server().find("members", "phone", phone);
@@ -186,7 +384,7 @@ public class JobsTest {
             seeker.putString("job_skill", StubServer.get(job, "job_skill")).commit();
         }
         app.getSharedPreferences("UserLogInPref", 0).edit().putString("job_post_date_month", "2").commit();
-        return Robolectric.buildActivity(screen).setup().get();
+        return Robolectric.buildActivity(screen).setup();
     }
 
     /** The screen the activity started last, which must be of the given class, started. */

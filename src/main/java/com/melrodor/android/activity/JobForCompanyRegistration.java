@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class JobForCompanyRegistration extends AppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
             photoFile = copyToCache(this, data.getData(), "company_photo.jpg");
-            imgCompanyPhoto.setImageURI(Uri.fromFile(photoFile));
+            imgCompanyPhoto.setImageBitmap(BitmapFactory.decodeFile(photoFile.getPath()));
         }
     }
 

@@ -122,7 +122,7 @@ public class JobSeekerDetailView extends AppCompatActivity implements View.OnCli
         txtIndustry.setText(mFragmentForJobSeekerListtData.getAddjob_category());
         txtExperiance.setText(mFragmentForJobSeekerListtData.getAddjob_exp());
         txtLocaion.setText(mFragmentForJobSeekerListtData.getAddjob_location());
-        txtCompanyDescription.setText(mFragmentForJobSeekerListtData.getAddjob_desc());
+        txtCompanyDescription.setText(mFragmentForJobSeekerListtData.getCompany_desc());
         txtJobDesc.setText(mFragmentForJobSeekerListtData.getAddjob_desc());
         txtContactPerson.setText(mFragmentForJobSeekerListtData.getAddjob_contact());
         txtMobileNo.setText(mFragmentForJobSeekerListtData.getAddjob_phone());
