@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.BusinessDirecoryAdapter;
 import com.melrodor.android.model.BusinessDirecoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -405,7 +406,7 @@ public class BusinessDirectoryCatrgoryList extends AppCompatActivity
         @Override
         protected void onPreExecute()
         {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://api.members.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -36,6 +36,7 @@ import com.melrodor.android.fragment.BusinessFragmentCity;
 import com.melrodor.android.fragment.BusinessFragmentSameSubcategory;
 import com.melrodor.android.model.BusinessDirecoryData;
 import com.melrodor.android.model.MemberDirectoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class BusinessDirectoryDetailView extends AppCompatActivity implements Vi
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.app-backend.example/kagvad").setLogLevel(RestAdapter.LogLevel.NONE).build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).setLogLevel(RestAdapter.LogLevel.NONE).build();
         }
 
         @Override

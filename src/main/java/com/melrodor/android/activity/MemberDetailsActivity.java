@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrodor.android.R;
 import com.melrodor.android.model.BusinessDirecoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -305,7 +306,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
            // Built on the UI thread before doInBackground uses it. FULL logging writes request and
            // response headers and bodies to the log.
            restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.members.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .setLogLevel(RestAdapter.LogLevel.FULL)
                     .build();
         }

@@ -34,6 +34,7 @@ import com.melrodor.android.activity.BusinessDirectoryDetailView;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.BusinessDirecoryAdapter;
 import com.melrodor.android.model.BusinessDirecoryData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -390,7 +391,7 @@ public class BusinessFragmentCategory extends Fragment {
             // The adapter is built on the UI thread. The interface call below is synchronous and
             // must stay in doInBackground.
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.member-portal.example/app")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 
@@ -466,7 +467,7 @@ public class BusinessFragmentCategory extends Fragment {
                             String category = BusinessdataList.category;
                             String position = BusinessdataList.position;
                             String total_exp = BusinessdataList.total_exp;
-                            String otp_no = BusinessdataList.phone;
+                            String otp_no = BusinessdataList.phone1;
                             String subcategory = BusinessdataList.subcategory;
                             String member_id = BusinessdataList.member_id;
                             String state = BusinessdataList.state;

@@ -35,6 +35,7 @@ import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.BusinessDirecoryAdapter;
 import com.melrodor.android.model.BusinessDirecoryData;
 import com.melrodor.android.model.FilterSearchData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -439,7 +440,7 @@ public class BusinessFragmentCity extends Fragment {
             // A new RestAdapter is built for every request, on the main thread, before the
             // background work starts.
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.backend.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 
@@ -526,7 +527,7 @@ public class BusinessFragmentCity extends Fragment {
                             String category = result.category;
                             String position = result.position;
                             String total_exp = result.total_exp;
-                            String phone2 = result.phone;
+                            String phone2 = result.phone1;
                             String subcategory = result.subcategory;
                             String member_id = result.member_id;
                             String state = result.state;

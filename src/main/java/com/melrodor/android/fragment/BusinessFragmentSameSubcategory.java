@@ -35,6 +35,7 @@ import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.BusinessDirecoryAdapter;
 import com.melrodor.android.model.BusinessDirecoryData;
 import com.melrodor.android.model.FilterSearchData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -383,7 +384,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
         @Override
         protected void onPreExecute() {
             /*Creating Rest Adapter class*/
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.directory.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
@@ -454,7 +455,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
                             String category = business_item.category;
                             String position = business_item.position;
                             String total_exp = business_item.total_exp;
-                            String phone_one = business_item.phone;
+                            String phone_one = business_item.phone1;
                             String subcategory = business_item.subcategory;
                             String member_id = business_item.member_id;
                             String state = business_item.state;

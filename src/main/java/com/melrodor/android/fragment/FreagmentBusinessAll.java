@@ -54,6 +54,7 @@ import com.melrodor.android.adapter.FilterSerchAdapter;
 import com.melrodor.android.dbhelper.LocalTheDezineDB;
 import com.melrodor.android.model.BusinessDirecoryData;
 import com.melrodor.android.model.FilterSearchData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -574,7 +575,7 @@ public class FreagmentBusinessAll extends Fragment {
             int ThisCallCountNumber = mLocalTheDezineDB.getCallClickedCount();
             // After 30 calls, block dialing while the 30th-last call is less than a day old
             if (LastCallCountNumber >= 30) {
-                long CallClickedCountMinusTEN = mLocalTheDezineDB.getCallClickedCountMinusTEN(ThisCallCountNumber - 30);
+                long CallClickedCountMinusTEN = mLocalTheDezineDB.getCallClickedCountMinusTEN(ThisCallCountNumber - 29);
                 long CallClickedCountMinusTENMillisecound = (CallClickedCountMinusTEN + 86400000);
                 long Thismillisecound = System.currentTimeMillis();
                 if (CallClickedCountMinusTENMillisecound > Thismillisecound) {
@@ -823,7 +824,7 @@ public class FreagmentBusinessAll extends Fragment {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.directory-api.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
 
@@ -961,7 +962,7 @@ public class FreagmentBusinessAll extends Fragment {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.directory-api.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }
@@ -1032,7 +1033,7 @@ public class FreagmentBusinessAll extends Fragment {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("http://www.directory-api.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }

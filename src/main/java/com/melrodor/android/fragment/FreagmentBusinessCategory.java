@@ -34,6 +34,7 @@ import com.melrodor.android.activity.BusinessProfileActivity;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.BusinessDirecoryCategotyAdapter;
 import com.melrodor.android.model.BusinessDirecoryCategotyData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -333,7 +334,7 @@ public class FreagmentBusinessCategory extends Fragment {
 	private class GetNoticeListContentCategory extends AsyncTask<Void, Void, Api_Model> {
 		RestAdapter restAdapter;
 		@Override protected void onPreExecute() {
-			restAdapter = new RestAdapter.Builder().setEndpoint("https://www.directory-service.example/api").build();
+			restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
 		}
 
 		@Override protected Api_Model doInBackground( Void... params) {

@@ -337,7 +337,7 @@ private void FetchXMLId(View view)
                     }
                     else
                     {
-                        Utils.showToastShort("Invalid URL !", getActivity());
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StrBusiness_website)));
                     }
                 }
 
