@@ -1,7 +1,6 @@
 package com.melrodor.android;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
