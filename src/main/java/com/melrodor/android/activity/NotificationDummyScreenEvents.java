@@ -225,7 +225,7 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
         protected void onPreExecute() {
             // Each task builds its own RestAdapter, so a retry never reuses one.
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.events-api.example/app")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
         @Override

@@ -276,7 +276,7 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.server.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 

@@ -258,7 +258,7 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.server.example/api")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 
