@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -161,7 +162,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
         protected void onPreExecute() {
             // The adapter is built on the UI thread before the background call. doInBackground
             // relies on it being set.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.backend-server.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
@@ -296,7 +297,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.backend-server.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -409,6 +409,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
             }
         });
 
+        txtNeed.setOnClickListener(v -> startActivity(new Intent(LoginActivity.this, NewLoginOtp.class)));
         new GetCategoryArray().execute();
 
     }
@@ -841,7 +842,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
                     editorUserLoginData.putString("gender", user_detail1.gender);
                     editorUserLoginData.putString("education", user_detail1.education);
                     editorUserLoginData.putString("married_status", user_detail1.married_status);
-                    editorUserLoginData.putString("occupation", user_detail1.education);
+                    editorUserLoginData.putString("occupation", user_detail1.occupation);
                     editorUserLoginData.putString("blood_group", user_detail1.blood_group);
                     editorUserLoginData.putString("user_surname", user_detail1.user_surname);
                     editorUserLoginData.putString("display_mobile", user_detail1.display_mobile);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -159,7 +160,7 @@ public class LoginwithEmail extends AppCompatActivity implements View.OnClickLis
         RestAdapter restAdapter;
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.app-host.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
 
         }
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -43,6 +44,7 @@ public class NewLoginOtp extends AppCompatActivity implements View.OnClickListen
 
         prefBusinessData = getApplicationContext().getSharedPreferences("UserBusinessPref", Context.MODE_PRIVATE);
         txtLogin.setOnClickListener(this);
+        txtCountryCode.setOnClickListener(this);
         txtCountryCode.setText(StrCountryCode);
     }
 
@@ -79,7 +81,9 @@ public class NewLoginOtp extends AppCompatActivity implements View.OnClickListen
                     }
             }
             break;
-
+            case R.id.txtCountryCode:
+                startActivity(new Intent(this, DisplyCountryCodeWithName.class));
+                break;
         }
     }
 
@@ -161,7 +165,7 @@ public class NewLoginOtp extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.api-server.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

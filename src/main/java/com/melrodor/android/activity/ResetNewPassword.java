@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -138,7 +139,7 @@ public class ResetNewPassword extends AppCompatActivity {
         protected void onPreExecute() {
             // Creating Rest Services
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://app-server.example/kagvad").build();
+                    .setEndpoint(AppConstant.API_URL).build();
         }
         @Override
         protected Api_Model doInBackground(Void... params) {
@@ -167,88 +168,88 @@ public class ResetNewPassword extends AppCompatActivity {
                 {
                     // Each entry overwrites the same keys, so with several entries the last one's
                     // values remain. commit() writes synchronously on every pass.
-                    for (int i = 0; i < data.business_detail.length; i++) {
-                        editorBusinessData.putString("image", data.business_detail[i].image);
-                        editorBusinessData.putString("company_name", data.business_detail[i].company_name);
-                        editorBusinessData.putString("website", data.business_detail[i].website);
-                        editorBusinessData.putString("company_email", data.business_detail[i].company_email);
-                        editorBusinessData.putString("company_phone", data.business_detail[i].company_phone);
-                        editorBusinessData.putString("display_number", data.business_detail[i].display_number);
-                        editorBusinessData.putString("company_pincode", data.business_detail[i].company_pincode);
-                        editorBusinessData.putString("company_address", data.business_detail[i].company_address);
-                        editorBusinessData.putString("company_city", data.business_detail[i].company_city);
-                        editorBusinessData.putString("company_area", data.business_detail[i].company_area);
-                        editorBusinessData.putString("position", data.business_detail[i].position);
-                        editorBusinessData.putString("category", data.business_detail[i].category);
-                        editorBusinessData.putString("desc", data.business_detail[i].desc);
-                        editorBusinessData.putString("total_exp", data.business_detail[i].total_exp);
-                        editorBusinessData.putString("subcategory", data.business_detail[i].subcategory);
-                        editorBusinessData.putString("company_phone1", data.business_detail[i].company_phone1);
+                    for (int i = 0; i < data.business_detail.size(); i++) {
+                        editorBusinessData.putString("image", data.business_detail.get(i).image);
+                        editorBusinessData.putString("company_name", data.business_detail.get(i).company_name);
+                        editorBusinessData.putString("website", data.business_detail.get(i).website);
+                        editorBusinessData.putString("company_email", data.business_detail.get(i).company_email);
+                        editorBusinessData.putString("company_phone", data.business_detail.get(i).company_phone);
+                        editorBusinessData.putString("display_number", data.business_detail.get(i).display_number);
+                        editorBusinessData.putString("company_pincode", data.business_detail.get(i).company_pincode);
+                        editorBusinessData.putString("company_address", data.business_detail.get(i).company_address);
+                        editorBusinessData.putString("company_city", data.business_detail.get(i).company_city);
+                        editorBusinessData.putString("company_area", data.business_detail.get(i).company_area);
+                        editorBusinessData.putString("position", data.business_detail.get(i).position);
+                        editorBusinessData.putString("category", data.business_detail.get(i).category);
+                        editorBusinessData.putString("desc", data.business_detail.get(i).desc);
+                        editorBusinessData.putString("total_exp", data.business_detail.get(i).total_exp);
+                        editorBusinessData.putString("subcategory", data.business_detail.get(i).subcategory);
+                        editorBusinessData.putString("company_phone1", data.business_detail.get(i).company_phone1);
                         editorBusinessData.commit();
                     }
                 }
                 // Same rule as the business block: only a "yes" flag replaces the stored job
                 // seeker values, and the last entry wins.
                 if(data.job.equalsIgnoreCase("Yes")) {
-                    for (int i = 0; i < data.job_detail.length; i++) {
-                        editorUserJobSeeker.putString("job_name",data.job_detail[i].name);
-                        editorUserJobSeeker.putString("job_mobile",data.job_detail[i].mobile);
-                        editorUserJobSeeker.putString("job_email",data.job_detail[i].email);
-                        editorUserJobSeeker.putString("job_bdate",data.job_detail[i].bday);
-                        editorUserJobSeeker.putString("job_gender",data.job_detail[i].gender);
-                        editorUserJobSeeker.putString("job_education",data.job_detail[i].education);
-                        editorUserJobSeeker.putString("job_field",data.job_detail[i].field);
-                        editorUserJobSeeker.putString("job_tital",data.job_detail[i].tital);
-                        editorUserJobSeeker.putString("job_exp",data.job_detail[i].exp);
-                        editorUserJobSeeker.putString("job_file",data.job_detail[i].file);
-                        editorUserJobSeeker.putString("job_address",data.job_detail[i].address);
-                        editorUserJobSeeker.putString("job_city",data.job_detail[i].city);
-                        editorUserJobSeeker.putString("job_area",data.job_detail[i].area);
-                        editorUserJobSeeker.putString("job_pincode",data.job_detail[i].pincode);
-                        editorUserJobSeeker.putString("job_status",data.job_detail[i].status);
-                        editorUserJobSeeker.putString("job_skill",data.job_detail[i].job_skill);
+                    for (int i = 0; i < data.job_detail.size(); i++) {
+                        editorUserJobSeeker.putString("job_name",data.job_detail.get(i).name);
+                        editorUserJobSeeker.putString("job_mobile",data.job_detail.get(i).mobile);
+                        editorUserJobSeeker.putString("job_email",data.job_detail.get(i).email);
+                        editorUserJobSeeker.putString("job_bdate",data.job_detail.get(i).bday);
+                        editorUserJobSeeker.putString("job_gender",data.job_detail.get(i).gender);
+                        editorUserJobSeeker.putString("job_education",data.job_detail.get(i).education);
+                        editorUserJobSeeker.putString("job_field",data.job_detail.get(i).field);
+                        editorUserJobSeeker.putString("job_tital",data.job_detail.get(i).tital);
+                        editorUserJobSeeker.putString("job_exp",data.job_detail.get(i).exp);
+                        editorUserJobSeeker.putString("job_file",data.job_detail.get(i).file);
+                        editorUserJobSeeker.putString("job_address",data.job_detail.get(i).address);
+                        editorUserJobSeeker.putString("job_city",data.job_detail.get(i).city);
+                        editorUserJobSeeker.putString("job_area",data.job_detail.get(i).area);
+                        editorUserJobSeeker.putString("job_pincode",data.job_detail.get(i).pincode);
+                        editorUserJobSeeker.putString("job_status",data.job_detail.get(i).status);
+                        editorUserJobSeeker.putString("job_skill",data.job_detail.get(i).job_skill);
                         editorUserJobSeeker.commit();
                     }
                 }
                 // Same rule for company data. Keys are written as spelled, including
                 // "company_are".
                 if(data.company.equalsIgnoreCase("Yes")){
-                    for (int i = 0; i < data.company_detail.length; i++) {
-                        editorCompanyRegistration.putString("company_name",data.company_detail[i].company_name);
-                        editorCompanyRegistration.putString("company_desc",data.company_detail[i].company_desc);
-                        editorCompanyRegistration.putString("company_address",data.company_detail[i].company_address);
-                        editorCompanyRegistration.putString("company_city",data.company_detail[i].company_city);
-                        editorCompanyRegistration.putString("company_are",data.company_detail[i].company_are);
-                        editorCompanyRegistration.putString("company_pincode",data.company_detail[i].company_pincode);
-                        editorCompanyRegistration.putString("company_mobile",data.company_detail[i].company_mobile);
-                        editorCompanyRegistration.putString("company_phone",data.company_detail[i].company_phone);
-                        editorCompanyRegistration.putString("company_email",data.company_detail[i].company_email);
-                        editorCompanyRegistration.putString("company_website",data.company_detail[i].company_website);
-                        editorCompanyRegistration.putString("company_photo",data.company_detail[i].company_photo);
+                    for (int i = 0; i < data.company_detail.size(); i++) {
+                        editorCompanyRegistration.putString("company_name",data.company_detail.get(i).company_name);
+                        editorCompanyRegistration.putString("company_desc",data.company_detail.get(i).company_desc);
+                        editorCompanyRegistration.putString("company_address",data.company_detail.get(i).company_address);
+                        editorCompanyRegistration.putString("company_city",data.company_detail.get(i).company_city);
+                        editorCompanyRegistration.putString("company_are",data.company_detail.get(i).company_are);
+                        editorCompanyRegistration.putString("company_pincode",data.company_detail.get(i).company_pincode);
+                        editorCompanyRegistration.putString("company_mobile",data.company_detail.get(i).company_mobile);
+                        editorCompanyRegistration.putString("company_phone",data.company_detail.get(i).company_phone);
+                        editorCompanyRegistration.putString("company_email",data.company_detail.get(i).company_email);
+                        editorCompanyRegistration.putString("company_website",data.company_detail.get(i).company_website);
+                        editorCompanyRegistration.putString("company_photo",data.company_detail.get(i).company_photo);
                         editorCompanyRegistration.commit();
                     }
                 }
                 // Login data is written last. MainActivity is opened and this screen finishes
                 // inside the loop, so an empty user_detail stores nothing and leaves the user here
                 // with no message.
-                for (int i = 0; i < data.user_detail.length; i++) {
-                    editorUserLoginData.putString("userid", data.user_detail[i].userID);
-                    editorUserLoginData.putString("username", data.user_detail[i].name);
-                    editorUserLoginData.putString("email", data.user_detail[i].email);
-                    editorUserLoginData.putString("mobile", data.user_detail[i].phone);
-                    editorUserLoginData.putString("pincode", data.user_detail[i].pincode);
-                    editorUserLoginData.putString("image", data.user_detail[i].image);
-                    editorUserLoginData.putString("address", data.user_detail[i].address);
-                    editorUserLoginData.putString("city", data.user_detail[i].city);
-                    editorUserLoginData.putString("area", data.user_detail[i].area);
-                    editorUserLoginData.putString("b_date", data.user_detail[i].birthdate);
-                    editorUserLoginData.putString("gender", data.user_detail[i].gender);
-                    editorUserLoginData.putString("education", data.user_detail[i].education);
-                    editorUserLoginData.putString("married_status", data.user_detail[i].married_status);
-                    editorUserLoginData.putString("occupation", data.user_detail[i].education);
-                    editorUserLoginData.putString("blood_group", data.user_detail[i].blood_group);
-                    editorUserLoginData.putString("user_surname", data.user_detail[i].user_surname);
-                    editorUserLoginData.putString("display_mobile", data.user_detail[i].display_mobile);
+                for (int i = 0; i < data.user_detail.size(); i++) {
+                    editorUserLoginData.putString("userid", data.user_detail.get(i).userID);
+                    editorUserLoginData.putString("username", data.user_detail.get(i).name);
+                    editorUserLoginData.putString("email", data.user_detail.get(i).email);
+                    editorUserLoginData.putString("mobile", data.user_detail.get(i).phone);
+                    editorUserLoginData.putString("pincode", data.user_detail.get(i).pincode);
+                    editorUserLoginData.putString("image", data.user_detail.get(i).image);
+                    editorUserLoginData.putString("address", data.user_detail.get(i).address);
+                    editorUserLoginData.putString("city", data.user_detail.get(i).city);
+                    editorUserLoginData.putString("area", data.user_detail.get(i).area);
+                    editorUserLoginData.putString("b_date", data.user_detail.get(i).birthdate);
+                    editorUserLoginData.putString("gender", data.user_detail.get(i).gender);
+                    editorUserLoginData.putString("education", data.user_detail.get(i).education);
+                    editorUserLoginData.putString("married_status", data.user_detail.get(i).married_status);
+                    editorUserLoginData.putString("occupation", data.user_detail.get(i).occupation);
+                    editorUserLoginData.putString("blood_group", data.user_detail.get(i).blood_group);
+                    editorUserLoginData.putString("user_surname", data.user_detail.get(i).user_surname);
+                    editorUserLoginData.putString("display_mobile", data.user_detail.get(i).display_mobile);
                     editorUserLoginData.commit();
                     // Staring Login
                     Intent intent = new Intent(ResetNewPassword.this, MainActivity.class);
