@@ -6,20 +6,33 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melrodor.android.activity.ActivityNewsDetailsonlyVision360News;
+import com.melrodor.android.activity.AddSignatureMsg;
 import com.melrodor.android.activity.DialogForPopupDisplayImage;
+import com.melrodor.android.activity.GalleryActivity;
+import com.melrodor.android.activity.GalleryListView;
+import com.melrodor.android.activity.PagerActivity;
 import com.melrodor.android.activity.EventActivity;
 import com.melrodor.android.activity.EventItemView;
 import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.PagerActivityForUpdate;
 import com.melrodor.android.activity.ScreenImageDarshan;
+import com.melrodor.android.fragment.FragmentNestedNews;
 import com.melrodor.android.fragment.HomePageEvent;
+import com.melrodor.android.fragment.NewHomeGalleryVideoNews;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -81,7 +95,17 @@ public class MediaTest {
 
     /** Scrolls to the end of the list, which asks for the next page. */
     static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
         list.scrollBy(0, 100000);
+    }
+
+    /** The home tab of photos, videos and messages, turned to one of them. */
+    static Fragment homeTab(int tab) {
+        NewHomeGalleryVideoNews home = onMainPage(new NewHomeGalleryVideoNews());
+        home.getView().findViewById(tab).performClick();
+        ViewPager pages = home.getView().findViewById(R.id.viewPagerSub);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
     }
 
     // ---- events
@@ -137,6 +161,119 @@ public class MediaTest {
         onMainPage(new HomePageEvent());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.txtDialogRetryOk));
+    }
+
+    // ---- photos
+
+    @Test
+    public void thePhotosTabShowsFoldersThatOpen() {
+        RecyclerView folders = listOf(homeTab(R.id.linearGallery));
+        View annualDay = row(folders, 2, 0);
+        assertEquals("12 Photos", text(annualDay, R.id.txtCount));
+        annualDay.performClick();
+        Intent photos = next((Activity) folders.getContext());
+        assertEquals("1", photos.getStringExtra("folderID"));
+        assertEquals("Annual Day", photos.getStringExtra("name"));
+    }
+
+    @Test
+    public void thePhotosTileOpensAFolderWhosePhotosPageAndSwipeFullScreen() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        row(gallery.findViewById(R.id.recyclerView), 2, 1).performClick();
+        GalleryListView folder = Robolectric.buildActivity(GalleryListView.class, next(gallery)).setup().get();
+        assertEquals("Navratri ", folder.getSupportActionBar().getTitle());
+        row(folder.findViewById(R.id.recyclerView), 3, 2).performClick();
+        Intent full = next(folder);
+        assertEquals("[http://www.community-portal.example/uploads/gallery/2/1.jpg, http://www.community-portal.example/uploads/gallery/2/2.jpg, "
+                + "http://www.community-portal.example/uploads/gallery/2/3.jpg]", full.getStringArrayListExtra("lists").toString());
+        ViewPager images = Robolectric.buildActivity(PagerActivity.class, full).setup().get().findViewById(R.id.pager);
+        assertEquals(2, images.getCurrentItem());
+        images.setCurrentItem(1);
+        assertEquals(1, images.getCurrentItem());
+
+        Intent annualDay = new Intent().putExtra("folderID", "1").putExtra("name", "Annual Day");
+        RecyclerView photos = Robolectric.buildActivity(GalleryListView.class, annualDay).setup().get().findViewById(R.id.recyclerView);
+        row(photos, 10, 0);
+        scrollToEnd(photos);
+        assertTrue(Host.idleUntil(() -> photos.getAdapter().getItemCount() == 12));
+    }
+
+    // ---- videos
+
+    @Test
+    public void aVideoOpensItsLinkInYouTube() {
+        RecyclerView videos = listOf(homeTab(R.id.linearVideo));
+        View first = row(videos, 10, 0);
+        assertEquals("Annual Day Highlights", text(first, R.id.txtTitle));
+        Intent youtube = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:annual2026"));
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.packageName = "com.google.android.youtube";
+        player.activityInfo.name = "Player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(youtube, player);
+        first.performClick();
+        assertEquals("vnd.youtube:annual2026", next((Activity) videos.getContext()).getDataString());
+    }
+
+    // ---- messages
+
+    @Test
+    public void theMessagesWallPagesWithoutLosingAMessage() {
+        RecyclerView wall = listOf(homeTab(R.id.linearMessage));
+        row(wall, 10, 0);
+        scrollToEnd(wall);
+        int all = Host.server().list("testimonials").size();
+        assertTrue(Host.idleUntil(() -> wall.getAdapter().getItemCount() == all));
+    }
+
+    @Test
+    public void aMemberPostsAMessageAndEditsIt() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AddDataPref", 0).edit().clear().commit();
+        Fragment wall = homeTab(R.id.linearMessage);
+        wall.getView().findViewById(R.id.fab).performClick();
+        Intent write = next(wall.getActivity());
+        assertEquals(AddSignatureMsg.class.getName(), write.getComponent().getClassName());
+        sendMessage(write, "Hello from Mumbai");
+        JsonObject mine = Host.server().list("testimonials").get(0).getAsJsonObject();
+        assertEquals("Hello from Mumbai", mine.get("message").getAsString());
+        assertEquals("400014", mine.get("pincode").getAsString());
+        int count = Host.server().list("testimonials").size();
+
+        sendMessage(write, "Hello again");
+        assertEquals("Hello again", mine.get("message").getAsString());
+        assertEquals(count, Host.server().list("testimonials").size());
+        assertEquals("Your message is updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    static AddSignatureMsg sendMessage(Intent write, String message) {
+        AddSignatureMsg screen = Robolectric.buildActivity(AddSignatureMsg.class, write).setup().get();
+        ((EditText) screen.findViewById(R.id.edtMsg)).setText(message);
+        screen.findViewById(R.id.btnSend).performClick();
+        assertTrue(Host.idleUntil(screen::isFinishing));
+        return screen;
+    }
+
+    @Test
+    public void aMessageIsSharedOnWhatsApp() {
+        RecyclerView wall = listOf(homeTab(R.id.linearMessage));
+        View first = row(wall, 10, 0);
+        first.findViewById(R.id.imgShare).performClick();
+        Intent share = next((Activity) wall.getContext()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(text(first, R.id.txtMsg) + "\n", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    // ---- news
+
+    @Test
+    public void theNewsPageOpensAnItem() {
+        FragmentNestedNews page = onMainPage(new FragmentNestedNews());
+        View second = row(listOf(page), 10, 1);
+        assertEquals("Scholarships Announced", text(second, R.id.title));
+        second.performClick();
+        Intent detail = next(page.getActivity());
+        assertEquals(ActivityNewsDetailsonlyVision360News.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://www.community-portal.example/uploads/news/2.jpg", detail.getStringExtra("pubDate"));
     }
 
     // ---- full-screen image

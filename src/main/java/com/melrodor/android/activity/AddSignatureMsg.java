@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -189,7 +190,7 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.api-host.example/service").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -47,6 +47,7 @@ import com.melrodor.android.adapter.FilterSearchAdapterNew;
 import com.melrodor.android.model.ArticleList;
 import com.melrodor.android.model.FilterSearchData;
 import com.melrodor.android.model.JobList;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -567,7 +568,7 @@ public class ArticleActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.portal.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
             if (pagecode == 0) {
                 loading = ProgressDialog.show(ArticleActivity.this, "", "Please wait...", false, false);
             }
@@ -707,7 +708,7 @@ public class ArticleActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.portal.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

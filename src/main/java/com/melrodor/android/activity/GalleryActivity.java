@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.GalleryFolderAdapter;
 import com.melrodor.android.model.GalleryFolderData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -265,7 +266,7 @@ public class GalleryActivity extends AppCompatActivity  {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.gallery-server.example/app")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
         }
 

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.GallerySecondGridAdapter;
 import com.melrodor.android.model.GaleerySecondData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -356,7 +357,7 @@ public class GalleryListView extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             restAdapter = new RestAdapter.Builder()
-                    .setEndpoint("https://www.gallery-server.example/app")
+                    .setEndpoint(AppConstant.API_URL)
                     .build();
 
         }

@@ -29,6 +29,7 @@ import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.GalleryListView;
 import com.melrodor.android.adapter.GalleryFolderAdapter;
 import com.melrodor.android.model.GalleryFolderData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -131,7 +132,7 @@ public class FragmentNestedGaleery extends Fragment {
         RestAdapter restAdapter;
         @Override
         protected void onPreExecute() {
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.app-host.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
         @Override
         protected Api_Model doInBackground(Void... params) {

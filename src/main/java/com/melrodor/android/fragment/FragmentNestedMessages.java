@@ -36,6 +36,7 @@ import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.SignatureAdapter;
 import com.melrodor.android.model.SignatureData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -295,7 +296,7 @@ public class FragmentNestedMessages extends Fragment{
 			Log.e("StrFilterType    ",StrFilterType+"    3");
 			Log.e("pagecode    ", pagecode+"");
 
-			restAdapter = new RestAdapter.Builder().setEndpoint("https://www.api-host.example/service").build();
+			restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
 		}
 
 		@Override
@@ -344,12 +345,6 @@ public class FragmentNestedMessages extends Fragment{
                if (result.msgcode.equals("0")) {
 
 					try {
-
-                        if (pagecode != 0) {
-								if(SignatureList.size()>0) {
-									SignatureList.remove(SignatureList.size() - 1);
-								}
-						}
 
 						for (Api_Model.testimonial_list item : result.testimonial_list) {
 							SignatureData SignatureData = new SignatureData(item.image, item.name, item.message, item.pincode);

@@ -32,6 +32,7 @@ import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.adapter.NewsFeedAdapter;
 import com.melrodor.android.model.NewsFeedData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -280,7 +281,7 @@ public class FragmentNestedNews extends Fragment {
         protected void onPreExecute() {
             // The adapter is built on the UI thread before the network call runs in
             // doInBackground.
-            restAdapter = new RestAdapter.Builder().setEndpoint("https://www.newsportal.example/portal").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -32,6 +32,7 @@ import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.TheDezine;
 import com.melrodor.android.adapter.VideoLisAdapter;
 import com.melrodor.android.model.VideoListData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -291,7 +292,7 @@ public class FragmentNestedVideo extends Fragment
         protected void onPreExecute()
         {
             // The adapter is built on the UI thread, before doInBackground runs.
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.media-portal.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override
