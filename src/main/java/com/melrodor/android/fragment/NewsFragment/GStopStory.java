@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one RSS feed. The feed is fetched at most once per instance, on the first visible
- * hint after the view exists.
+ * Tab that shows one RSS feed. The feed is fetched at most once per instance: when its view is
+ * made, as this is the first tab, whose first visible hint comes before its view exists.
  */
 public class GStopStory extends Fragment {
 
@@ -110,6 +110,12 @@ public class GStopStory extends Fragment {
             }
         });
 
+        if (Utils.isNetworkAvailable(getActivity())) {
+            loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
+            loading.setCancelable(true);
+            new loadProductList().execute();
+        }
+        this._hasLoadedOnce = true;
         return v;
     }
     @Override
