@@ -1,14 +1,19 @@
 package com.melrodor.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.MyFirebaseMessagingService;
+import com.melrodor.android.activity.PagerActivityForUpdate;
+import com.melrodor.android.activity.Updates;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +114,53 @@ public class PushTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-2");
         JsonObject member = Host.server().find("members", "phone", "9800000002");
         assertTrue(Host.idleUntil(() -> member.has("token") && "token-2".equals(member.get("token").getAsString())));
+    }
+
+    private Activity open(Notification notification) {
+        Intent intent = tap(notification);
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theNewsScreenShowsThePushedItemAndBackGoesHome() {
+        Host.signIn(app, "9800000001");
+        Activity screen = open(push("type", "news", "offer_ID", "2", "title", "News", "desc", "", "image", ""));
+        assertTrue(Host.idleUntil(() -> text(screen, R.id.title).equals("Scholarships Announced")));
+        assertTrue(text(screen, R.id.content).contains("Apply for the scholarships"));
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theEventScreenShowsThePushedEventWithItsDateParts() {
+        Host.signIn(app, "9800000001");
+        Activity screen = open(push("type", "event", "offer_ID", "1", "title", "Event", "desc", "", "image", ""));
+        assertTrue(Host.idleUntil(() -> text(screen, R.id.txtTital).equals("Annual Community Meet")));
+        assertEquals("15", text(screen, R.id.txtDateDay));
+        assertEquals("Aug", text(screen, R.id.txtDateMonth));
+        assertEquals("2026", text(screen, R.id.txtYear));
+        screen.findViewById(R.id.image).performClick();
+        Intent pager = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PagerActivityForUpdate.class.getName(), pager.getComponent().getClassName());
+        assertEquals("http://www.community-portal.example/uploads/events/1.jpg", pager.getStringArrayListExtra("lists").get(0));
+    }
+
+    @Test
+    public void theAnnouncementScreenShowsThePushedEntryAndBackGoesToUpdates() {
+        Host.signIn(app, "9800000001");
+        Activity screen = open(push("type", "announcement", "offer_ID", "3", "title", "AGM", "desc", "", "image", ""));
+        assertTrue(Host.idleUntil(() -> text(screen, R.id.title).equals("Annual general meeting")));
+        assertEquals("01-09-2025", text(screen, R.id.date));
+        screen.onBackPressed();
+        assertEquals(Updates.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
