@@ -15,11 +15,15 @@ import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melrodor.android.activity.ActivityNewsDetailsonlyVision360News;
 import com.melrodor.android.activity.AddSignatureMsg;
+import com.melrodor.android.activity.ArticleActivity;
+import com.melrodor.android.activity.ArticleDetailActivity;
 import com.melrodor.android.activity.DialogForPopupDisplayImage;
 import com.melrodor.android.activity.GalleryActivity;
 import com.melrodor.android.activity.GalleryListView;
@@ -274,6 +278,99 @@ public class MediaTest {
         Intent detail = next(page.getActivity());
         assertEquals(ActivityNewsDetailsonlyVision360News.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://www.community-portal.example/uploads/news/2.jpg", detail.getStringExtra("pubDate"));
+    }
+
+    // ---- articles
+
+    static ArticleActivity articles() {
+        return Robolectric.buildActivity(ArticleActivity.class).setup().get();
+    }
+
+    /** The row of the first article, once the list shows its first page. */
+    static View firstArticle(ArticleActivity screen) {
+        View row = row(screen.findViewById(R.id.recyclerView), 1, 0);
+        return row;
+    }
+
+    @Test
+    public void articlesListAndOneOpensInFull() {
+        ArticleActivity screen = articles();
+        View first = firstArticle(screen);
+        assertEquals("Monsoon Health Tips", text(first, R.id.txtTitle));
+        assertEquals(10, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        first.findViewById(R.id.llSub).performClick();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, next(screen)).setup().get();
+        assertEquals("Drink boiled water and keep your home dry.", text(detail.findViewById(R.id.llSub), R.id.txtContent));
+    }
+
+    @Test
+    public void anArticleIsShared() {
+        ArticleActivity screen = articles();
+        firstArticle(screen).findViewById(R.id.imgShare).performClick();
+        Intent share = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Monsoon Health Tips\n\nDrink boiled water and keep your home dry.\n", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anArticleOpensItsLink() {
+        ArticleActivity screen = articles();
+        firstArticle(screen).findViewById(R.id.imgLink).performClick();
+        assertEquals("http://www.community-portal.example/articles/1", next(screen).getDataString());
+    }
+
+    @Test
+    public void anArticlesDocumentIsDownloadedAndOpened() {
+        ArticleActivity screen = articles();
+        firstArticle(screen).findViewById(R.id.imgDownload).performClick();
+        Intent open = next(screen);
+        assertEquals("application/msword", open.getType());
+        assertTrue(open.getData().getPath().endsWith("/monsoon_tips.doc"));
+        assertTrue(new File(open.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void articlesAreSearched() {
+        ArticleActivity screen = articles();
+        firstArticle(screen);
+        screen.findViewById(R.id.mi_search).performClick();
+        SearchView search = find(screen.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("export", true);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals("Export Basics", text(row(list, 1, 0), R.id.txtTitle));
+    }
+
+    @Test
+    public void articlesAreFilteredByCategoryAndReset() {
+        ArticleActivity screen = articles();
+        firstArticle(screen);
+        screen.findViewById(R.id.fab).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter) != null));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.edtSearchText)).setText("edu");
+        RecyclerView categories = picker.findViewById(R.id.recyclerViewFilter);
+        row(categories, 1, 0).performClick();
+        assertEquals("Result for - Education", text(screen.getWindow().getDecorView(), R.id.tvText));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 4));
+        assertEquals("Choosing a College", text(row(list, 4, 0), R.id.txtTitle));
+        screen.findViewById(R.id.tvReset).performClick();
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+    }
+
+    static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ---- full-screen image
