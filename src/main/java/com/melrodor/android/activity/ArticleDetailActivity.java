@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,18 +19,13 @@ import com.melrodor.android.model.ArticleList;
  * shown only when the article has one) opened in another app. Back leads to MainActivity when the
  * screen was opened from a notification.
  */
-public class ArticleDetailActivity extends AppCompatActivity {
+public class ArticleDetailActivity extends ItemDetailActivity {
 
     public static final String EXTRA_OBJC = "com.app.sample.ArticleDetailActivity.THIS";
     private ArticleList mArticle;
-    String StrArrived = "";
 
     public static void navigate(AppCompatActivity activity, View transitionImage, ArticleList obj, String arrived) {
-        Intent intent = new Intent(activity, ArticleDetailActivity.class);
-        intent.putExtra(EXTRA_OBJC, obj);
-        intent.putExtra("Arrived", arrived);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_OBJC);
-        ActivityCompat.startActivity(activity, intent, options.toBundle());
+        open(activity, ArticleDetailActivity.class, transitionImage, EXTRA_OBJC, obj, arrived);
     }
 
     @Override
@@ -43,8 +35,7 @@ public class ArticleDetailActivity extends AppCompatActivity {
         ViewCompat.setTransitionName(findViewById(R.id.llSub), EXTRA_OBJC);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Articles");
-        mArticle = (ArticleList) getIntent().getSerializableExtra(EXTRA_OBJC);
-        StrArrived = getIntent().getStringExtra("Arrived");
+        mArticle = (ArticleList) item(EXTRA_OBJC);
 
         ((TextView) findViewById(R.id.txtPostedBy)).setText(mArticle.getPosted_by());
         ((TextView) findViewById(R.id.txtDate)).setText(mArticle.getDate());
@@ -76,23 +67,5 @@ public class ArticleDetailActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if ("Notification".equalsIgnoreCase(StrArrived)) {
-            startActivity(new Intent(ArticleDetailActivity.this, MainActivity.class));
-        } else {
-            super.onBackPressed();
-        }
     }
 }

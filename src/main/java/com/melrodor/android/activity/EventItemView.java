@@ -3,13 +3,10 @@ package com.melrodor.android.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,22 +22,17 @@ import java.util.ArrayList;
  * "day-month-year" date, name, venue, date and time, and description. Back leads to MainActivity
  * when the screen was opened from a notification.
  */
-public class EventItemView extends AppCompatActivity {
+public class EventItemView extends ItemDetailActivity {
 
     public static final String EXTRA_OBJC = "com.app.sample.EventItemView.THIS";
     private EventDashBoardData mEventData;
-    String StrArrived = "";
 
     /**
      * Opens the event with a shared-element transition on the given view; arrived tells where the
      * user came from ("Main" or "Notification").
      */
     public static void navigate(AppCompatActivity activity, View transitionImage, EventDashBoardData obj, String arrived) {
-        Intent intent = new Intent(activity, EventItemView.class);
-        intent.putExtra(EXTRA_OBJC, obj);
-        intent.putExtra("Arrived", arrived);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, transitionImage, EXTRA_OBJC);
-        ActivityCompat.startActivity(activity, intent, options.toBundle());
+        open(activity, EventItemView.class, transitionImage, EXTRA_OBJC, obj, arrived);
     }
 
     @Override
@@ -48,8 +40,7 @@ public class EventItemView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventitem_view);
         ViewCompat.setTransitionName(findViewById(android.R.id.content), EXTRA_OBJC);
-        mEventData = (EventDashBoardData) getIntent().getSerializableExtra(EXTRA_OBJC);
-        StrArrived = getIntent().getStringExtra("Arrived");
+        mEventData = (EventDashBoardData) item(EXTRA_OBJC);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -85,23 +76,5 @@ public class EventItemView extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if ("Notification".equalsIgnoreCase(StrArrived)) {
-            startActivity(new Intent(EventItemView.this, MainActivity.class));
-        } else {
-            super.onBackPressed();
-        }
     }
 }
