@@ -59,6 +59,7 @@ public class NewsTest {
 
     private static View row(NewsFeedMainActivity reader, int page, int position) {
         RecyclerView list = page(reader, page);
+        list.scrollToPosition(position);
         Host.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
