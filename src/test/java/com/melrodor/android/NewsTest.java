@@ -18,6 +18,7 @@ import com.melrodor.android.activity.ActivityNewsDetails;
 import com.melrodor.android.activity.ActivityNewsDetailsGujarati;
 import com.melrodor.android.activity.ActivityNewsDetailsGujaratiDivyaBhsakar;
 import com.melrodor.android.activity.ActivityNewsDetailsTOI;
+import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.NewsFeedMainActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -142,22 +143,33 @@ public class NewsTest {
         assertEquals("Gujarat Samachar baroda story 2", text(row(reader, 1, 1), R.id.title));
     }
 
-    @Test
-    public void anItemOpensItsDetailsWithImageFullScreenSourceLinkAndBack() {
-        NewsFeedMainActivity reader = open();
-        ActivityNewsDetailsGujarati item = details(reader, 0, 1, ActivityNewsDetailsGujarati.class);
-        assertEquals("Narmada water reaches Kutch canal", text(item.getWindow().getDecorView(), R.id.title));
-        assertEquals("Sun, 04 Feb 2024 18:05:00 +0530", text(item.getWindow().getDecorView(), R.id.date));
-        assertEquals("Gujarat Samachar", text(item.getWindow().getDecorView(), R.id.channel));
-        assertEquals("The branch canal carries water to forty villages.", text(item.getWindow().getDecorView(), R.id.content).trim());
-        assertTrue(loaded("http://www.news-images.example/uploads/feeds/gs-canal.jpg"));
+    /** The details screen of the second Top Stories item. */
+    private static ActivityNewsDetailsGujarati canalStory(NewsFeedMainActivity reader) {
+        return details(reader, 0, 1, ActivityNewsDetailsGujarati.class);
+    }
 
-        item.findViewById(R.id.image).performClick();
+    @Test
+    public void anItemOpensItsDetails() {
+        View item = canalStory(open()).getWindow().getDecorView();
+        assertEquals("Narmada water reaches Kutch canal", text(item, R.id.title));
+        assertEquals("Sun, 04 Feb 2024 18:05:00 +0530", text(item, R.id.date));
+        assertEquals("Gujarat Samachar", text(item, R.id.channel));
+        assertEquals("The branch canal carries water to forty villages.", text(item, R.id.content).trim());
+        assertTrue(loaded("http://www.news-images.example/uploads/feeds/gs-canal.jpg"));
+    }
+
+    @Test
+    public void theItemsImageOpensFullScreenAndCloses() {
+        canalStory(open()).findViewById(R.id.image).performClick();
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
         full.findViewById(R.id.imgPagerBack).performClick();
         assertFalse(full.isShowing());
+    }
 
+    @Test
+    public void viewSourceOpensTheItemsLinkInTheBrowser() {
+        ActivityNewsDetailsGujarati item = canalStory(open());
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(item.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -168,11 +180,22 @@ public class NewsTest {
         Intent link = shadowOf(item).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://gujaratsamachar.com/news/kutch-canal", link.getDataString());
+    }
 
+    @Test
+    public void backClosesTheItemThenTheReaderOrOpensTheHomeAfterANotification() {
+        NewsFeedMainActivity reader = open();
+        ActivityNewsDetailsGujarati item = canalStory(reader);
         shadowOf(item).clickMenuItem(android.R.id.home);
         assertTrue(item.isFinishing());
         reader.onBackPressed();
         assertTrue(reader.isFinishing());
+
+        NewsFeedMainActivity notified = Robolectric.buildActivity(NewsFeedMainActivity.class,
+                new Intent().putExtra("Arrived", "Notification")).setup().get();
+        notified.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(notified).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(notified.isFinishing());
     }
 
     @Test
