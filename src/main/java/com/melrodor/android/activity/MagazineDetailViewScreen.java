@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -93,6 +94,7 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_magazinedetailview);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         Bundle bundle = getIntent().getExtras();
         // If there are no extras, StrID stays empty and ThisMagazineIdList stays an empty list, so
