@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in: the member-directory,samaj,committee views (issue 10).
  *
- * Members are the store's "members" (a dozen more are made at start so the directory pages);
- * samaj groups are "samaj", each holding the phones of the members who joined it in "members";
+ * Members are the store's "members" (with the business owners BusinessViews adds, the directory
+ * has more than a page); samaj groups are "samaj", each holding the phones of the members who joined it in "members";
  * the management committee is "committee".
  */
 package stubserver;
@@ -23,16 +23,10 @@ final class MemberViews {
             "display_mobile", "education", "email", "gam", "gender", "image", "married_status", "name", "occupation",
             "phone", "pincode", "state", "userID", "user_surname"};
 
-    private static final String[] MORE_NAMES = {"Anil Mehta", "Bharat Nandu", "Chetan Rambhia", "Deepak Karia",
-            "Falguni Dharod", "Gita Furia", "Hitesh Gada", "Ila Haria", "Jatin Khona", "Komal Lodaya", "Lalit Maru",
-            "Mona Nisar"};
-
     private MemberViews() {
     }
 
     static void register(StubServer server) {
-        addMoreMembers(server.list("members"));
-
         server.view("attending", params -> {
             String memberId = params.get("member_id");
             JsonArray found = new JsonArray();
@@ -190,37 +184,5 @@ final class MemberViews {
         sorted.sort(Comparator.comparing((JsonObject m) -> StubServer.get(m, "name").toLowerCase())
                 .thenComparing(m -> StubServer.get(m, "user_surname").toLowerCase()));
         return sorted;
-    }
-
-    /** Active members without a business, enough for the directory to have a second page. */
-    private static void addMoreMembers(JsonArray members) {
-        for (int i = 0; i < MORE_NAMES.length; i++) {
-            String[] name = MORE_NAMES[i].split(" ");
-            String phone = String.valueOf(9800000301L + i);
-            JsonObject member = new JsonObject();
-            member.addProperty("userID", String.valueOf(301 + i));
-            member.addProperty("phone", phone);
-            member.addProperty("membership", "active");
-            member.addProperty("name", name[0]);
-            member.addProperty("user_surname", name[1]);
-            member.addProperty("email", name[0].toLowerCase() + "@mail.example");
-            member.addProperty("gender", i % 2 == 0 ? "Male" : "Female");
-            member.addProperty("married_status", "Married");
-            member.addProperty("occupation", "Job");
-            member.addProperty("blood_group", "A+");
-            member.addProperty("education", "B.A.");
-            member.addProperty("gam", "Mandvi");
-            member.addProperty("city", "Mumbai");
-            member.addProperty("state", "Maharashtra");
-            member.addProperty("area", "Mulund");
-            member.addProperty("address", (i + 1) + " Station Lane");
-            member.addProperty("pincode", "400080");
-            member.addProperty("display_mobile", "No");
-            member.addProperty("image", "http://www.community-portal.example/uploads/members/" + (301 + i) + ".jpg");
-            member.addProperty("business", "No");
-            member.addProperty("job", "No");
-            member.addProperty("company", "No");
-            members.add(member);
-        }
     }
 }

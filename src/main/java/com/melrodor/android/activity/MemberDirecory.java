@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.melrodor.android.R;
+import com.melrodor.android.fragment.FreagmentMemberMy;
 
 /**
  * The member directory (first tab) and the signed-in member's own profile. A notification opens
@@ -67,20 +68,20 @@ public class MemberDirecory extends AppCompatActivity {
             super(fm);
         }
 
-        // Interim: the directory and profile pages join once MyProfileActivity (issue 4) is in.
+        // Interim: the directory page joins once MemberDetailsActivity (issue 7) compiles.
         @Override
         public Fragment getItem(int position) {
-            return null;
+            return new FreagmentMemberMy();
         }
 
         @Override
         public int getCount() {
-            return 0;
+            return 1;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return position == 0 ? "Directory" : "My Profile";
+            return "My Profile";
         }
     }
 

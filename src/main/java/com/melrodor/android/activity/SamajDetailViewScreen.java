@@ -15,7 +15,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.melrodor.android.R;
+import com.melrodor.android.fragment.SamajAddress;
 import com.melrodor.android.fragment.SamajLocation;
+import com.melrodor.android.fragment.SamajMyList;
 import com.melrodor.android.model.SamajMainClassData;
 
 /**
@@ -101,16 +103,27 @@ public class SamajDetailViewScreen extends AppCompatActivity {
         public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
-            // Interim: only the location page until SamajAddress and SamajMyList compile.
-            fragment = new SamajLocation();
-            bundle = locationArguments();
+            switch (position) {
+                case 0:
+                    fragment = new SamajAddress();
+                    bundle = addressArguments();
+                    break;
+                case 1:
+                    fragment = new SamajLocation();
+                    bundle = locationArguments();
+                    break;
+                default:
+                    fragment = new SamajMyList();
+                    bundle = memberArguments();
+                    break;
+            }
             fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
         public int getCount() {
-            return 1;
+            return 3;
         }
 
         @Override
