@@ -133,11 +133,14 @@ final class MemberViews {
     private static JsonObject userEntry(JsonObject member) {
         JsonObject entry = new JsonObject();
         for (String key : new String[]{"image", "name", "phone", "display_mobile", "pincode", "occupation", "area",
-                "city", "state", "blood_group", "email", "gender", "education"}) {
+                "city", "state", "blood_group", "email", "education"}) {
             entry.addProperty(key, StubServer.get(member, key));
         }
         entry.addProperty("surname", StubServer.get(member, "user_surname"));
-        entry.addProperty("marital", StubServer.get(member, "married_status"));
+        // The member detail screen matches "male" and "married" exactly, so the list sends them
+        // in lower case.
+        entry.addProperty("gender", StubServer.get(member, "gender").toLowerCase());
+        entry.addProperty("marital", StubServer.get(member, "married_status").toLowerCase());
         entry.addProperty("business_profile", StubServer.get(member, "business"));
         entry.addProperty("business_profile_id", member.has("business_detail")
                 ? StubServer.get(member.getAsJsonObject("business_detail"), "id") : "");

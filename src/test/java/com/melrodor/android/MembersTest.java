@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import stubserver.Host;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,7 +189,7 @@ public class MembersTest {
     }
 
     /** Opens the action bar's search, types the text and submits it. */
-    private static void search(Activity screen, String text) {
+    static void search(Activity screen, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar actionBar = (Toolbar) screen.findViewById(R.id.action_bar);
         MenuItem item = actionBar.getMenu().findItem(R.id.action_search);
@@ -198,11 +197,11 @@ public class MembersTest {
         ((SearchView) item.getActionView()).setQuery(text, true);
     }
 
-    private static RecyclerView listOf(Activity activity) {
+    static RecyclerView listOf(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -210,11 +209,11 @@ public class MembersTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static String textOf(Activity activity, int id) {
+    static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
