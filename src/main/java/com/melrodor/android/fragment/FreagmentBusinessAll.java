@@ -158,10 +158,10 @@ public class FreagmentBusinessAll extends Fragment {
                     if (IsLAstLoading) {
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getHeight()) {
                             if (Utils.isNetworkAvailable(getActivity())) {
-                                BusinessDirecoryList.add(null);
                                 recyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        BusinessDirecoryList.add(null);
                                         mBusinessDirecoryAdapter.notifyItemInserted(BusinessDirecoryList.size() - 1);
                                     }
                                 });
