@@ -37,8 +37,9 @@ final class SignInViews {
             return answer;
         });
         server.view("category", params -> {
-            JsonObject answer = StubServer.ok("State list");
+            JsonObject answer = StubServer.ok("State and category list");
             answer.add("state_list", server.list("states"));
+            answer.add("category_list", server.list("categories"));
             return answer;
         });
         server.view("city", params -> {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The work profile's two pickers: field/area then profession, and state then city. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessPickersWip {
+public class BusinessPickersTest {
 
     /** Taps the row showing the name once the picker's list shows it. */
     private static void pick(android.app.Activity picker, String name) {
