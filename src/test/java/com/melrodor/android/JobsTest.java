@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.JobCompanyDetailView;
 import com.melrodor.android.activity.JobCompanyOwnPostDetailView;
+import com.melrodor.android.activity.JobDetailActivity;
+import com.melrodor.android.activity.JobForAllActivity;
 import com.melrodor.android.activity.JobForCompanyRegistration;
 import com.melrodor.android.activity.JobForCompanyRegistrationEdit;
 import com.melrodor.android.activity.JobForCompanyTab;
@@ -66,6 +70,103 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
+
+    // ---- requirements board
+
+    @Test
+    public void allRequirementsPageAndFilterByCategory() {
+        Activity board = requirements("9800000002");
+        RecyclerView list = list(board, 0);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE && list.getChildCount() > 0));
+        list.scrollBy(0, 100000);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() > StubServer.PAGE_SIZE));
+        board.findViewById(R.id.fab).performClick();
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter) != null));
+        clickRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewFilter), "Business");
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        assertEquals("Result for - Business", text(board, R.id.tvText));
+        assertEquals("Need a plumber", text(row(list, "Need a plumber"), R.id.tvTitle));
+    }
+
+    @Test
+    public void aMemberPostsARequirement() {
+        Activity board = requirements("9800000002");
+        ((TabLayout) board.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        type(board, R.id.etTitle, "Need a cook");
+        type(board, R.id.etDesc, "For a wedding in <b>May</b>");
+        type(board, R.id.etEmail, "sita@mail.example");
+        type(board, R.id.etContact, "9800000002");
+        board.findViewById(R.id.btnPost).performClick();
+        assertTrue(Host.idleUntil(() -> "Requirement posted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, ((ViewPager) board.findViewById(R.id.viewpager)).getCurrentItem());
+        RecyclerView mine = list(board, 2);
+        assertTrue(Host.idleUntil(() -> row(mine, "Need a cook") != null));
+        assertEquals("For a wedding in May", text(row(mine, "Need a cook"), R.id.tvDesc));
+    }
+
+    @Test
+    public void aMemberEditsAndDeletesOwnRequirement() {
+        JsonObject own = new JsonObject();
+        for (String[] field : new String[][]{{"id", "900"}, {"owner", "9800000002"}, {"date", "01-02-2024"},
+                {"category_id", "2"}, {"title", "Need a tutor"}, {"description", "Maths, class 10"},
+                {"contact_email", "sita@mail.example"}, {"contact_phone", "9800000002"}}) {
+            own.addProperty(field[0], field[1]);
+        }
+        Host.server().list("requirements").add(own);
+        ActivityController<JobForAllActivity> controller = open(JobForAllActivity.class, "9800000002");
+        Activity board = controller.get();
+        ((TabLayout) board.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+        RecyclerView mine = list(board, 2);
+        assertTrue(Host.idleUntil(() -> row(mine, "Need a tutor") != null));
+        row(mine, "Need a tutor").findViewById(R.id.imgMore).performClick();
+        clickPopupItem("Update");
+        assertEquals("Maths, class 10", text(board, R.id.etDesc));
+        // Leaving the app and coming back keeps what was typed.
+        type(board, R.id.etTitle, "Need a maths tutor");
+        controller.pause().resume();
+        board.findViewById(R.id.btnPost).performClick();
+        assertTrue(Host.idleUntil(() -> "Requirement updated successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Need a maths tutor", StubServer.get(own, "title"));
+
+        assertTrue(Host.idleUntil(() -> row(mine, "Need a maths tutor") != null));
+        row(mine, "Need a maths tutor").findViewById(R.id.imgMore).performClick();
+        clickPopupItem("Delete");
+        assertEquals("Do you want to delete this Requirement ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> "Requirement deleted successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.idleUntil(() -> row(mine, "Need a maths tutor") == null && mine.getChildCount() > 0));
+    }
+
+    @Test
+    public void aRequirementIsCalledAndMailedFromTheList() {
+        Activity board = requirements("9800000002");
+        RecyclerView list = list(board, 0);
+        assertTrue(Host.idleUntil(() -> row(list, "Need a plumber") != null));
+        row(list, "Need a plumber").findViewById(R.id.ivContact).performClick();
+        Intent dial = shadowOf(board).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:9800000001", dial.getAction() + " " + dial.getData());
+
+        Intent gmail = new Intent(Intent.ACTION_SEND).setType("message/rfc822").setPackage("com.google.android.gm");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.google.android.gm";
+        app.activityInfo.name = "ComposeActivity";
+        shadowOf(board.getPackageManager()).addResolveInfoForIntent(gmail, app);
+        row(list, "Need a plumber").findViewById(R.id.ivEmail).performClick();
+        Intent mail = shadowOf(board).getNextStartedActivity();
+        assertEquals("ramesh@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void aRequirementOpensInFull() {
+        Activity board = requirements("9800000002");
+        RecyclerView list = list(board, 0);
+        assertTrue(Host.idleUntil(() -> row(list, "Need a plumber") != null));
+        row(list, "Need a plumber").performClick();
+        Activity detail = follow(board, JobDetailActivity.class);
+        assertEquals("Kitchen tap leaks, Bhuj station road", text(detail, R.id.tvDesc));
+        assertEquals("Ramesh Patel", text(detail, R.id.tvName));
+    }
 
     // ---- company
 
@@ -260,6 +361,13 @@ public class JobsTest {
     }
 
     // ---- helpers
+
+    /** Opens the requirements board from the jobs hub's tile. */
+    private static Activity requirements(String phone) {
+        Activity main = start(JobMainClass.class, phone);
+        main.findViewById(R.id.ivAll).performClick();
+        return follow(main, JobForAllActivity.class);
+    }
 
     /** Opens the company's own vacancies and gives the row that shows the text once it is loaded. */
     private static View myJobs(Activity tab, String text) {

@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.melrodor.android.adapter.JobTabsAdapter;
+import com.melrodor.android.fragment.JobListForAllFragment;
+import com.melrodor.android.fragment.JobMyPostForAllFragment;
 import com.melrodor.android.fragment.JobPostForAllFragment;
 import com.melrodor.android.model.JobList;
 import com.melrodor.android.util.GlobalListener;
@@ -30,8 +32,8 @@ public class JobForAllActivity extends AppCompatActivity implements GlobalListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewPager = JobTabsAdapter.show(this, "Requirements",
-                new Fragment[]{new JobPostForAllFragment()},
-                new String[]{"Post"});
+                new Fragment[]{new JobListForAllFragment(), new JobPostForAllFragment(), new JobMyPostForAllFragment()},
+                new String[]{"All", "Post", "My Post"});
     }
 
     /**

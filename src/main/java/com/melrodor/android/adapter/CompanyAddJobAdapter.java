@@ -24,8 +24,9 @@ public class CompanyAddJobAdapter extends FragmentForJobSeekerListtAdapter {
     private OnMoreButtonClickListener mOnMoreButtonClickListener;
     private final FragmentActivity context;
 
+    @SuppressWarnings("unchecked")
     public CompanyAddJobAdapter(FragmentActivity context, List<CompanyAddJobListData> list) {
-        super(context, list);
+        super(context, (List<FragmentForJobSeekerListtData>) (List<? extends FragmentForJobSeekerListtData>) list);
         this.context = context;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class FragmentForJobSeekerListtAdapter extends JobRowAdapter<FragmentForJobSeekerListtData> {
 
-    public FragmentForJobSeekerListtAdapter(FragmentActivity context, List<? extends FragmentForJobSeekerListtData> list) {
+    public FragmentForJobSeekerListtAdapter(FragmentActivity context, List<FragmentForJobSeekerListtData> list) {
         super(context, list, R.layout.row_job_vacancy);
     }
 

@@ -449,7 +449,7 @@ public class JobListForAllFragment extends Fragment {
             try {
                 // Any exception, network or parsing, ends up as a null result, which onPostExecute
                 // treats as a failed load.
-                response_register = restAdapter.create(IApiMethods.class).GetJobListForAll("requirement", Integer.toString(pagecode), StrUser_Mobile, "", "All");
+                response_register = restAdapter.create(IApiMethods.class).GetJobListForAll("requirement", Integer.toString(pagecode), StrUser_Mobile, selectedCatId, "All");
             } catch (Exception e) {
                 e.printStackTrace();
             }

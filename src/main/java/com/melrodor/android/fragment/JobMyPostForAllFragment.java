@@ -403,7 +403,7 @@ public class JobMyPostForAllFragment extends Fragment {
         protected Api_Model doInBackground(Void... params) {
             try {
                 IApiMethods mApiMethod = restAdapter.create(IApiMethods.class);
-                return mApiMethod.GetJobListForAll("requirement", Integer.toString(pagecode), StrUser_Mobile, "", "My");
+                return mApiMethod.GetJobListForAll("requirement", Integer.toString(pagecode), StrUser_Mobile, selectedCatId, "My");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

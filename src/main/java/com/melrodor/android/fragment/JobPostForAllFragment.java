@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.melrodor.android.R;
 import com.melrodor.android.activity.Api_Model;
 import com.melrodor.android.activity.JobForAllActivity;
-import com.melrodor.android.activity.JobForCompanyTab;
 import com.melrodor.android.model.JobList;
 import com.melrodor.android.util.GlobalListener;
 import com.melrodor.android.util.AppConstant;
@@ -131,7 +130,7 @@ public class JobPostForAllFragment extends Fragment {
         // The loaded job's id is carried into the next InsertJob request. It is cleared again only
         // after a successful post.
         reqID = movie.getId();
-        JobForCompanyTab.IsEditJob = false;
+        JobForAllActivity.IsEditJob = false;
     }
 
     @SuppressLint("StaticFieldLeak")
