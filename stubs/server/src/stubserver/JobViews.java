@@ -1,10 +1,11 @@
 /*
  * Part of the backend stand-in: the jobs views (issue 9). It keeps the requirements board
- * ("requirements"), the companies that hire ("job_companies"), their vacancies ("vacancies") and the job seekers ("job_seekers"). Each entry
- * belongs to the member whose login mobile is under "owner". A member's own company and seeker
- * registration are also kept in the member's record (company / company_detail, job / job_detail),
- * where sign-in reads them. Jobs are sorted by the same fields of work ("categories", whose
- * professions are the "subcategories") as the business directory.
+ * ("requirements"), the companies that hire ("job_companies"), their vacancies ("vacancies") and
+ * the job seekers ("job_seekers"). Each entry belongs to the member whose login mobile is under
+ * "owner". A member's own company and seeker registration are also kept in the member's record
+ * (company / company_detail, job / job_detail), where sign-in reads them. Jobs are sorted by the
+ * same fields of work ("categories", whose professions are the "subcategories") as the business
+ * directory.
  */
 package stubserver;
 
@@ -46,9 +47,8 @@ final class JobViews {
                             && (category == null || category.isEmpty() || category.equals(StubServer.get(entry, "category_id"))),
                     entry -> {
                         JsonObject row = copy(entry, "id", "title", "description", "contact_email", "contact_phone", "date");
-                        JsonObject member = server.find("members", "phone", StubServer.get(entry, "owner"));
-                        row.addProperty("user_name", member == null ? "" : StubServer.get(member, "name") + " " + StubServer.get(member, "user_surname"));
-                        row.addProperty("user_image", member == null ? "" : StubServer.get(member, "image"));
+                        row.addProperty("user_name", member(server, entry, "name") + " " + member(server, entry, "user_surname"));
+                        row.addProperty("user_image", member(server, entry, "image"));
                         return row;
                     });
         });
@@ -88,7 +88,8 @@ final class JobViews {
             return StubServer.ok(params.get("job_id").isEmpty() ? "Job posted successfully" : "Job updated successfully");
         });
         server.view("vac_list", params -> page(server, "vacancies", "vac_list", params.get("page"), "No job found",
-                entry -> "my".equals(params.get("type")) ? owns(entry, params) : "Active".equals(StubServer.get(entry, "status")),
+                entry -> "my".equals(params.get("type")) ? owns(entry, params)
+                        : "Active".equals(StubServer.get(entry, "status")) && !expired(entry),
                 entry -> {
                     JsonObject row = copy(entry, "id", "time");
                     for (String key : VACANCY) {
@@ -107,8 +108,7 @@ final class JobViews {
                 entry -> matches(entry, params.get("search_text")),
                 entry -> {
                     JsonObject row = entry.deepCopy();
-                    JsonObject member = server.find("members", "phone", StubServer.get(entry, "owner"));
-                    row.addProperty("user_image", member == null ? "" : StubServer.get(member, "image"));
+                    row.addProperty("user_image", member(server, entry, "image"));
                     return row;
                 }));
 
@@ -142,7 +142,7 @@ final class JobViews {
         Resumes.register(server);
     }
 
-    /** One page of a list's entries that pass the filter, newest first, each made a row (or dropped when null). */
+    /** One page of a list's entries that pass the filter, newest first, each made a row (dropped when null). */
     private static JsonObject page(StubServer server, String key, String listKey, String page, String none,
                                    Predicate<JsonObject> filter, java.util.function.Function<JsonObject, JsonObject> row) {
         JsonArray all = new JsonArray();
@@ -157,6 +157,16 @@ final class JobViews {
         JsonObject answer = StubServer.ok(all.size() == 0 ? none : "List");
         answer.add(listKey, StubServer.page(all, page));
         return answer;
+    }
+
+    /** Whether the vacancy's expiry date (dd-MM-yyyy) is a day before today. */
+    private static boolean expired(JsonObject entry) {
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        try {
+            return format.parse(StubServer.get(entry, "exp_date")).before(format.parse(format.format(new Date())));
+        } catch (java.text.ParseException e) {
+            return false;
+        }
     }
 
     private static boolean owns(JsonObject entry, Map<String, String> params) {
@@ -198,6 +208,12 @@ final class JobViews {
             member.add(flag + "_detail", entry);
         }
         return entry;
+    }
+
+    /** A field of the record of the member who owns the entry ("" when no member owns it). */
+    private static String member(StubServer server, JsonObject entry, String field) {
+        JsonObject member = server.find("members", "phone", StubServer.get(entry, "owner"));
+        return member == null ? "" : StubServer.get(member, field);
     }
 
     private static JsonObject company(StubServer server, String mobile) {

@@ -75,7 +75,7 @@ public class JobsTest {
 
     @Test
     public void allRequirementsPageAndFilterByCategory() {
-        Activity board = requirements("9800000002");
+        Activity board = hub("9800000002", R.id.ivAll, JobForAllActivity.class).get();
         RecyclerView list = list(board, 0);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE && list.getChildCount() > 0));
         list.scrollBy(0, 100000);
@@ -90,7 +90,7 @@ public class JobsTest {
 
     @Test
     public void aMemberPostsARequirement() {
-        Activity board = requirements("9800000002");
+        Activity board = hub("9800000002", R.id.ivAll, JobForAllActivity.class).get();
         ((TabLayout) board.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         type(board, R.id.etTitle, "Need a cook");
         type(board, R.id.etDesc, "For a wedding in <b>May</b>");
@@ -113,7 +113,7 @@ public class JobsTest {
             own.addProperty(field[0], field[1]);
         }
         Host.server().list("requirements").add(own);
-        ActivityController<JobForAllActivity> controller = open(JobForAllActivity.class, "9800000002");
+        ActivityController<JobForAllActivity> controller = hub("9800000002", R.id.ivAll, JobForAllActivity.class);
         Activity board = controller.get();
         ((TabLayout) board.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
         RecyclerView mine = list(board, 2);
@@ -139,7 +139,7 @@ public class JobsTest {
 
     @Test
     public void aRequirementIsCalledAndMailedFromTheList() {
-        Activity board = requirements("9800000002");
+        Activity board = hub("9800000002", R.id.ivAll, JobForAllActivity.class).get();
         RecyclerView list = list(board, 0);
         assertTrue(Host.idleUntil(() -> row(list, "Need a plumber") != null));
         row(list, "Need a plumber").findViewById(R.id.ivContact).performClick();
@@ -159,7 +159,7 @@ public class JobsTest {
 
     @Test
     public void aRequirementOpensInFull() {
-        Activity board = requirements("9800000002");
+        Activity board = hub("9800000002", R.id.ivAll, JobForAllActivity.class).get();
         RecyclerView list = list(board, 0);
         assertTrue(Host.idleUntil(() -> row(list, "Need a plumber") != null));
         row(list, "Need a plumber").performClick();
@@ -172,22 +172,20 @@ public class JobsTest {
 
     @Test
     public void aCompanyListsJobSeekersSearchesAndOpensOne() {
-        Activity tab = start(JobForCompanyTab.class, "9800000001");
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        Activity tab = hub("9800000001", R.id.imgCompany, JobForCompanyTab.class).get();
+        RecyclerView list = list(tab, 0);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
         search(tab, "Ramesh");
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("Result for Ramesh", text(tab, R.id.txtName));
-        Host.idleUntil(() -> list.getChildCount() == 1);
-        assertEquals("Accountant (10-20 year)", text(list.getChildAt(0), R.id.txtTital));
-        list.getChildAt(0).performClick();
+        clickRow(list, "Accountant (10-20 year)");
         Activity detail = follow(tab, JobCompanyDetailView.class);
         assertEquals("Ramesh Patel", text(detail, R.id.txtName));
     }
 
     @Test
     public void aMemberRegistersTheCompanyAndEditsIt() throws Exception {
-        Activity main = start(JobMainClass.class, "9800000002");
+        Activity main = signIn("9800000002");
         main.findViewById(R.id.imgCompany).performClick();
         assertEquals("Want to Hire?", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtPermissionMsg), 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk).performClick();
@@ -227,7 +225,7 @@ public class JobsTest {
 
     @Test
     public void aCompanyAddsAVacancyWithCategoryExperienceAndExpiryDate() {
-        ActivityController<JobForCompanyTab> controller = open(JobForCompanyTab.class, "9800000001");
+        ActivityController<JobForCompanyTab> controller = hub("9800000001", R.id.imgCompany, JobForCompanyTab.class);
         Activity tab = controller.get();
         ((TabLayout) tab.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         pick(controller, R.id.txtSelectFiled, SelectFieldCategoryForCompanyAddJob.class, "Services");
@@ -268,7 +266,7 @@ public class JobsTest {
             own.addProperty(field[0], field[1]);
         }
         Host.server().list("vacancies").add(own);
-        Activity tab = start(JobForCompanyTab.class, "9800000001");
+        Activity tab = hub("9800000001", R.id.imgCompany, JobForCompanyTab.class).get();
         myJobs(tab, "Driver").findViewById(R.id.imgMore).performClick();
         clickPopupItem("Update");
         assertEquals(1, ((ViewPager) tab.findViewById(R.id.viewpager)).getCurrentItem());
@@ -294,12 +292,13 @@ public class JobsTest {
 
     @Test
     public void aMemberRegistersAsJobSeekerWithFieldTitleAndResume() throws Exception {
-        Activity main = start(JobMainClass.class, "9800000002");
+        Activity main = signIn("9800000002");
         main.findViewById(R.id.imgJobuser).performClick();
         assertEquals("Looking For a Job?", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtPermissionMsg), 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk).performClick();
-        ActivityController<JobForUserSeekerRegistration> form = Robolectric.buildActivity(
-                JobForUserSeekerRegistration.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<JobForUserSeekerRegistration> form = next(main, JobForUserSeekerRegistration.class);
+        // Only the form opens; the vacancies come once it is saved.
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         Activity registration = form.get();
         pick(form, R.id.txtSelectFiled, SelectJobCalegoryForSeekerCompany.class, "Services");
         pick(form, R.id.txtSelectTital, SelectJobFieldTitalSelection.class, "Services", "Accountant");
@@ -327,8 +326,8 @@ public class JobsTest {
 
     @Test
     public void aSeekerSearchesVacanciesOpensOneMailsTheCompanyAndSendsTheResume() {
-        Activity tab = start(JobForUserSeekerTab.class, "9800000001");
-        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        Activity tab = hub("9800000001", R.id.imgJobuser, JobForUserSeekerTab.class).get();
+        RecyclerView list = list(tab, 0);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
         search(tab, "Accountant");
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
@@ -349,25 +348,7 @@ public class JobsTest {
         assertTrue(resume.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/ramesh.pdf"));
     }
 
-    // ---- rules
-
-    @Test
-    public void theSeekerTileOpensOnlyTheRegistrationTheFirstTime() {
-        Activity main = start(JobMainClass.class, "9800000002");
-        main.findViewById(R.id.imgJobuser).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk).performClick();
-        assertEquals(JobForUserSeekerRegistration.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-    }
-
     // ---- helpers
-
-    /** Opens the requirements board from the jobs hub's tile. */
-    private static Activity requirements(String phone) {
-        Activity main = start(JobMainClass.class, phone);
-        main.findViewById(R.id.ivAll).performClick();
-        return follow(main, JobForAllActivity.class);
-    }
 
     /** Opens the company's own vacancies and gives the row that shows the text once it is loaded. */
     private static View myJobs(Activity tab, String text) {
@@ -465,14 +446,10 @@ public class JobsTest {
     }
 
     /**
-     * Signs the member in and keeps their company and job seeker records where sign-in keeps
-     * them, then starts the screen.
+     * Signs the member in, keeps their company and job seeker records where sign-in keeps them,
+     * and opens the jobs hub.
      */
-    private static Activity start(Class<? extends Activity> screen, String phone) {
-        return open(screen, phone).get();
-    }
-
-    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String phone) {
+    private static Activity signIn(String phone) {
         Context app = RuntimeEnvironment.getApplication();
         Host.signIn(app, phone);
         JsonObject member = Host.server().find("members", "phone", phone);
@@ -492,14 +469,25 @@ public class JobsTest {
             seeker.putString("job_skill", StubServer.get(job, "job_skill")).commit();
         }
         app.getSharedPreferences("UserLogInPref", 0).edit().putString("job_post_date_month", "2").commit();
-        return Robolectric.buildActivity(screen).setup();
+        return Robolectric.buildActivity(JobMainClass.class).setup().get();
+    }
+
+    /** Opens the jobs hub as the member and taps the tile that leads to the screen. */
+    private static <T extends Activity> ActivityController<T> hub(String phone, int tile, Class<T> screen) {
+        Activity main = signIn(phone);
+        main.findViewById(tile).performClick();
+        return next(main, screen);
     }
 
     /** The screen the activity started last, which must be of the given class, started. */
     private static Activity follow(Activity from, Class<? extends Activity> screen) {
+        return next(from, screen).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** Types the text into the action bar's search and taps its send button. */
