@@ -256,7 +256,7 @@ final class JobViews {
                 }
             }
         }
-        String[] places = {"Bhuj", "Mumbai", "Pune", "Ahmedabad"};
+        String[] places = {"Bhuj", "Mandvi", "Anjar", "Ahmedabad"};
         JsonArray requirements = new JsonArray();
         for (int n = server.list("requirements").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
             JsonObject entry = sample(requirements, n, "9800000002", "date");

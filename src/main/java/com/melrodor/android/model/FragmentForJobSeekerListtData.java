@@ -37,10 +37,6 @@ public class FragmentForJobSeekerListtData implements Serializable {
         return id;
     }
 
-    public String getAddjob_filed() {
-        return addjob_filed;
-    }
-
     public String getAddjob_category() {
         return addjob_category;
     }
@@ -91,14 +87,6 @@ public class FragmentForJobSeekerListtData implements Serializable {
 
     public String getCompany_pincode() {
         return company_pincode;
-    }
-
-    public String getCompany_mobile() {
-        return company_mobile;
-    }
-
-    public String getCompany_phone() {
-        return company_phone;
     }
 
     public String getCompany_email() {
