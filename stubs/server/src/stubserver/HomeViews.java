@@ -21,6 +21,45 @@ final class HomeViews {
     }
 
     static void register(StubServer server) {
+        server.view("about", params -> {
+            JsonObject about = settings(server);
+            JsonObject answer = StubServer.ok("");
+            answer.addProperty("about1", StubServer.get(about, "about1"));
+            answer.addProperty("logo", StubServer.get(about, "logo"));
+            return answer;
+        });
+        server.view("contact", params -> listAnswer("contact", server.list("contact"), "No contact details"));
+        server.view("download_list", params -> listAnswer("download_list", server.list("downloads"), "No downloads yet"));
+        server.view("payment", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            if (member == null) {
+                return StubServer.answer("1", "Member not found");
+            }
+            JsonObject answer = StubServer.ok(StubServer.get(settings(server), "payment_msg"));
+            answer.addProperty("account_expire_msg", expireMessage(member));
+            return answer;
+        });
+        server.view("change_password", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            if (member == null || !StubServer.get(member, "password").equals(params.get("old_password"))) {
+                return StubServer.answer("1", "Current password is wrong");
+            }
+            member.addProperty("password", params.get("password"));
+            return StubServer.ok("Password changed successfully");
+        });
+        server.view("write_to_us", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            if (member == null) {
+                return StubServer.answer("1", "Member not found");
+            }
+            JsonObject mail = new JsonObject();
+            mail.addProperty("mobile", params.get("mobile"));
+            mail.addProperty("to", StubServer.get(settings(server), "email"));
+            mail.addProperty("email_subject", params.get("email_subject"));
+            mail.addProperty("email_message", params.get("email_message"));
+            server.list("messages_to_us").add(mail);
+            return StubServer.ok("Thank you, your message has been sent");
+        });
         server.view("offer_list", params -> {
             JsonArray offers = server.list("offers");
             String id = params.getOrDefault("id", "");
@@ -60,6 +99,20 @@ final class HomeViews {
             }
             return withDetail(StubServer.ok("Profile updated successfully"), member);
         });
+    }
+
+    /** The one entry of the app-wide settings (versions, texts, office e-mail). */
+    static JsonObject settings(StubServer server) {
+        return server.list("home_settings").get(0).getAsJsonObject();
+    }
+
+    /** The member's membership note: an end date while active, a renewal request once expired. */
+    static String expireMessage(JsonObject member) {
+        if ("expired".equals(StubServer.get(member, "membership"))) {
+            return "Your membership has expired. Please renew it to continue.";
+        }
+        String ends = StubServer.get(member, "membership_ends");
+        return ends.isEmpty() ? "" : "Your membership ends on " + ends + ".";
     }
 
     /** msgcode 0 with the list under its key, or 1 with the message when the list is empty. */

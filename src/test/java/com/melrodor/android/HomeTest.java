@@ -2,16 +2,26 @@ package com.melrodor.android;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.melrodor.android.activity.AboutVision360New;
+import com.melrodor.android.activity.BusinessProfileActivity;
+import com.melrodor.android.activity.ContactUsActivity;
+import com.melrodor.android.activity.DownloadCategoryList;
 import com.melrodor.android.activity.MyProfileActivity;
+import com.melrodor.android.activity.ProfileListActivity;
+import com.melrodor.android.activity.ResetPassword;
+import com.melrodor.android.activity.SpashScreen;
+import com.melrodor.android.activity.WriteToUsActivity;
 import com.melrodor.android.activity.Updates;
 import com.melrodor.android.dbhelper.LocalTheDezineDB;
 
@@ -21,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
@@ -107,6 +118,96 @@ public class HomeTest {
             assertEquals(record.get("image").getAsString(), login().getString("image", ""));
             assertTrue(login().getString("image", "").contains("/uploads/image"));
         });
+    }
+
+    @Test
+    public void theProfileHubShowsTheMemberAndOpensItsScreens() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        ProfileListActivity hub = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        assertEquals("Sita Shah", text(hub.getWindow().getDecorView(), R.id.username));
+        assertEquals(MEMBER, text(hub.getWindow().getDecorView(), R.id.mobile));
+        int[] taps = {R.id.liMyProfile, R.id.liBusinessProfile, R.id.cartPassword, R.id.btnContactUs};
+        Class<?>[] opens = {MyProfileActivity.class, BusinessProfileActivity.class, ResetPassword.class, WriteToUsActivity.class};
+        for (int i = 0; i < taps.length; i++) {
+            hub.findViewById(taps[i]).performClick();
+            assertEquals(opens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void thePasswordChangesOnlyWithTheCurrentOne() {
+        withMember(MEMBER, () -> {
+            ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+            ((EditText) reset.findViewById(R.id.etOldPassword)).setText("0000");
+            ((EditText) reset.findViewById(R.id.etNewPassword)).setText("4321");
+            ((EditText) reset.findViewById(R.id.etConfirmPassword)).setText("4321");
+            reset.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(Host.idleUntil(() -> "Current password is wrong".equals(ShadowToast.getTextOfLatestToast())));
+            ((EditText) reset.findViewById(R.id.etOldPassword)).setText("5678");
+            reset.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(Host.idleUntil(reset::isFinishing));
+            assertEquals("4321", Host.server().find("members", "phone", MEMBER).get("password").getAsString());
+        });
+    }
+
+    @Test
+    public void aMessageWrittenToUsReachesTheOffice() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        login().edit().putString("contact_email", "office@community-portal.example").commit();
+        WriteToUsActivity write = Robolectric.buildActivity(WriteToUsActivity.class).setup().get();
+        assertEquals("To: office@community-portal.example", text(write.getWindow().getDecorView(), R.id.txtTo));
+        ((EditText) write.findViewById(R.id.etSubject)).setText("Hall booking");
+        ((EditText) write.findViewById(R.id.etMessage)).setText("Is the hall free on 5 October?");
+        write.findViewById(R.id.btnSend).performClick();
+        assertTrue(Host.idleUntil(write::isFinishing));
+        JsonObject mail = Host.server().find("messages_to_us", "email_subject", "Hall booking");
+        assertEquals("Is the hall free on 5 October?", mail.get("email_message").getAsString());
+        assertEquals(MEMBER, mail.get("mobile").getAsString());
+    }
+
+    @Test
+    public void logOutEmptiesTheFourPreferenceFilesAndReturnsToTheLauncher() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        String[] files = {"UserLogInPref", "UserBusinessPref", "UserJobseeker", "CompanyRegistration"};
+        for (String file : files) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString("x", "y").commit();
+        }
+        ProfileListActivity hub = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        hub.findViewById(R.id.btnLogOut).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(hub::isFinishing));
+        assertEquals(SpashScreen.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        for (String file : files) {
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).getAll().isEmpty());
+        }
+    }
+
+    @Test
+    public void aboutShowsTheServersTextAndLogo() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        AboutVision360New about = Robolectric.buildActivity(AboutVision360New.class).setup().get();
+        WebView page = about.findViewById(R.id.txtMainText);
+        assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadData() != null));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("since 1950"));
+    }
+
+    @Test
+    public void downloadsListTheFilesAndOpenOne() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        DownloadCategoryList downloads = Robolectric.buildActivity(DownloadCategoryList.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("2 pages, 120 KB", text(row(list, 0), R.id.txtSize));
+        row(list, 0).performClick();
+        assertEquals("http://www.community-portal.example/uploads/downloads/membership%20form.pdf",
+                shadowOf(downloads).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void contactShowsTheOfficesDetails() {
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        assertTrue(Host.idleUntil(() -> text(contact.getWindow().getDecorView(), R.id.txtPhone).equals("02832 250000")));
+        assertEquals("Community Hall, Station Road, Bhuj", text(contact.getWindow().getDecorView(), R.id.txtAddress));
     }
 
     @Test

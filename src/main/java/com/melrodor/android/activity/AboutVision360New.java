@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melrodor.android.R;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
 
@@ -208,7 +209,7 @@ public class AboutVision360New extends AppCompatActivity {
         protected void onPreExecute() {
             // Built on the UI thread before doInBackground starts, with a fresh adapter for each
             // task.
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.news-portal.example/api").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
         @Override

@@ -223,13 +223,14 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
         dialog.show();
     }
     /**
-     * This re-reads name, mobile and image when the user comes back to this screen, so values
+     * This re-reads name, surname, mobile and image when the user comes back to this screen, so values
      * saved to the login preferences in the meantime are shown.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
         StrUser_Name = prefUserLoginData.getString("username", "");
+        StrUser_surname = prefUserLoginData.getString("user_surname", "");
         StrUser_Mobile = prefUserLoginData.getString("mobile", "");
         StrUser_Image = prefUserLoginData.getString("image", "");
         username.setText(StrUser_Name+" "+StrUser_surname);

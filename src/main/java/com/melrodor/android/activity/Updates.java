@@ -35,7 +35,7 @@ import retrofit.RestAdapter;
 
 /**
  * The announcements ("offer_list") of the community, newest first: title, date, image and text,
- * each with a share of its share message.
+ * each with a share of its share message; a tap on the image shows it full screen.
  */
 public class Updates extends AppCompatActivity {
 
@@ -51,7 +51,7 @@ public class Updates extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_updates);
+        setContentView(R.layout.activity_home_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Announcements");
         SharedPreferences prefUserLoginData = getApplicationContext().getSharedPreferences("UserLogInPref", 0);
@@ -142,6 +142,18 @@ public class Updates extends AppCompatActivity {
             holder.content.setText(update.message);
             holder.image.setVisibility("Yes".equalsIgnoreCase(update.image_status) ? View.VISIBLE : View.GONE);
             imageLoader.displayImage(update.image, holder.image, options);
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ArrayList<String> StrImageReg = new ArrayList<String>();
+                    StrImageReg.add(update.image);
+                    Intent imageintent = new Intent(Updates.this, PagerActivityForUpdate.class);
+                    imageintent.putStringArrayListExtra("lists", StrImageReg);
+                    imageintent.putExtra("imgPOS", 0);
+                    imageintent.putExtra("ImageOfferId", update.offer_ID);
+                    startActivity(imageintent);
+                }
+            });
             holder.imgShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -344,6 +344,30 @@ public interface IApiMethods {
     @POST("/index.php")
     Api_Model GetGamList(@Query("view") String view, @Field("mobile") String mobile);
 
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model ChangePassword(
+            @Query("view") String view,
+            @Field("mobile") String mobile,
+            @Field("old_password") String old_password,
+            @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model WriteToUs(
+            @Query("view") String view,
+            @Field("mobile") String mobile,
+            @Field("email_subject") String email_subject,
+            @Field("email_message") String email_message);
+
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetDownloadList(@Query("view") String view, @Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetPaymentDetail(@Query("view") String view, @Field("mobile") String mobile);
+
     // issue 5
 
     // issue 6
