@@ -21,6 +21,7 @@ final class HomeViews {
     }
 
     static void register(StubServer server) {
+        server.view("data_feed", params -> listAnswer("data_feed", feed(server), "Nothing new yet"));
         server.view("about", params -> {
             JsonObject about = settings(server);
             JsonObject answer = StubServer.ok("");
@@ -99,6 +100,81 @@ final class HomeViews {
             }
             return withDetail(StubServer.ok("Profile updated successfully"), member);
         });
+    }
+
+    /**
+     * The home feed: the newest entry of each of the store's lists, one row each in the shape its
+     * row kind reads (two videos share a row; a gallery row needs three photos of one folder).
+     */
+    static JsonArray feed(StubServer server) {
+        JsonArray feed = new JsonArray();
+        JsonObject wall = first(server, "testimonials");
+        if (wall != null) {
+            feed.add(feedRow(wall, "testID", "name", null, "message", "pincode", "image", "signature", null, null));
+        }
+        JsonObject news = first(server, "news");
+        if (news != null) {
+            feed.add(feedRow(news, "sr_no", "title", "date", "desc", "source", "image", "news", "view_more", null));
+        }
+        JsonObject event = first(server, "events");
+        if (event != null) {
+            JsonObject row = feedRow(event, "id", "name", null, "address", "posted_by", "image", "event", "description", null);
+            row.addProperty("date", StubServer.get(event, "date") + "_" + StubServer.get(event, "time"));
+            feed.add(row);
+        }
+        for (com.google.gson.JsonElement element : server.list("folders")) {
+            JsonArray photos = element.getAsJsonObject().getAsJsonArray("photos");
+            if (photos != null && photos.size() >= 3) {
+                JsonObject row = feedRow(element.getAsJsonObject(), "ID", "name", null, null, null, null, "gallery", null, null);
+                row.addProperty("Image", StubServer.get(photos.get(0).getAsJsonObject(), "image") + "IMAGE"
+                        + StubServer.get(photos.get(1).getAsJsonObject(), "image") + "IMAGE"
+                        + StubServer.get(photos.get(2).getAsJsonObject(), "image"));
+                feed.add(row);
+                break;
+            }
+        }
+        JsonArray videos = server.list("videos");
+        if (videos.size() >= 2) {
+            JsonObject second = videos.get(1).getAsJsonObject();
+            JsonObject row = feedRow(videos.get(0).getAsJsonObject(), null, "title", null, null, null, null, "video", "link", null);
+            row.addProperty("desc", StubServer.get(second, "title"));
+            row.addProperty("url2", StubServer.get(second, "link"));
+            feed.add(row);
+        }
+        JsonObject magazine = first(server, "magazines");
+        if (magazine != null) {
+            JsonObject row = feedRow(magazine, "ID", "title", "date", null, null, "image", "magazine", null, null);
+            JsonObject category = server.find("magazine_categories", "ID", StubServer.get(magazine, "category_id"));
+            row.addProperty("url", category == null ? "" : StubServer.get(category, "name"));
+            feed.add(row);
+        }
+        JsonObject offer = first(server, "offers");
+        if (offer != null) {
+            feed.add(feedRow(offer, "offer_ID", "title", "added_on", "message", null, "image", "announcement", null, null));
+        }
+        JsonObject darshan = first(server, "image_darshan");
+        if (darshan != null) {
+            feed.add(feedRow(darshan, "id", "title", "date", null, null, "image", "imagedarshan", null, null));
+        }
+        return feed;
+    }
+
+    private static JsonObject first(StubServer server, String key) {
+        JsonArray list = server.list(key);
+        return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+    }
+
+    /** A data_feed row from an entry: each argument names the entry's field for that key. */
+    private static JsonObject feedRow(JsonObject entry, String id, String title, String date, String desc,
+                                      String postedName, String image, String type, String url, String url2) {
+        String[][] keys = {{"ID", id}, {"title", title}, {"date", date}, {"desc", desc}, {"posted_name", postedName},
+                {"Image", image}, {"url", url}, {"url2", url2}};
+        JsonObject row = new JsonObject();
+        for (String[] key : keys) {
+            row.addProperty(key[0], key[1] == null ? "" : StubServer.get(entry, key[1]));
+        }
+        row.addProperty("type", type);
+        return row;
     }
 
     /** The one entry of the app-wide settings (versions, texts, office e-mail). */

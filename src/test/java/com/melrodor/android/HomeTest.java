@@ -6,14 +6,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.AboutVision360New;
+import com.melrodor.android.activity.ActivityNewsDetailsonlyVision360News;
+import com.melrodor.android.activity.EventItemView;
+import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.BusinessProfileActivity;
 import com.melrodor.android.activity.ContactUsActivity;
 import com.melrodor.android.activity.DownloadCategoryList;
@@ -55,7 +61,6 @@ public class HomeTest {
         JsonObject member = Host.server().find("members", "phone", phone);
         JsonObject saved = member.deepCopy();
         try {
-            Host.signIn(RuntimeEnvironment.getApplication(), phone);
             test.run();
         } finally {
             for (String key : saved.keySet()) {
@@ -76,6 +81,88 @@ public class HomeTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The home screen as the launcher opens it for a signed-in member. */
+    private static MainActivity home(String phone) {
+        Host.signIn(RuntimeEnvironment.getApplication(), phone);
+        SpashScreen splash = Robolectric.buildActivity(SpashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The profile hub, opened from the home screen's action bar. */
+    private static ProfileListActivity hub(String phone) {
+        MainActivity main = home(phone);
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        return Robolectric.buildActivity(ProfileListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the view and builds the activity the tap starts, which must be of the class. */
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static RecyclerView feedOf(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MainActivity.HomeFeedPage) {
+                return page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no feed page");
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theHomeFeedShowsEachRowKindAndItsTaps() {
+        MainActivity main = home(MEMBER);
+        RecyclerView feed = feedOf(main);
+        assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() == 10));
+        StringBuilder kinds = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            kinds.append(feed.getAdapter().getItemViewType(i));
+        }
+        assertEquals("0512348697", kinds.toString());
+        String newest = Host.server().list("testimonials").get(0).getAsJsonObject().get("message").getAsString();
+        assertEquals(newest, text(row(feed, 1), R.id.txtMsg));
+
+        row(feed, 2).performClick();
+        assertEquals(ActivityNewsDetailsonlyVision360News.class.getName(), next(main));
+        row(feed, 3).findViewById(R.id.image).performClick();
+        assertEquals(EventItemView.class.getName(), next(main));
+        row(feed, 6).performClick();
+        Intent magazine = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", magazine.getStringExtra("ID"));
+        row(feed, 7).findViewById(R.id.lyt_parent).performClick();
+        assertEquals(Updates.class.getName(), next(main));
+        row(feed, 8).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("ImageURL").endsWith("/darshan/1.jpg"));
+        row(feed, 1).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aMessageSentFromTheFeedReachesTheWall() {
+        JsonArray wall = Host.server().list("testimonials").deepCopy();
+        try {
+            MainActivity main = home(MEMBER);
+            RecyclerView feed = feedOf(main);
+            assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() == 10));
+            ((EditText) row(feed, 0).findViewById(R.id.edtMsg)).setText("Greetings from Mumbai");
+            row(feed, 0).findViewById(R.id.btnSend).performClick();
+            assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() == 10
+                    && text(row(feed, 1), R.id.txtMsg).equals("Greetings from Mumbai")));
+            assertEquals("Sita", text(row(feed, 1), R.id.txtName));
+        } finally {
+            Host.server().data.add("testimonials", wall);
+        }
+    }
+
     @Test
     public void updatesListTheAnnouncementsAndShareTheirMessage() {
         Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
@@ -92,7 +179,7 @@ public class HomeTest {
     @Test
     public void theProfileEditSendsPhotoVillageAndFieldsAndStoresTheResult() {
         withMember(MEMBER, () -> {
-            MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+            MyProfileActivity profile = open(hub(MEMBER), R.id.liMyProfile, MyProfileActivity.class);
             assertEquals("Sita", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
 
             Uri photo = Uri.parse("content://media/external/images/1");
@@ -122,22 +209,17 @@ public class HomeTest {
 
     @Test
     public void theProfileHubShowsTheMemberAndOpensItsScreens() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
-        ProfileListActivity hub = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
+        ProfileListActivity hub = hub(MEMBER);
         assertEquals("Sita Shah", text(hub.getWindow().getDecorView(), R.id.username));
         assertEquals(MEMBER, text(hub.getWindow().getDecorView(), R.id.mobile));
-        int[] taps = {R.id.liMyProfile, R.id.liBusinessProfile, R.id.cartPassword, R.id.btnContactUs};
-        Class<?>[] opens = {MyProfileActivity.class, BusinessProfileActivity.class, ResetPassword.class, WriteToUsActivity.class};
-        for (int i = 0; i < taps.length; i++) {
-            hub.findViewById(taps[i]).performClick();
-            assertEquals(opens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        }
+        hub.findViewById(R.id.liBusinessProfile).performClick();
+        assertEquals(BusinessProfileActivity.class.getName(), next(hub));
     }
 
     @Test
     public void thePasswordChangesOnlyWithTheCurrentOne() {
         withMember(MEMBER, () -> {
-            ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+            ResetPassword reset = open(hub(MEMBER), R.id.cartPassword, ResetPassword.class);
             ((EditText) reset.findViewById(R.id.etOldPassword)).setText("0000");
             ((EditText) reset.findViewById(R.id.etNewPassword)).setText("4321");
             ((EditText) reset.findViewById(R.id.etConfirmPassword)).setText("4321");
@@ -152,9 +234,9 @@ public class HomeTest {
 
     @Test
     public void aMessageWrittenToUsReachesTheOffice() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        ProfileListActivity hub = hub(MEMBER);
         login().edit().putString("contact_email", "office@community-portal.example").commit();
-        WriteToUsActivity write = Robolectric.buildActivity(WriteToUsActivity.class).setup().get();
+        WriteToUsActivity write = open(hub, R.id.btnContactUs, WriteToUsActivity.class);
         assertEquals("To: office@community-portal.example", text(write.getWindow().getDecorView(), R.id.txtTo));
         ((EditText) write.findViewById(R.id.etSubject)).setText("Hall booking");
         ((EditText) write.findViewById(R.id.etMessage)).setText("Is the hall free on 5 October?");
@@ -167,12 +249,11 @@ public class HomeTest {
 
     @Test
     public void logOutEmptiesTheFourPreferenceFilesAndReturnsToTheLauncher() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        ProfileListActivity hub = hub(MEMBER);
         String[] files = {"UserLogInPref", "UserBusinessPref", "UserJobseeker", "CompanyRegistration"};
         for (String file : files) {
             RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString("x", "y").commit();
         }
-        ProfileListActivity hub = Robolectric.buildActivity(ProfileListActivity.class).setup().get();
         hub.findViewById(R.id.btnLogOut).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(hub::isFinishing));

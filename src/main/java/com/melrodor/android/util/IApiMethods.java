@@ -368,6 +368,10 @@ public interface IApiMethods {
     @POST("/index.php")
     Api_Model GetPaymentDetail(@Query("view") String view, @Field("mobile") String mobile);
 
+    @FormUrlEncoded
+    @POST("/index.php")
+    Api_Model GetDataFeed(@Query("view") String view, @Field("mobile") String mobile);
+
     // issue 5
 
     // issue 6
