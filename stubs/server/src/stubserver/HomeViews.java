@@ -21,6 +21,34 @@ final class HomeViews {
     }
 
     static void register(StubServer server) {
+        server.view("dashboard", params -> {
+            JsonObject member = server.find("members", "phone", params.get("mobile"));
+            String membership = member == null ? "signed_out" : StubServer.get(member, "membership");
+            JsonObject settings = settings(server);
+            JsonObject answer;
+            if ("active".equals(membership)) {
+                answer = StubServer.ok("No services yet");
+                for (String key : new String[]{"email", "job_post_date_month", "version", "version_msg", "business_msg"}) {
+                    answer.addProperty(key, StubServer.get(settings, key));
+                }
+                answer.addProperty("business_profile", StubServer.get(member, "business"));
+                answer.add("banner", server.list("banners"));
+                answer.add("dashboard", server.list("dashboard"));
+                // the app's token and device, kept with the member for pushes
+                member.addProperty("token", params.getOrDefault("token", ""));
+                member.addProperty("device_id", params.getOrDefault("device_id", ""));
+            } else if ("expired".equals(membership)) {
+                answer = StubServer.answer("1", "Your membership has expired");
+            } else if ("blocked".equals(membership)) {
+                answer = StubServer.answer("2", "Your account is blocked. Please contact the community office.");
+            } else {
+                answer = StubServer.answer("3", "You have been signed out. Please sign in again.");
+            }
+            answer.addProperty("account_expire_msg", member == null ? "" : expireMessage(member));
+            answer.addProperty("share_msg", StubServer.get(settings, "share_msg"));
+            answer.addProperty("share_image", StubServer.get(settings, "share_image"));
+            return answer;
+        });
         server.view("data_feed", params -> listAnswer("data_feed", feed(server), "Nothing new yet"));
         server.view("about", params -> {
             JsonObject about = settings(server);

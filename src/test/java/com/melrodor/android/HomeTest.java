@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,21 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.daimajia.slider.library.SliderLayout;
+import com.melrodor.android.activity.ArticleActivity;
+import com.melrodor.android.activity.BusinessDirecory;
+import com.melrodor.android.activity.EventActivity;
+import com.melrodor.android.activity.GalleryActivity;
+import com.melrodor.android.activity.JobForAllActivity;
+import com.melrodor.android.activity.JobMainClass;
+import com.melrodor.android.activity.LoginActivity;
+import com.melrodor.android.activity.MagzineActivityWithTab;
+import com.melrodor.android.activity.ManagementTeamCommittee;
+import com.melrodor.android.activity.MemberDirecory;
+import com.melrodor.android.activity.NewsFeedMainActivity;
+import com.melrodor.android.activity.PaymentActivity;
+import com.melrodor.android.activity.SamajMainClass;
+import com.melrodor.android.fragment.HomePageDashboardGrideView;
 import com.melrodor.android.activity.AboutVision360New;
 import com.melrodor.android.activity.ActivityNewsDetailsonlyVision360News;
 import com.melrodor.android.activity.EventItemView;
@@ -40,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import stubserver.Host;
 
@@ -75,6 +92,10 @@ public class HomeTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String message(android.app.Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(View view, int id) {
@@ -118,6 +139,154 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private static final String ACTIVE_WITH_BUSINESS = "9800000001";
+
+    private static HomePageDashboardGrideView dashboardOf(MainActivity main) {
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomePageDashboardGrideView) {
+                return (HomePageDashboardGrideView) page;
+            }
+        }
+        throw new AssertionError("no dashboard page");
+    }
+
+    /** The home screen once its dashboard shows the member's tiles. */
+    private static RecyclerView tiles(MainActivity main) {
+        RecyclerView tiles = dashboardOf(main).getView().findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> tiles.getAdapter().getItemCount() > 0));
+        return tiles;
+    }
+
+    /** Taps the dashboard tile with the label and builds the screen it opens. */
+    private static <T extends Activity> T tile(String phone, String label, Class<T> type) {
+        MainActivity main = home(phone);
+        RecyclerView tiles = tiles(main);
+        for (int i = 0; i < tiles.getAdapter().getItemCount(); i++) {
+            if (text(row(tiles, i), R.id.txtName).equals(label)) {
+                row(tiles, i).performClick();
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                assertEquals(type.getName(), intent.getComponent().getClassName());
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    @Test
+    public void theDashboardShowsTheMembersTilesAndBannersAndEachTileOpensItsScreen() {
+        MainActivity main = home(ACTIVE_WITH_BUSINESS);
+        RecyclerView tiles = tiles(main);
+        View page = dashboardOf(main).getView();
+        assertEquals("Your membership ends on 31-03-2027.", text(page, R.id.tvExpiredMsg));
+        Class<?>[] opens = {Updates.class, BusinessDirecory.class, SamajMainClass.class, DownloadCategoryList.class,
+                EventActivity.class, JobMainClass.class, AboutVision360New.class, MagzineActivityWithTab.class,
+                ManagementTeamCommittee.class, MemberDirecory.class, NewsFeedMainActivity.class, GalleryActivity.class,
+                ArticleActivity.class, JobForAllActivity.class};
+        assertEquals(opens.length, tiles.getAdapter().getItemCount());
+        for (int i = 0; i < opens.length; i++) {
+            row(tiles, i).performClick();
+            assertEquals(opens[i].getName(), next(main));
+        }
+        SliderLayout banners = page.findViewById(R.id.slider);
+        assertTrue(banners.getCurrentSlider().getUrl().endsWith("/banners/1.jpg"));
+        banners.getCurrentSlider().getView().performClick();
+        assertEquals("http://www.community-portal.example/scholarships", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aMemberWithoutAWorkProfileIsAskedToCreateOne() {
+        MainActivity main = home(MEMBER);
+        tiles(main);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Create your work profile so that members can find your business.", message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(BusinessProfileActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void anExpiredMemberLandsOnPaymentWhichLeadsOnlyToTheOffice() {
+        MainActivity main = home("9800000003");
+        assertTrue(Host.idleUntil(main::isFinishing));
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Host.idleUntil(() -> text(payment.getWindow().getDecorView(), R.id.txtMessage).startsWith("The yearly membership fee")));
+        assertEquals("Your membership has expired. Please renew it to continue.", text(payment.getWindow().getDecorView(), R.id.txtExpired));
+        ContactUsActivity contact = open(payment, R.id.btnContactUs, ContactUsActivity.class);
+        assertTrue(Host.idleUntil(() -> text(contact.getWindow().getDecorView(), R.id.txtPhone).equals("02832 250000")));
+        assertEquals("Community Hall, Station Road, Bhuj", text(contact.getWindow().getDecorView(), R.id.txtAddress));
+    }
+
+    @Test
+    public void aBlockedMemberGetsTheDialogAndOkRestartsTheLauncher() {
+        MainActivity main = home("9800000004");
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
+        android.app.AlertDialog blocked = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your account is blocked. Please contact the community office.", message(blocked));
+        blocked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(Host.idleUntil(main::isFinishing));
+        assertEquals(SpashScreen.class.getName(), next(main));
+    }
+
+    @Test
+    public void aSignedOutMemberReturnsToSignIn() {
+        MainActivity main = home("9800000005");
+        assertTrue(Host.idleUntil(main::isFinishing));
+        Intent splash = shadowOf(main).getNextStartedActivity();
+        assertTrue(login().getAll().isEmpty());
+        SpashScreen launcher = Robolectric.buildActivity(SpashScreen.class, splash).setup().get();
+        assertEquals(LoginActivity.class.getName(), next(launcher));
+    }
+
+    @Test
+    public void aNewerServerVersionShowsTheUpdatePrompt() {
+        JsonObject settings = Host.server().list("home_settings").get(0).getAsJsonObject();
+        settings.addProperty("version", "2.9");
+        try {
+            MainActivity main = home(ACTIVE_WITH_BUSINESS);
+            assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
+            android.app.AlertDialog update = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("A new version of the app is available. Update now?", message(update));
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertEquals("market://details?id=com.melrodor.android", shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            settings.addProperty("version", "2.8");
+        }
+    }
+
+    @Test
+    public void theShareItemSendsTheDashboardsTextAndPicture() {
+        MainActivity main = home(ACTIVE_WITH_BUSINESS);
+        tiles(main);
+        shadowOf(main).clickMenuItem(R.id.action_share_app);
+        assertTrue(Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join our community app"));
+        assertEquals("image/*", share.getType());
+        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+    }
+
+    @Test
+    public void thirtyOneCallsWithin48HoursCloseTheBusinessDirectoryUntilTheyAreOlder() {
+        LocalTheDezineDB db = new LocalTheDezineDB(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        for (int count = 1; count <= 31; count++) {
+            db.insertDataBusineddSirectory(count, now - 1000L * (31 - count));
+        }
+        MainActivity main = home(ACTIVE_WITH_BUSINESS);
+        row(tiles(main), 1).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals("Found problem !", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTital)).getText().toString());
+
+        db.DeleteBusinessCallCount();
+        for (int count = 1; count <= 31; count++) {
+            db.insertDataBusineddSirectory(count, now - 172800000L - 1000L * (31 - count));
+        }
+        row(tiles(main), 1).performClick();
+        assertEquals(BusinessDirecory.class.getName(), next(main));
+        assertEquals(0, db.getTotalRowCount());
+    }
+
     @Test
     public void theHomeFeedShowsEachRowKindAndItsTaps() {
         MainActivity main = home(MEMBER);
@@ -143,7 +312,7 @@ public class HomeTest {
         row(feed, 8).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("ImageURL").endsWith("/darshan/1.jpg"));
         row(feed, 1).performClick();
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
@@ -165,8 +334,7 @@ public class HomeTest {
 
     @Test
     public void updatesListTheAnnouncementsAndShareTheirMessage() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
-        Updates updates = Robolectric.buildActivity(Updates.class).setup().get();
+        Updates updates = tile(MEMBER, "Announcements", Updates.class);
         RecyclerView list = updates.findViewById(R.id.recyclerView);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 3));
         assertEquals("Annual general meeting", text(row(list, 0), R.id.title));
@@ -255,7 +423,7 @@ public class HomeTest {
             RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString("x", "y").commit();
         }
         hub.findViewById(R.id.btnLogOut).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.idleUntil(hub::isFinishing));
         assertEquals(SpashScreen.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         for (String file : files) {
@@ -265,8 +433,7 @@ public class HomeTest {
 
     @Test
     public void aboutShowsTheServersTextAndLogo() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
-        AboutVision360New about = Robolectric.buildActivity(AboutVision360New.class).setup().get();
+        AboutVision360New about = tile(MEMBER, "About Us", AboutVision360New.class);
         WebView page = about.findViewById(R.id.txtMainText);
         assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadData() != null));
         assertTrue(shadowOf(page).getLastLoadData().data.contains("since 1950"));
@@ -274,33 +441,12 @@ public class HomeTest {
 
     @Test
     public void downloadsListTheFilesAndOpenOne() {
-        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
-        DownloadCategoryList downloads = Robolectric.buildActivity(DownloadCategoryList.class).setup().get();
+        DownloadCategoryList downloads = tile(MEMBER, "Downloads", DownloadCategoryList.class);
         RecyclerView list = downloads.findViewById(R.id.recyclerView);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("2 pages, 120 KB", text(row(list, 0), R.id.txtSize));
         row(list, 0).performClick();
         assertEquals("http://www.community-portal.example/uploads/downloads/membership%20form.pdf",
                 shadowOf(downloads).getNextStartedActivity().getDataString());
-    }
-
-    @Test
-    public void contactShowsTheOfficesDetails() {
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        assertTrue(Host.idleUntil(() -> text(contact.getWindow().getDecorView(), R.id.txtPhone).equals("02832 250000")));
-        assertEquals("Community Hall, Station Road, Bhuj", text(contact.getWindow().getDecorView(), R.id.txtAddress));
-    }
-
-    @Test
-    public void theCallLogGivesTheTimeOfTheCallThirtyBackAndEmptiesOnDelete() {
-        LocalTheDezineDB db = new LocalTheDezineDB(RuntimeEnvironment.getApplication());
-        for (int count = 1; count <= 31; count++) {
-            db.insertDataBusineddSirectory(count, 1000L * count);
-        }
-        assertEquals(31, db.getTotalRowCount());
-        assertEquals(1000L, db.getCallClickedCountMinusTEN(db.getCallClickedCount() - 30));
-        db.DeleteBusinessCallCount();
-        assertEquals(0, db.getTotalRowCount());
-        db.CloseDB();
     }
 }

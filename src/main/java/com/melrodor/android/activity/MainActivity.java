@@ -32,6 +32,7 @@ import android.view.Window;
 import com.melrodor.android.R;
 import com.melrodor.android.adapter.DashBoardFeedAdapter;
 import com.melrodor.android.fragment.FragmentNestedNews;
+import com.melrodor.android.fragment.HomePageDashboardGrideView;
 import com.melrodor.android.fragment.HomePageEvent;
 import com.melrodor.android.fragment.NewHomeGalleryVideoNews;
 import com.melrodor.android.model.DashBoardFeeddData;
@@ -52,8 +53,8 @@ import java.util.List;
 import retrofit.RestAdapter;
 
 /**
- * The home screen: a pager of the home pages (the feed, events, gallery/video/messages and the
- * news), with action-bar items for sharing the app and for the profile hub.
+ * The home screen: a pager of the home pages (the dashboard, the feed, events,
+ * gallery/video/messages and the news), with action-bar items for sharing the app and for the profile hub.
  */
 public class MainActivity extends AppCompatActivity implements GlobalListener {
 
@@ -76,6 +77,7 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
         mHomeFeedPage = new HomeFeedPage();
         mNewHomeGalleryVideoNews = new NewHomeGalleryVideoNews();
         // The events and news pages load only when they become visible, so neither comes first.
+        AddPage(new HomePageDashboardGrideView(), "Home");
         AddPage(mHomeFeedPage, "Feed");
         AddPage(new HomePageEvent(), "Events");
         AddPage(mNewHomeGalleryVideoNews, "Gallery");

@@ -59,6 +59,7 @@ import com.melrodor.android.activity.Updates;
 import com.melrodor.android.adapter.DashBoardGrideViewAdapter;
 import com.melrodor.android.dbhelper.LocalTheDezineDB;
 import com.melrodor.android.model.DashBoardGrideViewData;
+import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.GlobalListener;
 import com.melrodor.android.util.IApiMethods;
 import com.melrodor.android.util.Utils;
@@ -565,7 +566,7 @@ public class HomePageDashboardGrideView extends Fragment implements View.OnClick
 
         protected void onPreExecute() {
 
-            restAdapter = new RestAdapter.Builder().setEndpoint("http://www.community-app.example/app").build();
+            restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
 
         }
 
