@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.melrodor.android.R;
+import com.melrodor.android.fragment.FragmentMemberDirectory;
 import com.melrodor.android.fragment.FreagmentMemberMy;
 
 /**
@@ -68,20 +69,22 @@ public class MemberDirecory extends AppCompatActivity {
             super(fm);
         }
 
-        // Interim: the directory page joins once MemberDetailsActivity (issue 7) compiles.
         @Override
         public Fragment getItem(int position) {
+            if (position == 0) {
+                return new FragmentMemberDirectory();
+            }
             return new FreagmentMemberMy();
         }
 
         @Override
         public int getCount() {
-            return 1;
+            return 2;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return "My Profile";
+            return position == 0 ? "Directory" : "My Profile";
         }
     }
 
