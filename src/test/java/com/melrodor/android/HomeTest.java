@@ -267,11 +267,11 @@ public class HomeTest {
     }
 
     @Test
-    public void thirtyOneCallsWithin48HoursCloseTheBusinessDirectoryUntilTheyAreOlder() {
+    public void thirtyCallsWithin48HoursCloseTheBusinessDirectoryUntilTheyAreOlder() {
         LocalTheDezineDB db = new LocalTheDezineDB(RuntimeEnvironment.getApplication());
         long now = System.currentTimeMillis();
-        for (int count = 1; count <= 31; count++) {
-            db.insertDataBusineddSirectory(count, now - 1000L * (31 - count));
+        for (int count = 1; count <= 30; count++) {
+            db.insertDataBusineddSirectory(count, now - 1000L * (30 - count));
         }
         MainActivity main = home(ACTIVE_WITH_BUSINESS);
         row(tiles(main), 1).performClick();
@@ -279,8 +279,8 @@ public class HomeTest {
         assertEquals("Found problem !", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTital)).getText().toString());
 
         db.DeleteBusinessCallCount();
-        for (int count = 1; count <= 31; count++) {
-            db.insertDataBusineddSirectory(count, now - 172800000L - 1000L * (31 - count));
+        for (int count = 1; count <= 30; count++) {
+            db.insertDataBusineddSirectory(count, now - 172800000L - 1000L * (30 - count));
         }
         row(tiles(main), 1).performClick();
         assertEquals(BusinessDirecory.class.getName(), next(main));

@@ -86,7 +86,7 @@ public class SignInTest {
         ((Spinner) login.findViewById(R.id.spinCast)).setSelection(0);
 
         enterPhoneCode(login, PhoneAuthProvider::lastCode);
-        next(login, MainActivity.class);
+        started(login, MainActivity.class);
         SharedPreferences profile = login.getSharedPreferences("UserLogInPref", 0);
         assertEquals("Anil", profile.getString("username", null));
         assertEquals("09-05-1991", profile.getString("b_date", null));
@@ -101,7 +101,7 @@ public class SignInTest {
         LoginActivity login = openLogin().get();
         type(login, R.id.etMobile, "9800000001");
         enterPhoneCode(login, PhoneAuthProvider::lastCode);
-        next(login, MainActivity.class);
+        started(login, MainActivity.class);
         assertEquals("Ramesh", login.getSharedPreferences("UserLogInPref", 0).getString("username", null));
         assertEquals("Business", login.getSharedPreferences("UserLogInPref", 0).getString("occupation", null));
         assertEquals("Patel Traders", login.getSharedPreferences("UserBusinessPref", 0).getString("company_name", null));
@@ -122,7 +122,7 @@ public class SignInTest {
         EntrePasswordScreen password = passwordScreen("9800000002");
         type(password, R.id.edtMobile, "5678");
         password.findViewById(R.id.txtLogin).performClick();
-        next(password, MainActivity.class);
+        started(password, MainActivity.class);
         assertEquals("9800000002", password.getSharedPreferences("UserLogInPref", 0).getString("mobile", null));
     }
 
@@ -172,7 +172,7 @@ public class SignInTest {
         type(reset, R.id.edtPasssword, "4321");
         type(reset, R.id.edtCPasssword, "4321");
         reset.findViewById(R.id.btnUpdateData).performClick();
-        next(reset, MainActivity.class);
+        started(reset, MainActivity.class);
         assertEquals("Hetal", reset.getSharedPreferences("UserLogInPref", 0).getString("username", null));
         assertEquals("Job", reset.getSharedPreferences("UserLogInPref", 0).getString("occupation", null));
         assertEquals("4321", member("9800000006", "password"));
@@ -363,10 +363,15 @@ public class SignInTest {
 
     /** The activity the given one started next, created and shown as the system would. */
     private static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup();
+    }
+
+    /** The intent of the activity the given one started next, which must be of the type. */
+    private static Intent started(Activity from, Class<?> type) {
         assertTrue(Host.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return intent;
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -289,7 +289,7 @@ public class HomePageDashboardGrideView extends Fragment implements View.OnClick
             if (CallClickedCount >= 30) {
 
                 long CallClickedCount3 = mLocalTheDezineDB.getCallClickedCountMinusTEN(
-                        (CallClickedCount2 - 30));
+                        (CallClickedCount2 - 29));
 
                 if (CallClickedCount3 + 172800000L > System.currentTimeMillis()) {
 
