@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         protected String doInBackground(String... strings) {
-            String loadMoreUrl = AppConstant.API_URL + "/index.php?view=auto_refresh_token".replaceAll(" ", "%20");
+            String loadMoreUrl = (AppConstant.API_URL + "/index.php?view=auto_refresh_token").replaceAll(" ", "%20");
             try {
                 RestClient client = new RestClient(loadMoreUrl);
                 client.AddParam("custPHONE", StrUserId);
