@@ -30,7 +30,9 @@ public class StartTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertTrue(Host.idleUntil(() -> Country.getAllCountries().size() == 4));
-        login.findViewById(R.id.tvCity).performClick();
+        // Until the states arrive the screen asks to wait, so the user taps again.
+        assertTrue(Host.idleUntil(() -> login.findViewById(R.id.tvCity).performClick()
+                && shadowOf(login).peekNextStartedActivity() != null));
         Intent pick = shadowOf(login).getNextStartedActivity();
         assertEquals(StateCitySelection.class.getName(), pick.getComponent().getClassName());
         assertEquals("[Gujarat, Maharashtra]", pick.getStringArrayListExtra("select_state_id").toString());
