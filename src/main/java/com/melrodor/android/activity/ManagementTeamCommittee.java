@@ -105,7 +105,7 @@ public class ManagementTeamCommittee extends AppCompatActivity {
             } else if (result.msgcode.equals("0")) {
                 committeeList.clear();
                 for (Api_Model.committee_list member : result.committee_list) {
-                    committeeList.add(new ManagmentTeamCommitteeData(member.ID, member.posi, member.image, member.name));
+                    committeeList.add(new ManagmentTeamCommitteeData(member.posi, member.image, member.name));
                 }
                 nodata.setVisibility(View.GONE);
                 mManagmentTeamCommitteeAdapter.notifyDataSetChanged();

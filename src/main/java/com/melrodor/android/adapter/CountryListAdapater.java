@@ -19,7 +19,6 @@ import java.util.List;
 public class CountryListAdapater extends RecyclerView.Adapter<CountryListAdapater.ViewHolder> {
 
     private List<CountryListData> items;
-    Context ctx;
 
     public interface OnItemClickListener {
         void onItemClick(String strCode, String strName);
@@ -44,7 +43,6 @@ public class CountryListAdapater extends RecyclerView.Adapter<CountryListAdapate
     }
 
     public CountryListAdapater(Context context, List<CountryListData> items) {
-        this.ctx = context;
         // Keeps the caller's list itself, which the search refills in place.
         this.items = items;
     }

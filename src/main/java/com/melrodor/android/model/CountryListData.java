@@ -7,10 +7,9 @@ public class CountryListData {
     public CountryListData(String strName, String strDialCode, String strCode) {
         this.strName = strName;
         this.strDialCode = strDialCode;
-        this.strCode = strCode;
     }
 
-    String strName, strDialCode, strCode;
+    String strName, strDialCode;
 
     public String getStrName() {
         return strName;
@@ -18,9 +17,5 @@ public class CountryListData {
 
     public String getStrDialCode() {
         return strDialCode;
-    }
-
-    public String getStrCode() {
-        return strCode;
     }
 }

@@ -4,17 +4,12 @@ package com.melrodor.android.model;
  * One dashboard tile: its server name picks the screen it opens, display_name is its label.
  */
 public class DashBoardGrideViewData {
-    String ID, image, name, display_name;
+    String image, name, display_name;
 
     public DashBoardGrideViewData(String ID, String image, String name, String display_name) {
-        this.ID = ID;
         this.image = image;
         this.name = name;
         this.display_name = display_name;
-    }
-
-    public String getID() {
-        return ID;
     }
 
     public String getImage() {

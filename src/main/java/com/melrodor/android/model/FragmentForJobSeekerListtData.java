@@ -6,11 +6,10 @@ import java.io.Serializable;
  * One company vacancy as a job seeker sees it (a vac_list row).
  */
 public class FragmentForJobSeekerListtData implements Serializable {
-    String id, addjob_filed, addjob_category, addjob_tital, addjob_exp, addjob_desc, addjob_location, addjob_contact, addjob_phone, company_name, company_desc, company_address, company_city, company_are, company_pincode, company_mobile, company_phone, company_email, company_website, company_logo, time, company_state;
+    String id, addjob_category, addjob_tital, addjob_exp, addjob_desc, addjob_location, addjob_contact, addjob_phone, company_name, company_desc, company_address, company_city, company_are, company_pincode, company_email, company_website, company_logo, time, company_state;
 
     public FragmentForJobSeekerListtData(String id, String addjob_filed, String addjob_category, String addjob_tital, String addjob_exp, String addjob_desc, String addjob_location, String addjob_contact, String addjob_phone, String company_name, String company_desc, String company_address, String company_city, String company_are, String company_pincode, String company_mobile, String company_phone, String company_email, String company_website, String company_logo, String time, String company_state) {
         this.id = id;
-        this.addjob_filed = addjob_filed;
         this.addjob_category = addjob_category;
         this.addjob_tital = addjob_tital;
         this.addjob_exp = addjob_exp;
@@ -24,8 +23,6 @@ public class FragmentForJobSeekerListtData implements Serializable {
         this.company_city = company_city;
         this.company_are = company_are;
         this.company_pincode = company_pincode;
-        this.company_mobile = company_mobile;
-        this.company_phone = company_phone;
         this.company_email = company_email;
         this.company_website = company_website;
         this.company_logo = company_logo;

@@ -6,10 +6,9 @@ import java.io.Serializable;
  * One job seeker as a company sees it (a job_list row); file is the URL of the seeker's resume.
  */
 public class FragmentJobCompanyListtData implements Serializable {
-    String id, file, name, email, mobile, bday, gender, education, field, tital, exp, address, city, area, pincode, date, status, user_image, job_skill, state;
+    String file, name, email, mobile, bday, gender, education, field, tital, exp, address, city, area, pincode, date, status, user_image, job_skill, state;
 
     public FragmentJobCompanyListtData(String id, String file, String name, String email, String mobile, String bday, String gender, String education, String field, String tital, String exp, String address, String city, String area, String pincode, String date, String status, String user_image, String job_skill, String state) {
-        this.id = id;
         this.file = file;
         this.name = name;
         this.email = email;
@@ -29,10 +28,6 @@ public class FragmentJobCompanyListtData implements Serializable {
         this.user_image = user_image;
         this.job_skill = job_skill;
         this.state = state;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getFile() {

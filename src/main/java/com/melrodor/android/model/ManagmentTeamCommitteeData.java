@@ -6,10 +6,9 @@ import java.io.Serializable;
  * One committee member from the "committee_list" answer: photo, name and position.
  */
 public class ManagmentTeamCommitteeData implements Serializable {
-    String ID, posi, image, name;
+    String posi, image, name;
 
-    public ManagmentTeamCommitteeData(String ID, String posi, String image, String name) {
-        this.ID = ID;
+    public ManagmentTeamCommitteeData(String posi, String image, String name) {
         this.posi = posi;
         this.image = image;
         this.name = name;

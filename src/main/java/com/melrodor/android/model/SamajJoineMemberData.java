@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One member of a samaj, as the "attending_samaj" list gives it.
  */
 public class SamajJoineMemberData implements Serializable {
-    String image, name, surname, phone, display_mobile, pincode, occupation, area, city, blood_group, email;
+    String image, name, surname, phone, display_mobile, pincode, occupation, area, city, blood_group;
 
     public SamajJoineMemberData(String image, String name, String surname, String phone, String display_mobile, String pincode, String occupation, String area, String city, String blood_group, String email) {
         this.image = image;
@@ -19,7 +19,6 @@ public class SamajJoineMemberData implements Serializable {
         this.area = area;
         this.city = city;
         this.blood_group = blood_group;
-        this.email = email;
     }
 
     public String getImage() {

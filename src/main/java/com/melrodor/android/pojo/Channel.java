@@ -20,8 +20,4 @@ public class Channel<T> {
         return item;
     }
 
-    public void setItem(List<T> item) {
-        this.item = item;
-    }
-
 }

@@ -16,8 +16,4 @@ public class Item extends RssItem {
         return dcCreator;
     }
 
-    public void setDcCreator(String dcCreator) {
-        this.dcCreator = dcCreator;
-    }
-
 }

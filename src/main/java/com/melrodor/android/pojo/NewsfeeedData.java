@@ -16,8 +16,4 @@ public class NewsfeeedData {
         return rss;
     }
 
-    public void setRss(Rss<Item> rss) {
-        this.rss = rss;
-    }
-
 }

@@ -16,8 +16,4 @@ public class Rss<T> {
         return channel;
     }
 
-    public void setChannel(Channel<T> channel) {
-        this.channel = channel;
-    }
-
 }

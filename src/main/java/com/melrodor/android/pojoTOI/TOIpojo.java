@@ -17,8 +17,4 @@ public class TOIpojo {
         return rss;
     }
 
-    public void setRss(Rss<Item> rss) {
-        this.rss = rss;
-    }
-
 }
