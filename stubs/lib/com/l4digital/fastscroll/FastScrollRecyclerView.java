@@ -8,15 +8,7 @@ import android.util.AttributeSet;
 
 public class FastScrollRecyclerView extends RecyclerView {
 
-    public FastScrollRecyclerView(Context context) {
-        super(context);
-    }
-
     public FastScrollRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FastScrollRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -33,10 +33,6 @@ public class FlipView extends FrameLayout {
         }
     };
 
-    public FlipView(Context context) {
-        this(context, null);
-    }
-
     public FlipView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

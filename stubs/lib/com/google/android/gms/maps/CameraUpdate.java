@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's CameraUpdate, which no registry serves for the support library: a
-// new camera target and/or zoom level (null where the update leaves it as it is).
+// new camera target (null where the update leaves it as it is, as a zoom does).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -7,10 +7,8 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdate {
 
     final LatLng target;
-    final Float zoom;
 
-    CameraUpdate(LatLng target, Float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Maps SDK's GoogleMap, which no registry serves for the support library: no map
-// is drawn; it records the settings, the markers added and the camera moves, which a test reads
-// back, and clickMarker passes a tap on a marker to the marker click listener.
+// is drawn; it records the markers added and the camera target, which a test reads back, and
+// clickMarker passes a tap on a marker to the marker click listener.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -18,13 +18,7 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private OnMarkerClickListener markerClickListener;
-    private int mapType = MAP_TYPE_NORMAL;
     private LatLng cameraTarget;
-    private float cameraZoom = 2.0f;
-    private boolean myLocationEnabled;
-    private boolean trafficEnabled;
-    private boolean indoorEnabled;
-    private boolean buildingsEnabled;
 
     GoogleMap() {
     }
@@ -35,7 +29,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -43,19 +36,15 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -80,9 +69,6 @@ public final class GoogleMap {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        if (update.zoom != null) {
-            cameraZoom = update.zoom;
-        }
     }
 
     /** Taps the marker as a user would; answers what the listener returned (false if none). */
@@ -96,29 +82,5 @@ public final class GoogleMap {
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 }

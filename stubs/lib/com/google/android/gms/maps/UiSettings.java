@@ -1,19 +1,12 @@
-// Stand-in for the Maps SDK's UiSettings, which no registry serves for the support library: it
-// records whether the zoom controls are on.
+// Stand-in for the Maps SDK's UiSettings, which no registry serves for the support library: there
+// are no zoom controls to turn on.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-
-    private boolean zoomControlsEnabled;
 
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

@@ -1,15 +1,12 @@
 // Stand-in for the Maps SDK's MarkerOptions, which no registry serves for the support library:
-// the position, title and snippet of a marker to add.
+// the title of a marker to add; its position and snippet are not kept.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
-    private LatLng position;
     private String title;
-    private String snippet;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -19,19 +16,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }
