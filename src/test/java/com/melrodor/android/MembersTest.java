@@ -136,6 +136,7 @@ public class MembersTest {
         Marker marker = map.getMarkers().get(0);
         assertEquals("Bhuj Mahajan", marker.getTitle());
         assertEquals(23.253, map.getCameraTarget().latitude, 1e-9);
+        assertEquals(69.6693, map.getCameraTarget().longitude, 1e-9);
 
         map.clickMarker(marker);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
