@@ -26,6 +26,7 @@ import com.melrodor.android.R;
 import com.melrodor.android.util.AndroidMultiPartEntity;
 import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
+import com.melrodor.android.util.RestClient;
 import com.melrodor.android.util.Utils;
 
 import org.apache.http.entity.ContentType;
@@ -34,10 +35,6 @@ import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import retrofit.RestAdapter;
@@ -312,18 +309,9 @@ public class BusinessProfileActivity extends AppCompatActivity implements View.O
                     in.close();
                     entity.addPart(AppConstant.EXTRA_BUSINESS_image, new ByteArrayBody(image.toByteArray(), "business.jpg"));
                 }
-                HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.API_URL + "/index.php?view=business_profile").openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
-                OutputStream out = connection.getOutputStream();
-                entity.writeTo(out);
-                out.close();
-                InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
-                Api_Model response = new Gson().fromJson(reader, Api_Model.class);
-                reader.close();
-                connection.disconnect();
-                return response;
+                RestClient client = new RestClient(AppConstant.API_URL + "/index.php?view=business_profile");
+                client.Execute(entity);
+                return new Gson().fromJson(client.getResponse(), Api_Model.class);
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
                 return null;

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.melrodor.android.R;
 import com.melrodor.android.util.AndroidMultiPartEntity;
 import com.melrodor.android.util.AppConstant;
+import com.melrodor.android.util.RestClient;
 import com.melrodor.android.util.Utils;
 
 import org.apache.http.entity.ContentType;
@@ -29,10 +30,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Registers the signed-in member's company, the one that posts vacancies and browses job seekers.
@@ -188,16 +186,9 @@ public class JobForCompanyRegistration extends AppCompatActivity implements View
             if (file != null) {
                 entity.addPart(fileKey, new FileBody(file));
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.API_URL + "/index.php?view=" + view).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
-            OutputStream out = connection.getOutputStream();
-            entity.writeTo(out);
-            out.close();
-            Api_Model result = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), Api_Model.class);
-            connection.disconnect();
-            return result;
+            RestClient client = new RestClient(AppConstant.API_URL + "/index.php?view=" + view);
+            client.Execute(entity);
+            return new Gson().fromJson(client.getResponse(), Api_Model.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

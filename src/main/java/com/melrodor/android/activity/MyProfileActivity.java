@@ -33,6 +33,7 @@ import com.melrodor.android.model.StateCityData;
 import com.melrodor.android.util.AndroidMultiPartEntity;
 import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.IApiMethods;
+import com.melrodor.android.util.RestClient;
 import com.melrodor.android.util.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,10 +45,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -337,18 +335,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             });
             entity.addPart("mobile", new StringBody(StrUser_Mobile, ContentType.TEXT_PLAIN));
             entity.addPart("image", new FileBody(photoFile));
-            HttpURLConnection connection = (HttpURLConnection) new URL(AppConstant.API_URL + "/index.php?view=profile_image").openConnection();
-            try {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
-                OutputStream out = connection.getOutputStream();
-                entity.writeTo(out);
-                out.close();
-                return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), Api_Model.class);
-            } finally {
-                connection.disconnect();
-            }
+            RestClient client = new RestClient(AppConstant.API_URL + "/index.php?view=profile_image");
+            client.Execute(entity);
+            return new Gson().fromJson(client.getResponse(), Api_Model.class);
         }
 
         @Override

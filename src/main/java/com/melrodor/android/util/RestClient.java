@@ -1,5 +1,9 @@
 package com.melrodor.android.util;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,9 +13,14 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+
 /**
- * Plain HTTP helper: a GET of the URL, or a POST of the added params as a form. The response is
- * read as UTF-8 and is null after a failed Execute.
+ * Plain HTTP helper: a GET of the URL, a POST of the added params as a form, or a POST of a
+ * prepared body such as a multipart form. The response is read as UTF-8 and is null after a
+ * failed Execute.
  */
 public class RestClient {
 
@@ -30,24 +39,32 @@ public class RestClient {
     }
 
     public void Execute(RequestMethod method) throws Exception {
+        if (method == RequestMethod.POST) {
+            StringBuilder body = new StringBuilder();
+            for (String[] param : params) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(param[0], CHARSET)).append('=')
+                        .append(param[1] == null ? "" : URLEncoder.encode(param[1], CHARSET));
+            }
+            Execute(new StringEntity(body.toString(), ContentType.APPLICATION_FORM_URLENCODED.withCharset(CHARSET)));
+        } else {
+            Execute((HttpEntity) null);
+        }
+    }
+
+    /** POSTs the body, or GETs when it is null. */
+    public void Execute(HttpEntity body) throws Exception {
         response = null;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (method == RequestMethod.POST) {
-                StringBuilder body = new StringBuilder();
-                for (String[] param : params) {
-                    if (body.length() > 0) {
-                        body.append('&');
-                    }
-                    body.append(URLEncoder.encode(param[0], CHARSET)).append('=')
-                            .append(param[1] == null ? "" : URLEncoder.encode(param[1], CHARSET));
-                }
-                byte[] bytes = body.toString().getBytes(CHARSET);
+            if (body != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
+                connection.setRequestProperty("Content-Type", body.getContentType().getValue());
                 OutputStream out = connection.getOutputStream();
-                out.write(bytes);
+                body.writeTo(out);
                 out.close();
             }
             InputStream in = connection.getInputStream();
