@@ -304,6 +304,9 @@ public class HomeTest {
         assertEquals(ActivityNewsDetailsonlyVision360News.class.getName(), next(main));
         row(feed, 3).findViewById(R.id.image).performClick();
         assertEquals(EventItemView.class.getName(), next(main));
+        row(feed, 3).findViewById(R.id.imgShare).performClick();
+        Intent eventShare = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Annual Community Meet\n\nYearly gathering of all members with dinner.\n", eventShare.getStringExtra(Intent.EXTRA_TEXT));
         row(feed, 6).performClick();
         Intent magazine = shadowOf(main).getNextStartedActivity();
         assertEquals("1", magazine.getStringExtra("ID"));

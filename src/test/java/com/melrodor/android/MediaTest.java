@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -72,13 +73,19 @@ public class MediaTest {
         return started[0];
     }
 
-    /** A home page as MainActivity hosts it, once the user turns to it. */
-    static <F extends Fragment> F onMainPage(F page) {
+    /** The home page of the type, once the user taps its tab straight from the dashboard. */
+    static <F extends Fragment> F onMainPage(Class<F> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        Host.idleUntil(() -> false, 50);
-        page.setUserVisibleHint(true);
-        return page;
+        ViewPager pages = main.findViewById(R.id.viewPager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(i);
+            if (type.isInstance(page)) {
+                ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(i).select();
+                Host.idleUntil(() -> false, 50);
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no page " + type);
     }
 
     /** The list's row at a position, once the list holds at least that many rows. */
@@ -106,7 +113,7 @@ public class MediaTest {
 
     /** The home tab of photos, videos and messages, turned to one of them. */
     static Fragment homeTab(int tab) {
-        NewHomeGalleryVideoNews home = onMainPage(new NewHomeGalleryVideoNews());
+        NewHomeGalleryVideoNews home = onMainPage(NewHomeGalleryVideoNews.class);
         home.getView().findViewById(tab).performClick();
         ViewPager pages = home.getView().findViewById(R.id.viewPagerSub);
         return ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
@@ -116,7 +123,7 @@ public class MediaTest {
 
     @Test
     public void eventsPageListsEventsAndLoadsTheNextPageAtTheEnd() {
-        RecyclerView list = listOf(onMainPage(new HomePageEvent()));
+        RecyclerView list = listOf(onMainPage(HomePageEvent.class));
         assertEquals("Annual Community Meet", text(row(list, 10, 0), R.id.txtEventname));
         assertEquals(10, list.getAdapter().getItemCount());
         scrollToEnd(list);
@@ -125,7 +132,7 @@ public class MediaTest {
 
     @Test
     public void anEventOpensWithItsImageFullScreen() {
-        HomePageEvent page = onMainPage(new HomePageEvent());
+        HomePageEvent page = onMainPage(HomePageEvent.class);
         row(listOf(page), 10, 1).performClick();
         Intent detail = next(page.getActivity());
         EventItemView event = Robolectric.buildActivity(EventItemView.class, detail).setup().get();
@@ -141,7 +148,7 @@ public class MediaTest {
 
     @Test
     public void anEventIsSharedWithItsImage() {
-        HomePageEvent page = onMainPage(new HomePageEvent());
+        HomePageEvent page = onMainPage(HomePageEvent.class);
         row(listOf(page), 10, 0).findViewById(R.id.imgShare).performClick();
         Intent share = next(page.getActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
@@ -162,7 +169,7 @@ public class MediaTest {
     public void offlineTheEventsPageOffersARetry() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        onMainPage(new HomePageEvent());
+        onMainPage(HomePageEvent.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.txtDialogRetryOk));
     }
@@ -271,7 +278,7 @@ public class MediaTest {
 
     @Test
     public void theNewsPageOpensAnItem() {
-        FragmentNestedNews page = onMainPage(new FragmentNestedNews());
+        FragmentNestedNews page = onMainPage(FragmentNestedNews.class);
         View second = row(listOf(page), 10, 1);
         assertEquals("Scholarships Announced", text(second, R.id.title));
         second.performClick();

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         mHomeFeedPage = new HomeFeedPage();
         mNewHomeGalleryVideoNews = new NewHomeGalleryVideoNews();
-        // The events and news pages load only when they become visible, so neither comes first.
+        // The events and news pages load when they become visible, so every page is kept (see below).
         AddPage(new HomePageDashboardGrideView(), "Home");
         AddPage(mHomeFeedPage, "Feed");
         AddPage(new HomePageEvent(), "Events");
@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
                 return titles.get(position);
             }
         });
+        viewPager.setOffscreenPageLimit(pages.size());
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
@@ -285,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
                             data.getDesc(), DateAndTime[0], DateAndTime[1], data.getUrl(), data.getPosted_name(), "", "", ""), "Main");
                     break;
                 case 1:
-                    ShareText(data.getTitle() + "\n\n" + data.getDesc() + "\n", null);
+                    ShareText(data.getTitle() + "\n\n" + data.getUrl() + "\n", null);
                     break;
                 case 0:
                     main.ShowPage(main.mNewHomeGalleryVideoNews, data.getType().equalsIgnoreCase("signature") ? 2 : 0);
