@@ -92,6 +92,8 @@ public class SignInTest {
         assertEquals("09-05-1991", profile.getString("b_date", null));
         assertEquals("Job", profile.getString("occupation", null));
         assertEquals("Bhuj", profile.getString("city", null));
+        assertEquals("Gujarat", profile.getString("state", null));
+        assertEquals("Gujarat", member("9811111111", "state"));
         assertEquals("Vora", member("9811111111", "user_surname"));
         assertEquals("AB+", member("9811111111", "blood_group"));
     }
@@ -119,11 +121,14 @@ public class SignInTest {
 
     @Test
     public void signInWithAPassword() {
-        EntrePasswordScreen password = passwordScreen("9800000002");
-        type(password, R.id.edtMobile, "5678");
+        EntrePasswordScreen password = passwordScreen("9800000001");
+        type(password, R.id.edtMobile, "1234");
         password.findViewById(R.id.txtLogin).performClick();
         started(password, MainActivity.class);
-        assertEquals("9800000002", password.getSharedPreferences("UserLogInPref", 0).getString("mobile", null));
+        SharedPreferences profile = password.getSharedPreferences("UserLogInPref", 0);
+        assertEquals("9800000001 Gujarat Mandvi Kutchi Visa Oswal", profile.getString("mobile", null) + " "
+                + profile.getString("state", null) + " " + profile.getString("gam", null) + " " + profile.getString("cast", null));
+        assertEquals("Gujarat", password.getSharedPreferences("UserBusinessPref", 0).getString("BUSINESS_company_state", null));
     }
 
     @Test
@@ -175,6 +180,8 @@ public class SignInTest {
         started(reset, MainActivity.class);
         assertEquals("Hetal", reset.getSharedPreferences("UserLogInPref", 0).getString("username", null));
         assertEquals("Job", reset.getSharedPreferences("UserLogInPref", 0).getString("occupation", null));
+        SharedPreferences profile = reset.getSharedPreferences("UserLogInPref", 0);
+        assertEquals("Gujarat Bhuj Other", profile.getString("state", null) + " " + profile.getString("gam", null) + " " + profile.getString("cast", null));
         assertEquals("4321", member("9800000006", "password"));
     }
 

@@ -204,6 +204,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                         editorBusinessData.putString("company_pincode", d.company_pincode);
                         editorBusinessData.putString("company_address", d.company_address);
                         editorBusinessData.putString("company_city", d.company_city);
+                        editorBusinessData.putString("BUSINESS_company_state", d.state);
                         editorBusinessData.putString("company_area", d.company_area);
                         editorBusinessData.putString("position", d.position);
                         editorBusinessData.putString("category", d.category);
@@ -228,6 +229,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                         editorUserJobSeeker.putString("job_file", job_d.file);
                         editorUserJobSeeker.putString("job_address", job_d.address);
                         editorUserJobSeeker.putString("job_city", job_d.city);
+                        editorUserJobSeeker.putString("BUSINESS_job_state", job_d.state);
                         editorUserJobSeeker.putString("job_area", job_d.area);
                         editorUserJobSeeker.putString("job_pincode", job_d.pincode);
                         editorUserJobSeeker.putString("job_status", job_d.status);
@@ -244,6 +246,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                         editorCompanyRegistration.putString("company_desc",company_d.company_desc);
                         editorCompanyRegistration.putString("company_address",company_d.company_address);
                         editorCompanyRegistration.putString("company_city",company_d.company_city);
+                        editorCompanyRegistration.putString(AppConstant.EXTRA_JOB_COMAPANY_REGISTRATION_company_state, company_d.company_state);
                         editorCompanyRegistration.putString("company_are",company_d.company_are);
                         editorCompanyRegistration.putString("company_pincode",company_d.company_pincode);
                         editorCompanyRegistration.putString("company_mobile",company_d.company_mobile);
@@ -266,7 +269,9 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                         editorUserLoginData.putString("pincode", d.pincode);
                         editorUserLoginData.putString("image", d.image);
                         editorUserLoginData.putString("address", d.address);
+                        editorUserLoginData.putString("gam", d.gam);
                         editorUserLoginData.putString("city", d.city);
+                        editorUserLoginData.putString("state", d.state);
                         editorUserLoginData.putString("area", d.area);
                         editorUserLoginData.putString("b_date", d.birthdate);
                         editorUserLoginData.putString("gender", d.gender);
@@ -276,6 +281,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                         editorUserLoginData.putString("blood_group", d.blood_group);
                         editorUserLoginData.putString("user_surname", d.user_surname);
                         editorUserLoginData.putString("display_mobile", d.display_mobile);
+                        editorUserLoginData.putString("cast", d.cast);
                         // The login data is committed before finish() and startActivity(), so the
                         // next screen can read it from UserLogInPref.
                         editorUserLoginData.commit();

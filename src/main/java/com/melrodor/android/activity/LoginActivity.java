@@ -723,7 +723,7 @@ String uname = "",Surname = "",village ="",dob = "" ;
 
                     try {
                         city = Item[0];
-                        state = Item[1]; // second part is the state
+                        state = Item[1].trim(); // second part is the state
                     }
                     catch (Exception e)
                     {

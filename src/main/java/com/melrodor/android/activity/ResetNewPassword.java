@@ -178,6 +178,7 @@ public class ResetNewPassword extends AppCompatActivity {
                         editorBusinessData.putString("company_pincode", data.business_detail.get(i).company_pincode);
                         editorBusinessData.putString("company_address", data.business_detail.get(i).company_address);
                         editorBusinessData.putString("company_city", data.business_detail.get(i).company_city);
+                        editorBusinessData.putString("BUSINESS_company_state", data.business_detail.get(i).state);
                         editorBusinessData.putString("company_area", data.business_detail.get(i).company_area);
                         editorBusinessData.putString("position", data.business_detail.get(i).position);
                         editorBusinessData.putString("category", data.business_detail.get(i).category);
@@ -204,6 +205,7 @@ public class ResetNewPassword extends AppCompatActivity {
                         editorUserJobSeeker.putString("job_file",data.job_detail.get(i).file);
                         editorUserJobSeeker.putString("job_address",data.job_detail.get(i).address);
                         editorUserJobSeeker.putString("job_city",data.job_detail.get(i).city);
+                        editorUserJobSeeker.putString("BUSINESS_job_state", data.job_detail.get(i).state);
                         editorUserJobSeeker.putString("job_area",data.job_detail.get(i).area);
                         editorUserJobSeeker.putString("job_pincode",data.job_detail.get(i).pincode);
                         editorUserJobSeeker.putString("job_status",data.job_detail.get(i).status);
@@ -219,6 +221,7 @@ public class ResetNewPassword extends AppCompatActivity {
                         editorCompanyRegistration.putString("company_desc",data.company_detail.get(i).company_desc);
                         editorCompanyRegistration.putString("company_address",data.company_detail.get(i).company_address);
                         editorCompanyRegistration.putString("company_city",data.company_detail.get(i).company_city);
+                        editorCompanyRegistration.putString(AppConstant.EXTRA_JOB_COMAPANY_REGISTRATION_company_state, data.company_detail.get(i).company_state);
                         editorCompanyRegistration.putString("company_are",data.company_detail.get(i).company_are);
                         editorCompanyRegistration.putString("company_pincode",data.company_detail.get(i).company_pincode);
                         editorCompanyRegistration.putString("company_mobile",data.company_detail.get(i).company_mobile);
@@ -240,7 +243,9 @@ public class ResetNewPassword extends AppCompatActivity {
                     editorUserLoginData.putString("pincode", data.user_detail.get(i).pincode);
                     editorUserLoginData.putString("image", data.user_detail.get(i).image);
                     editorUserLoginData.putString("address", data.user_detail.get(i).address);
+                    editorUserLoginData.putString("gam", data.user_detail.get(i).gam);
                     editorUserLoginData.putString("city", data.user_detail.get(i).city);
+                    editorUserLoginData.putString("state", data.user_detail.get(i).state);
                     editorUserLoginData.putString("area", data.user_detail.get(i).area);
                     editorUserLoginData.putString("b_date", data.user_detail.get(i).birthdate);
                     editorUserLoginData.putString("gender", data.user_detail.get(i).gender);
@@ -250,6 +255,7 @@ public class ResetNewPassword extends AppCompatActivity {
                     editorUserLoginData.putString("blood_group", data.user_detail.get(i).blood_group);
                     editorUserLoginData.putString("user_surname", data.user_detail.get(i).user_surname);
                     editorUserLoginData.putString("display_mobile", data.user_detail.get(i).display_mobile);
+                    editorUserLoginData.putString("cast", data.user_detail.get(i).cast);
                     editorUserLoginData.commit();
                     // Staring Login
                     Intent intent = new Intent(ResetNewPassword.this, MainActivity.class);
