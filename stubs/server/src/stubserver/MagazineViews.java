@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 final class MagazineViews {
 
     static final int GENERATED = 11;
@@ -58,8 +60,8 @@ final class MagazineViews {
             return answer;
         });
 
-        server.view("magazine_cat", params -> names(server, "magazine_categories", "magazine_cat_list", params.get("page")));
-        server.view("magazine_aut", params -> names(server, "magazine_authors", "magazine_aut_list", params.get("page")));
+        server.view("magazine_cat", params -> names(server, "magazine_categories", "magazine_cat_list", params));
+        server.view("magazine_aut", params -> names(server, "magazine_authors", "magazine_aut_list", params));
 
         server.view("magazine_detail", params -> {
             JsonObject magazine = server.find("magazines", "ID", params.get("id"));
@@ -93,10 +95,15 @@ final class MagazineViews {
         return entry == null ? "" : StubServer.get(entry, "name");
     }
 
-    /** One page of the categories or the authors, with their total. */
-    private static JsonObject names(StubServer server, String key, String listName, String page) {
-        JsonArray all = server.list(key);
-        JsonArray part = StubServer.page(all, page);
+    /** One page of the categories or the authors whose name holds the search text, with their total. */
+    private static JsonObject names(StubServer server, String key, String listName, Map<String, String> params) {
+        JsonArray all = new JsonArray();
+        for (JsonElement entry : server.list(key)) {
+            if (StubServer.contains(StubServer.get(entry.getAsJsonObject(), "name"), params.get("search_text"))) {
+                all.add(entry);
+            }
+        }
+        JsonArray part = StubServer.page(all, params.get("page"));
         if (part.size() == 0) {
             return StubServer.answer("1", "No Record Found !");
         }

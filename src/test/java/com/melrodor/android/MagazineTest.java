@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,18 +94,24 @@ public class MagazineTest {
 
     @Test
     public void aCategoryListsItsMagazines() {
-        assertSecondRowOfTabListsMagazines(1, FreagmentMagazineCategory.class, MgazineCategoryListView.class, "Health", "[2, 4, 7, 10, 13]");
+        assertSearchInTabListsMagazines(1, FreagmentMagazineCategory.class, MgazineCategoryListView.class, "Health", "[2, 4, 7, 10, 13]");
     }
 
     @Test
     public void anAuthorListsHisMagazines() {
-        assertSecondRowOfTabListsMagazines(2, FreagmentMagazineAuthor.class, MgazineAuthorListView.class, "Kiran Shah", "[2, 5, 7, 9, 11, 13]");
+        assertSearchInTabListsMagazines(2, FreagmentMagazineAuthor.class, MgazineAuthorListView.class, "Kiran Shah", "[2, 5, 7, 9, 11, 13]");
     }
 
-    void assertSecondRowOfTabListsMagazines(int tabIndex, Class<? extends Fragment> tab, Class<? extends AppCompatActivity> listType,
+    void assertSearchInTabListsMagazines(int tabIndex, Class<? extends Fragment> tab, Class<? extends AppCompatActivity> listType,
                                              String title, String ids) {
         ((ViewPager) magazine.findViewById(R.id.pagerMagazine)).setCurrentItem(tabIndex);
-        Intent open = tapRow(tab(tab).findViewById(R.id.recyclerView), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem search = ((Toolbar) magazine.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(title, true);
+        RecyclerView names = tab(tab).findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> names.getAdapter().getItemCount() == 1));
+        Intent open = tapRow(names, 0);
         assertEquals(listType.getName(), open.getComponent().getClassName());
 
         AppCompatActivity screen = Robolectric.buildActivity(listType, open).setup().get();
@@ -113,6 +122,7 @@ public class MagazineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anArticleReadsAsFlipPagesCutToTheScreen() {
         MagazineDetailViewScreen reader = openFirstArticle();
         FlipView pages = reader.findViewById(R.id.pager);
@@ -175,16 +185,16 @@ public class MagazineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anArticleOpenedFromAPushReadsAndReturnsHome() {
         Intent push = new Intent(magazine, MagazineDetailViewScreenForOnlyNotification.class)
                 .putExtra("ID", "2").putExtra("Arrived", "Notification");
-        MagazineDetailViewScreenForOnlyNotification reader =
-                Robolectric.buildActivity(MagazineDetailViewScreenForOnlyNotification.class, push).setup().get();
+        MagazineDetailViewScreenForOnlyNotification reader = openReader(MagazineDetailViewScreenForOnlyNotification.class, push);
         FlipView pages = reader.findViewById(R.id.pager);
-        assertTrue(Host.idleUntil(() -> pages.getPageCount() > 1));
         assertEquals("Walking for Health", shown(pages, R.id.txtTital));
         pages.flipTo(1);
         assertEquals("1/" + (pages.getPageCount() - 1), shown(pages, R.id.txtPageCount));
+        assertTrue(shown(pages, R.id.txtmagazineText).startsWith("Thirty minutes of walking"));
 
         reader.findViewById(R.id.imgBack).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
@@ -199,10 +209,17 @@ public class MagazineTest {
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() > 0));
         Intent open = tapFirstCard(magazine, list);
         assertEquals("1", open.getStringExtra("ID"));
-        MagazineDetailViewScreen reader = Robolectric.buildActivity(MagazineDetailViewScreen.class, open).setup().get();
-        FlipView pages = reader.findViewById(R.id.pager);
+        return openReader(MagazineDetailViewScreen.class, open);
+    }
+
+    /** Opens a reader as the screen opens, whose answer may come before its first layout, and waits for its pages. */
+    static <T extends Activity> T openReader(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        FlipView pages = controller.get().findViewById(R.id.pager);
+        Host.idleUntil(() -> pages.getPageCount() > 1, 1000);
+        controller.start().postCreate(null).resume().visible();
         assertTrue(Host.idleUntil(() -> pages.getPageCount() > 1));
-        return reader;
+        return controller.get();
     }
 
     static String shown(View page, int id) {

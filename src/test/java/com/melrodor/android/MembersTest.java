@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import stubserver.Host;
+import stubserver.ShadowPlayServicesSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,7 +120,6 @@ public class MembersTest {
 
     @Test
     public void samajLocationShowsTheMarkerAndTheRouteFromTheDevicesFix() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.25);
@@ -138,6 +138,10 @@ public class MembersTest {
         assertEquals(23.253, map.getCameraTarget().latitude, 1e-9);
         assertEquals(69.6693, map.getCameraTarget().longitude, 1e-9);
 
+        // The pin asks for the location; once it is granted, the pin leads to the route.
+        map.clickMarker(marker);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         map.clickMarker(marker);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent route = shadowOf(detail).getNextStartedActivity();

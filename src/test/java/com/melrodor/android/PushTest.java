@@ -88,8 +88,11 @@ public class PushTest {
 
     @Test
     public void aGeneralPushOpensTheLauncherWithItsMessage() {
-        Notification notification = push("type", "genereal", "title", "Greetings", "message", "Happy new year", "display_image", "No");
+        Notification notification = push("type", "genereal", "title", "Greetings", "message", "Happy new year", "display_image", "Yes",
+                "image", "http://www.community-portal.example/uploads/news/1.jpg");
+        assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("Happy new year", shadowOf(notification).getContentText().toString());
+        assertEquals("Happy new year", notification.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
         assertEquals("com.melrodor.android.activity.SpashScreen", tap(notification).getComponent().getClassName());
     }
 

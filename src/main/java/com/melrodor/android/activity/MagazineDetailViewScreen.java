@@ -451,6 +451,16 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         protected void onPostExecute(Api_Model api) {
+            // The pages are cut to txtDummyMagazinetext's size, so they are cut once it is laid out.
+            txtDummyMagazinetext.post(new Runnable() {
+                @Override
+                public void run() {
+                    ShowMagazine(api);
+                }
+            });
+        }
+
+        private void ShowMagazine(Api_Model api) {
             if (api == null) {
                 ShowRetryDialog();
             } else {

@@ -328,6 +328,16 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         protected void onPostExecute(Api_Model api_model) {
+            // The pages are cut to txtDummyMagazinetext's size, so they are cut once it is laid out.
+            txtDummyMagazinetext.post(new Runnable() {
+                @Override
+                public void run() {
+                    ShowMagazine(api_model);
+                }
+            });
+        }
+
+        private void ShowMagazine(Api_Model api_model) {
             if (null == api_model) {
                 ShowRetryDialog();
             } else {

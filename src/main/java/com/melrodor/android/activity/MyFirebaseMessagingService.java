@@ -301,6 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // Create the style object with BigPictureStyle subclass.
             NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
+            notiStyle.setSummaryText(desc);
             Bitmap bitmap = getBitmapFromURL(imageUrl);
             int bmpWidth = bitmap.getWidth();
             int bmpHeigth = bitmap.getHeight();
@@ -327,7 +328,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setVibrate(new long[]{100, 250})
                     .setChannelId(CHANNEL_ID)
                     .setSound(defaultSoundUri)
-                    .setStyle(notiStyle).build();
+                    .setContentText(desc).setStyle(notiStyle).build();
             count = count + 1;
             notificationManager.notify(count, n);
 

@@ -409,7 +409,7 @@ public class FreagmentMagazineAuthor extends Fragment {
         protected Api_Model doInBackground(Void... voids) {
                 try {
                     IApiMethods methods = restAdapter.create(IApiMethods.class);
-                    Api_Model model = methods.GetMagazibeCategory("magazine_aut", StrUser_Mobile, Integer.toString(pagecode));
+                    Api_Model model = methods.GetMagazibeCategory("magazine_aut", StrUser_Mobile, Integer.toString(pagecode), StrFilterType);
                     return model;
                 } catch (Exception e) {
                     Log.i("exception e", e.toString());

@@ -446,7 +446,7 @@ public class FreagmentMagazineCategory extends Fragment {
                 IApiMethods mModel = restAdapter.create(IApiMethods.class);
                 // The page number is sent as text; the mobile number comes from preferences and is
                 // null if it was never stored.
-                result = mModel.GetMagazibeCategory("magazine_cat", StrUser_Mobile,  Integer.toString(pagecode));
+                result = mModel.GetMagazibeCategory("magazine_cat", StrUser_Mobile,  Integer.toString(pagecode), StrFilterType);
 
 
                 return result;

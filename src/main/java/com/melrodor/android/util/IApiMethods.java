@@ -156,7 +156,8 @@ public interface IApiMethods {
     Api_Model GetMagazibeCategory(
             @Query("view") String view,
             @Field("mobile") String mobile,
-            @Field("page") String page);
+            @Field("page") String page,
+            @Field("search_text") String search_text);
 
     @FormUrlEncoded
     @POST("/index.php")

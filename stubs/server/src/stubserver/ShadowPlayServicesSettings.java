@@ -1,4 +1,4 @@
-package com.melrodor.android;
+package stubserver;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -11,9 +11,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands in, for tests, for the device's Google Play services, which the test JVM does not have:
- * play-services-location 16.0.0's settings check (LocationServices.SettingsApi, the class below)
- * answers that the device's location settings are on.
+ * Stands in for the device's Google Play services app (part of the host), which the JVM that runs
+ * the app does not have: play-services-location 16.0.0's settings check
+ * (LocationServices.SettingsApi, the class below) answers that the device's location settings are
+ * on. The tests and StartApp run with it.
  */
 @Implements(className = "com.google.android.gms.internal.location.zzbk")
 public class ShadowPlayServicesSettings {
