@@ -22,8 +22,6 @@ final class BusinessViews {
     }
 
     static void register(StubServer server) {
-        addMembersWithBusinesses(server);
-
         server.view("business1", params -> {
             JsonArray found = new JsonArray();
             for (JsonObject member : owners(server)) {
@@ -157,54 +155,5 @@ final class BusinessViews {
         item.addProperty("ID", StubServer.get(from, idField));
         item.addProperty("name", StubServer.get(from, "name"));
         return item;
-    }
-
-    /**
-     * Adds members who own a business until the directory holds more than a page, spread over
-     * the data's professions and cities, so that the lists page and filter.
-     */
-    private static void addMembersWithBusinesses(StubServer server) {
-        JsonArray professions = server.list("subcategories");
-        JsonArray cities = server.list("cities");
-        for (int n = owners(server).size() + 1; n <= StubServer.PAGE_SIZE + 2 && professions.size() > 0; n++) {
-            JsonObject profession = professions.get(n % professions.size()).getAsJsonObject();
-            JsonObject city = cities.get(n % cities.size()).getAsJsonObject();
-            JsonObject state = server.find("states", "SR", StubServer.get(city, "state"));
-            JsonObject category = server.find("categories", "ID", StubServer.get(profession, "category_id"));
-            String number = String.format("98000010%02d", n);
-            JsonObject detail = new JsonObject();
-            detail.addProperty("id", String.valueOf(n));
-            detail.addProperty("company_name", "Directory Firm " + n);
-            detail.addProperty("category", StubServer.get(category, "name"));
-            detail.addProperty("subcategory", StubServer.get(profession, "name"));
-            detail.addProperty("desc", "Firm " + n + " of the directory");
-            detail.addProperty("company_phone", number);
-            detail.addProperty("company_phone1", "");
-            detail.addProperty("display_number", n % 2 == 0 ? "Yes" : "No");
-            detail.addProperty("company_email", "firm" + n + "@mail.example");
-            detail.addProperty("company_address", n + " Main Road");
-            detail.addProperty("company_city", StubServer.get(city, "name"));
-            detail.addProperty("company_area", "Main Road");
-            detail.addProperty("state", StubServer.get(state, "name"));
-            detail.addProperty("company_pincode", "3700" + String.format("%02d", n));
-            detail.addProperty("website", "");
-            detail.addProperty("position", "Owner");
-            detail.addProperty("total_exp", String.valueOf(n));
-            detail.addProperty("image", "http://www.community-portal.example/uploads/business/" + n + ".jpg");
-            JsonObject member = new JsonObject();
-            member.addProperty("userID", String.valueOf(100 + n));
-            member.addProperty("phone", number);
-            member.addProperty("membership", "active");
-            member.addProperty("name", "Member" + n);
-            member.addProperty("user_surname", "Directory");
-            member.addProperty("city", StubServer.get(city, "name"));
-            member.addProperty("state", StubServer.get(state, "name"));
-            member.addProperty("display_mobile", "No");
-            member.addProperty("business", "Yes");
-            member.addProperty("job", "No");
-            member.addProperty("company", "No");
-            member.add("business_detail", detail);
-            server.list("members").add(member);
-        }
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Part of the backend stand-in: the magazine views (issue 8). Magazines name their category and
- * author by id; the answers carry the names and images the app shows. At start the sample's few
- * magazines are joined by generated issues, so that the list has more than one page.
+ * author by id; the answers carry the names and images the app shows.
  */
 package stubserver;
 
@@ -11,29 +10,13 @@ import com.google.gson.JsonObject;
 
 final class MagazineViews {
 
-    static final int GENERATED = 11;
-
     private MagazineViews() {
     }
 
     static void register(StubServer server) {
-        JsonArray magazines = server.list("magazines");
-        int first = magazines.size() + 1;
-        for (int n = first; n < first + GENERATED; n++) {
-            JsonObject issue = new JsonObject();
-            issue.addProperty("ID", String.valueOf(n));
-            issue.addProperty("title", "Community Notes No. " + n);
-            issue.addProperty("category_id", String.valueOf(n % 3 + 1));
-            issue.addProperty("author_id", String.valueOf(n % 2 + 1));
-            issue.addProperty("date", String.format("%02d-04-2024", n));
-            issue.addProperty("image", "http://www.community-portal.example/uploads/magazine/notes" + n + ".jpg");
-            issue.addProperty("desc", "News of the month from our members, number " + n + ".");
-            magazines.add(issue);
-        }
-
         server.view("magazine", params -> {
             JsonArray found = new JsonArray();
-            for (JsonElement element : magazines) {
+            for (JsonElement element : server.list("magazines")) {
                 JsonObject magazine = element.getAsJsonObject();
                 if (StubServer.contains(StubServer.get(magazine, "title"), params.get("search_text"))
                         && matches(magazine, "category_id", params.get("category_id"))

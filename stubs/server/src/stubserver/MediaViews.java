@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in: the events, photos, videos, messages, news and articles views
- * (issue 5). Lists come from the store in pages of PAGE_SIZE; the sample's short lists are filled
- * up at start with numbered entries so that each has a second page. A member's own wall message
- * is stored on the testimonials list and edited by its testID. Article documents are served as
- * files under /uploads/articles/.
+ * (issue 5). Lists come from the store in pages of PAGE_SIZE; a folder's photos in pages of
+ * PHOTO_PAGE, the thumbnails that fill the gallery grid so that it can scroll to the next page. A
+ * member's own wall message is stored on the testimonials list and edited by its testID. Article
+ * documents are served as files under /uploads/articles/.
  */
 package stubserver;
 
@@ -11,19 +11,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.function.IntFunction;
-
 final class MediaViews {
 
-    private static final String UPLOADS = "http://www.community-portal.example/uploads";
-    private static final int FILLED = StubServer.PAGE_SIZE + 2;
+    private static final int PHOTO_PAGE = 30;
 
     private MediaViews() {
     }
 
     static void register(StubServer server) {
-        fillUp(server);
-
         server.view("event", params -> {
             String id = params.get("id");
             if (id != null && !id.isEmpty()) {
@@ -52,7 +47,7 @@ final class MediaViews {
             if (folder == null) {
                 return StubServer.answer("1", "Folder not found");
             }
-            return listed("photos_list", StubServer.page(folder.getAsJsonArray("photos"), params.get("page")), "No photos in this folder");
+            return listed("photos_list", StubServer.page(folder.getAsJsonArray("photos"), params.get("page"), PHOTO_PAGE), "No photos in this folder");
         });
 
         server.view("videos", params ->
@@ -145,48 +140,5 @@ final class MediaViews {
             max = Math.max(max, Integer.parseInt(StubServer.get(element.getAsJsonObject(), "testID")));
         }
         return max + 1;
-    }
-
-    /** Fills the paged lists with numbered entries up to FILLED. */
-    private static void fillUp(StubServer server) {
-        fill(server.list("events"), n -> entry("id", "" + n, "image", UPLOADS + "/events/" + n + ".jpg",
-                "name", "Community Event " + n, "description", "Event number " + n + ".", "time", "10:00 AM",
-                "address", "Town Hall, Bhuj", "date", "1" + (n % 10) + "-Oct-2026", "posted_by", "Suresh Shah"));
-        JsonObject annualDay = server.find("folders", "ID", "1");
-        if (annualDay != null) {
-            fill(annualDay.getAsJsonArray("photos"), n -> entry("image", UPLOADS + "/gallery/1/" + n + "_thumb.jpg",
-                    "large_image", UPLOADS + "/gallery/1/" + n + ".jpg", "top", "0"));
-        }
-        fill(server.list("videos"), n -> entry("title", "Community Video " + n, "link", "https://youtu.be/video" + n,
-                "image", "http://img.youtube.com/vi/video" + n + "/0.jpg"));
-        fill(server.list("testimonials"), n -> entry("testID", "" + n, "mobile", "", "name", "Member " + n,
-                "pincode", "3700" + (10 + n), "image", UPLOADS + "/members/" + n + ".jpg", "message", "Message number " + n));
-        fill(server.list("news"), n -> entry("sr_no", "" + n, "title", "Community News " + n,
-                "desc", "<p>News number " + n + ".</p>", "image", UPLOADS + "/news/" + n + ".jpg",
-                "view_more", "http://www.community-portal.example/news/" + n, "source", "Community Desk", "date", "01-Jul-2026"));
-        JsonArray categories = server.list("article_categories");
-        if (categories.size() > 0) {
-            fill(server.list("articles"), n -> {
-                JsonObject category = categories.get(n % categories.size()).getAsJsonObject();
-                return entry("id", "" + n, "category_id", StubServer.get(category, "catID"),
-                        "category_name", StubServer.get(category, "name"), "title", "Article " + n,
-                        "content", "Article number " + n + ".", "posted_by", "Suresh Shah",
-                        "posted_by_image", UPLOADS + "/members/3.jpg", "date", "01-Jun-2026", "file", "", "link", "");
-            });
-        }
-    }
-
-    private static void fill(JsonArray list, IntFunction<JsonObject> numbered) {
-        while (list.size() < FILLED) {
-            list.add(numbered.apply(list.size() + 1));
-        }
-    }
-
-    private static JsonObject entry(String... fieldsAndValues) {
-        JsonObject entry = new JsonObject();
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            entry.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
-        }
-        return entry;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Part of the backend stand-in: the member-directory,samaj,committee views (issue 10).
  *
- * Members are the store's "members" (with the business owners BusinessViews adds, the directory
- * has more than a page); samaj groups are "samaj", each holding the phones of the members who joined it in "members";
+ * Members are the store's "members"; samaj groups are "samaj", each holding the phones of the members who joined it in "members";
  * the management committee is "committee".
  */
 package stubserver;

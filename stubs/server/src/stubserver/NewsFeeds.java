@@ -4,8 +4,7 @@
  * "feed_items" the data holds for it, written in the shape its source's fragments parse: plain RSS
  * (Gujarat Samachar), WordPress RSS with dc:creator (News Crab), RSS with a linked picture in the
  * description (Times of India) and NewsHeadlines/NewsHeadline (Divya Bhaskar). A feed the data
- * gives no items gets two made from its path when the server starts. The pictures the items name
- * are answered by Images.
+ * gives no items is answered empty. The pictures the items name are answered by Images.
  */
 package stubserver;
 
@@ -18,21 +17,10 @@ import java.util.List;
 
 final class NewsFeeds {
 
-    private static final int MADE_PER_FEED = 2;
-
     private NewsFeeds() {
     }
 
     static void register(StubServer server) {
-        for (JsonElement element : server.list("news_feeds")) {
-            JsonObject source = element.getAsJsonObject();
-            for (JsonElement path : source.getAsJsonArray("paths")) {
-                String url = "http://" + StubServer.get(source, "host") + path.getAsString();
-                if (items(server, url).isEmpty()) {
-                    make(server, source, url, path.getAsString());
-                }
-            }
-        }
         server.route((host, path, params) -> {
             for (JsonElement element : server.list("news_feeds")) {
                 JsonObject source = element.getAsJsonObject();
@@ -53,24 +41,6 @@ final class NewsFeeds {
             }
         }
         return items;
-    }
-
-    /** Adds items for a feed the data names but gives no items, named after its path. */
-    private static void make(StubServer server, JsonObject source, String url, String path) {
-        String topic = path.replaceAll("^/(index\\.php/rss/|news/|rssfeeds/|rss-feed/)", "").replaceAll("(/feed)?/?(\\.cms)?$", "");
-        String name = StubServer.get(source, "source");
-        for (int n = 1; n <= MADE_PER_FEED; n++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("feed", url);
-            item.addProperty("title", name + " " + topic + " story " + n);
-            item.addProperty("date", "Thu, 0" + n + " Feb 2024 09:30:00 +0530");
-            item.addProperty("summary", "In short: " + topic + " story " + n + ".");
-            item.addProperty("text", "The full " + topic + " story " + n + " of " + name + ".");
-            item.addProperty("image", "http://www.news-images.example/uploads/feeds/" + topic.replace('/', '-') + "-" + n + ".jpg");
-            item.addProperty("link", "http://" + StubServer.get(source, "host") + "/story/" + topic + "-" + n);
-            item.addProperty("author", name + " desk");
-            server.list("feed_items").add(item);
-        }
     }
 
     private static String feed(JsonObject source, List<JsonObject> items) {

@@ -163,9 +163,14 @@ public class StubServer {
 
     /** One page (numbered from 0) of PAGE_SIZE entries. */
     public static JsonArray page(JsonArray all, String page) {
-        int from = (page == null || page.isEmpty() ? 0 : Integer.parseInt(page)) * PAGE_SIZE;
+        return page(all, page, PAGE_SIZE);
+    }
+
+    /** One page (numbered from 0) of the given number of entries. */
+    public static JsonArray page(JsonArray all, String page, int size) {
+        int from = (page == null || page.isEmpty() ? 0 : Integer.parseInt(page)) * size;
         JsonArray part = new JsonArray();
-        for (int i = from; i < all.size() && i < from + PAGE_SIZE; i++) {
+        for (int i = from; i < all.size() && i < from + size; i++) {
             part.add(all.get(i));
         }
         return part;

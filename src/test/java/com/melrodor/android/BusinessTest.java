@@ -298,7 +298,7 @@ public class BusinessTest {
 
     @Test
     public void seeAndEditMyBusiness() {
-        String phone = "9800001003";
+        String phone = "9800000012";
         JsonObject business = Host.server().find("members", "phone", phone).getAsJsonObject("business_detail");
         SharedPreferences.Editor signedIn = app.getSharedPreferences("UserBusinessPref", 0).edit();
         for (String key : business.keySet()) {
@@ -307,19 +307,19 @@ public class BusinessTest {
         signedIn.commit();
         ActivityController<BusinessDirecory> controller = directory(phone);
         View my = tab(controller.get(), FreagmentBusinessMy.class);
-        assertEquals("Directory Firm 3", text(my, R.id.txtCompany));
+        assertEquals("Lodaya Textiles", text(my, R.id.txtCompany));
 
         my.findViewById(R.id.imgEdit).performClick();
         BusinessProfileActivity profile = Robolectric.buildActivity(BusinessProfileActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        assertEquals("Directory Firm 3", ((EditText) profile.findViewById(R.id.edtCompanyName)).getText().toString());
-        ((EditText) profile.findViewById(R.id.edtWebsite)).setText("https://firm3.example");
+        assertEquals("Lodaya Textiles", ((EditText) profile.findViewById(R.id.edtCompanyName)).getText().toString());
+        ((EditText) profile.findViewById(R.id.edtWebsite)).setText("https://lodayatextiles.example");
         profile.findViewById(R.id.btnSave).performClick();
         assertTrue(Host.idleUntil(profile::isFinishing));
 
         controller.pause().resume();
-        assertEquals("https://firm3.example", text(my, R.id.txtWebSite));
+        assertEquals("https://lodayatextiles.example", text(my, R.id.txtWebSite));
         my.findViewById(R.id.linerWrbSite).performClick();
-        assertEquals("https://firm3.example", shadowOf(controller.get()).getNextStartedActivity().getData().toString());
+        assertEquals("https://lodayatextiles.example", shadowOf(controller.get()).getNextStartedActivity().getData().toString());
     }
 }

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,14 +174,16 @@ public class MediaTest {
     public void thePhotosTabShowsFoldersThatOpen() {
         RecyclerView folders = listOf(homeTab(R.id.linearGallery));
         View annualDay = row(folders, 2, 0);
-        assertEquals("12 Photos", text(annualDay, R.id.txtCount));
+        assertEquals("35 Photos", text(annualDay, R.id.txtCount));
         annualDay.performClick();
         Intent photos = next((Activity) folders.getContext());
         assertEquals("1", photos.getStringExtra("folderID"));
         assertEquals("Annual Day", photos.getStringExtra("name"));
     }
 
+    /** On a phone's screen, as a page of photos must fill it before the grid can scroll to the next. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void thePhotosTileOpensAFolderWhosePhotosPageAndSwipeFullScreen() {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         row(gallery.findViewById(R.id.recyclerView), 2, 1).performClick();
@@ -195,11 +198,16 @@ public class MediaTest {
         images.setCurrentItem(1);
         assertEquals(1, images.getCurrentItem());
 
-        Intent annualDay = new Intent().putExtra("folderID", "1").putExtra("name", "Annual Day");
-        RecyclerView photos = Robolectric.buildActivity(GalleryListView.class, annualDay).setup().get().findViewById(R.id.recyclerView);
-        row(photos, 10, 0);
-        scrollToEnd(photos);
-        assertTrue(Host.idleUntil(() -> photos.getAdapter().getItemCount() == 12));
+        row(gallery.findViewById(R.id.recyclerView), 2, 0).performClick();
+        GalleryListView annualDay = Robolectric.buildActivity(GalleryListView.class, next(gallery)).setup().get();
+        RecyclerView photos = annualDay.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> photos.getAdapter().getItemCount() > 0));
+        assertTrue(Host.idleUntil(() -> {
+            photos.scrollBy(0, 1000);
+            return photos.getAdapter().getItemCount() == 35;
+        }));
+        photos.findViewHolderForAdapterPosition(34).itemView.performClick();
+        assertTrue(next(annualDay).getStringArrayListExtra("lists").get(34).endsWith("/gallery/1/35.jpg"));
     }
 
     // ---- videos

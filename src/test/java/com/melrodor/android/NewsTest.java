@@ -139,8 +139,8 @@ public class NewsTest {
     public void anotherCategoryTabListsItsOwnFeed() {
         NewsFeedMainActivity reader = open();
         tab(reader, 1);
-        assertEquals("Gujarat Samachar baroda story 1", text(row(reader, 1, 0), R.id.title));
-        assertEquals("Gujarat Samachar baroda story 2", text(row(reader, 1, 1), R.id.title));
+        assertEquals("Laxmi Vilas Palace lit up for Diwali", text(row(reader, 1, 0), R.id.title));
+        assertEquals("Vishwamitri riverfront work begins", text(row(reader, 1, 1), R.id.title));
     }
 
     /** The details screen of the second Top Stories item. */

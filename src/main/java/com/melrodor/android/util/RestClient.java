@@ -13,10 +13,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-
 /**
  * Plain HTTP helper: a GET of the URL, a POST of the added params as a form, or a POST of a
  * prepared body such as a multipart form. The response is read as UTF-8 and is null after a
