@@ -26,6 +26,7 @@ import com.melrodor.android.activity.ResetNewPassword;
 import com.melrodor.android.activity.SpashScreen;
 import com.melrodor.android.activity.StateCitySelection;
 import com.melrodor.android.countrypicker.Country;
+import com.melrodor.android.util.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +129,9 @@ public class SignInTest {
         SharedPreferences profile = password.getSharedPreferences("UserLogInPref", 0);
         assertEquals("9800000001 Gujarat Mandvi Kutchi Visa Oswal", profile.getString("mobile", null) + " "
                 + profile.getString("state", null) + " " + profile.getString("gam", null) + " " + profile.getString("cast", null));
-        assertEquals("Gujarat", password.getSharedPreferences("UserBusinessPref", 0).getString("BUSINESS_company_state", null));
+        assertEquals("Gujarat Gujarat Gujarat", password.getSharedPreferences("UserBusinessPref", 0).getString("BUSINESS_company_state", null)
+                + " " + password.getSharedPreferences("UserJobseeker", 0).getString("BUSINESS_job_state", null)
+                + " " + password.getSharedPreferences("CompanyRegistration", 0).getString(AppConstant.EXTRA_JOB_COMAPANY_REGISTRATION_company_state, null));
     }
 
     @Test
