@@ -38,7 +38,7 @@ final class JobViews {
     }
 
     static void register(StubServer server) {
-        fill(server);
+        link(server);
 
         server.view("requirement", params -> {
             String category = params.get("category_id");
@@ -242,11 +242,8 @@ final class JobViews {
         return max + 1;
     }
 
-    /**
-     * Links the sample companies and seekers to their members, and makes the requirements,
-     * vacancies and seekers long enough to page (PAGE_SIZE + 2 each).
-     */
-    private static void fill(StubServer server) {
+    /** Links the sample companies and seekers to their members. */
+    private static void link(StubServer server) {
         for (String[] link : new String[][]{{"job_companies", "company"}, {"job_seekers", "job"}}) {
             for (JsonElement element : server.list(link[0])) {
                 JsonObject member = server.find("members", "phone", StubServer.get(element.getAsJsonObject(), "owner"));
@@ -256,50 +253,6 @@ final class JobViews {
                 }
             }
         }
-        String[] places = {"Bhuj", "Mandvi", "Anjar", "Ahmedabad"};
-        JsonArray requirements = new JsonArray();
-        for (int n = server.list("requirements").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
-            JsonObject entry = sample(requirements, n, "9800000002", "date");
-            entry.addProperty("category_id", String.valueOf(n % 3 + 1));
-            entry.addProperty("title", "Requirement " + n);
-            entry.addProperty("description", "Looking for help with task " + n);
-            entry.addProperty("contact_email", "sita@mail.example");
-            entry.addProperty("contact_phone", "9800000002");
-        }
-        JsonArray vacancies = new JsonArray();
-        for (int n = server.list("vacancies").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
-            JsonObject entry = sample(vacancies, n, "9800000001", "time");
-            String[] values = {"Trading", "Sales Executive " + n, "1-2 year", "Selling grains to shops", places[n % 4],
-                    "Ramesh Patel", "9800000101", "Active", "31-12-2099"};
-            for (int i = 0; i < VACANCY.length; i++) {
-                entry.addProperty(VACANCY[i], values[i]);
-            }
-        }
-        JsonArray seekers = new JsonArray();
-        for (int n = server.list("job_seekers").size() + 1; n <= StubServer.PAGE_SIZE + 2; n++) {
-            JsonObject entry = sample(seekers, n, "98100000" + (10 + n), "date");
-            String[] values = {"Seeker " + n, "98100000" + (10 + n), "seeker" + n + "@mail.example", "01-01-1995", "Male",
-                    "B.Com", "Services", "Accountant", "2-5 year", "Tally", n + " Main Road", "Centre", places[n % 4],
-                    "Gujarat", "370001", "Active"};
-            for (int i = 0; i < SEEKER.length; i++) {
-                entry.addProperty(SEEKER[i][1], values[i]);
-            }
-            entry.addProperty("file", "");
-        }
-        // The made-up entries come before the sample's, so the sample's show first (newest first).
-        for (Object[] list : new Object[][]{{"requirements", requirements}, {"vacancies", vacancies}, {"job_seekers", seekers}}) {
-            ((JsonArray) list[1]).addAll(server.list((String) list[0]));
-            server.data.add((String) list[0], (JsonArray) list[1]);
-        }
-    }
-
-    private static JsonObject sample(JsonArray list, int n, String owner, String dateKey) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("id", String.valueOf(100 + n));
-        entry.addProperty("owner", owner);
-        entry.addProperty(dateKey, "01-01-2024");
-        list.add(entry);
-        return entry;
     }
 
     /** Whether any value of the entry holds the text (any case); an empty text matches all. */
