@@ -50,9 +50,16 @@ public class MemberDirectoryTest {
         Host.signIn(app, "9800000001");
     }
 
+    /** The directory as it opens, once its My tab, made beside the first, has its answer too. */
+    private static MemberDirecory open(Intent intent) {
+        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class, intent).setup().get();
+        assertTrue(Host.idleUntil(() -> !textOf(screen, R.id.txtGAM).isEmpty()));
+        return screen;
+    }
+
     @Test
     public void directoryPagesShowsTheCountAndSearches() {
-        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class).setup().get();
+        MemberDirecory screen = open(new Intent(app, MemberDirecory.class));
         RecyclerView list = listOf(screen);
         int members = Host.server().list("members").size();
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
@@ -70,7 +77,7 @@ public class MemberDirectoryTest {
     @Test
     public void directoryOpenedFromAPushStartsWithItsSearchText() {
         Intent push = new Intent(app, MemberDirecory.class).putExtra("search_text", "9800000002");
-        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class, push).setup().get();
+        MemberDirecory screen = open(push);
         RecyclerView list = listOf(screen);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("Sita Shah", rowText(list, 0, R.id.txtName));
@@ -86,7 +93,7 @@ public class MemberDirectoryTest {
         dialer.activityInfo.name = "Dialer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
 
-        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class).setup().get();
+        MemberDirecory screen = open(new Intent(app, MemberDirecory.class));
         RecyclerView list = listOf(screen);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
         search(screen, "kiran");
@@ -100,7 +107,7 @@ public class MemberDirectoryTest {
 
     @Test
     public void memberDetailShowsMailCallPhotoAndTheWorkProfile() {
-        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class).setup().get();
+        MemberDirecory screen = open(new Intent(app, MemberDirecory.class));
         RecyclerView list = listOf(screen);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
         search(screen, "ramesh");
@@ -127,7 +134,7 @@ public class MemberDirectoryTest {
 
     @Test
     public void myProfileTabShowsTheFetchedProfileAndEditOpensMyProfile() {
-        MemberDirecory screen = Robolectric.buildActivity(MemberDirecory.class).setup().get();
+        MemberDirecory screen = open(new Intent(app, MemberDirecory.class));
         ((TabLayout) screen.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         assertTrue(Host.idleUntil(() -> "Mandvi".equals(textOf(screen, R.id.txtGAM))));
         assertEquals("Ramesh Patel", textOf(screen, R.id.txtUserName));
