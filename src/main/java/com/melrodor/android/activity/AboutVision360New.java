@@ -239,7 +239,7 @@ public class AboutVision360New extends AppCompatActivity {
                 try {
                     // The charset in the MIME type keeps non-ASCII text in about1 from being
                     // garbled.
-                    txtMainText.loadData(result.about1,"text/html; charset=utf-8", "utf-8");
+                    txtMainText.loadDataWithBaseURL(null, result.about1,"text/html; charset=utf-8", "utf-8", null);
                     imageLoader.displayImage(result.logo, topimage, options);
 
 
