@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.view.ViewCompat;
@@ -133,7 +134,7 @@ public class ActivityNewsDetails extends AppCompatActivity {
             for (Element link : links) {
 
                 sb.append("<p>");
-                sb.append(link.text());
+                sb.append(TextUtils.htmlEncode(link.text()));
                 sb.append("</p>");
             }
 
