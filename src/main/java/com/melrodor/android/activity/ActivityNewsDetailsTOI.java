@@ -119,7 +119,8 @@ public class ActivityNewsDetailsTOI extends AppCompatActivity {
                 }
             }
             // remove <a>.</a> link data from description
-            if (Strdescription.contains("</a>")) {
+            if (Strdescription.contains("</a>") && Strdescription.indexOf("<a") >= 0
+                    && Strdescription.indexOf("<a") <= Strdescription.indexOf("</a>")) {
                 String allString = Strdescription;
                 // Cuts from the first "<a" up to, but not including, the first "</a>", then
                 // removes every copy of that text, so the closing tag stays. E.g. "x<a
