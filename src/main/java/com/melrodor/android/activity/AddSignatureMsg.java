@@ -44,6 +44,7 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
      */
     private String StrEdtMsg = "", StrTestmsgID = "", StrUser_Mobile = "";
     private SharedPreferences.Editor ediUserSignatureMSG;
+    private ProgressDialog loadingDialog;
 
     /**
      * The editor is kept in a field and committed only after a successful send, so the lint
@@ -182,7 +183,7 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
 
         /**
          * Shown as soon as the task object is constructed on the UI thread. It cannot be
-         * cancelled, so the screen is blocked until onPostExecute dismisses it.
+         * cancelled, so the screen is blocked until onPostExecute or onDestroy dismisses it.
          */
         final ProgressDialog loading = ProgressDialog.show(AddSignatureMsg.this, "", "Please wait...", false, false);
 
@@ -190,6 +191,7 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected void onPreExecute() {
+            loadingDialog = loading;
             restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
         }
 
@@ -217,8 +219,6 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
                 ShowRetryDialog();
             } else if (result.msgcode.equals("0")) {
 
-                Utils.showToastShort(result.message, AddSignatureMsg.this);
-
                 // Stored so that reopening the screen restores the text and reuses the returned
                 // ID. commit writes synchronously before the screen closes.
                 ediUserSignatureMSG.putString("edtMsg", StrEdtMsg);
@@ -236,6 +236,14 @@ public class AddSignatureMsg extends AppCompatActivity implements View.OnClickLi
                 Utils.showToastShort(result.message, AddSignatureMsg.this);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
