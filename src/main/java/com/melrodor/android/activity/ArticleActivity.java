@@ -454,6 +454,8 @@ public class ArticleActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 f_url[0] = f_url[0].replaceAll(" ", "%20");
                 URL url = new URL(f_url[0]);
@@ -463,9 +465,9 @@ public class ArticleActivity extends AppCompatActivity {
                 // progress bar
                 int lenghtOfFile = conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -482,7 +484,21 @@ public class ArticleActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                return String.valueOf(e);
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
             return null;
         }
@@ -504,6 +520,10 @@ public class ArticleActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             dismissDialog(progress_bar_type);
+            if (file_url != null) {
+                Toast.makeText(ArticleActivity.this, "Unable to download file.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             imagePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName;
 
             openFile();
@@ -587,14 +607,15 @@ public class ArticleActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Api_Model result) {
-            if (pagecode == 0) {
+            if (loading != null) {
                 loading.dismiss();
             }
             if (result == null) {
                 ShowRetryDialog();
-                if (articleLists.size() > 0) {
+                if (articleLists.size() > 0 && articleLists.get(articleLists.size() - 1) == null) {
                     articleLists.remove(articleLists.size() - 1);
                     articleAdapter.notifyDataSetChanged();
+                    pagecode = pagecode - 1;
                 }
             } else {
                 if (pagecode == 0) {
@@ -603,7 +624,7 @@ public class ArticleActivity extends AppCompatActivity {
                 if (result.msgcode.equals("0")) {
                     try {
                         if (pagecode != 0) {
-                            if (articleLists.size() > 0) {
+                            if (articleLists.size() > 0 && articleLists.get(articleLists.size() - 1) == null) {
                                 articleLists.remove(articleLists.size() - 1);
                             }
                         }
@@ -670,6 +691,7 @@ public class ArticleActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (Utils.isNetworkAvailable(ArticleActivity.this)) {
+                        pagecode = 0;
                         relativeLoader.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         new ArticleActivity.GetNoticeListContent().execute();
@@ -755,7 +777,7 @@ public class ArticleActivity extends AppCompatActivity {
             } else {
                 if (apiModel.msgcode.equals("0")) {
 
-                    if (SearchProfessionList.size() > 0) {
+                    if (SearchProfessionList.size() > 0 || FilterSearchProfessionList.size() > 0) {
                         SearchProfessionList.clear();
                         FilterSearchProfessionList.clear();
                     }
