@@ -373,6 +373,7 @@ public class BusinessDirectoryCatrgoryList extends AppCompatActivity
                 {
                     if (Utils.isNetworkAvailable(BusinessDirectoryCatrgoryList.this))
                     {
+                        pagecode = 0;
                         relativeLoader.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         new GetNoticeListContent().execute();
@@ -448,6 +449,7 @@ public class BusinessDirectoryCatrgoryList extends AppCompatActivity
                     {
                         BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                         mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
+                        pagecode = pagecode - 1;
                     }
                 }
             }
@@ -535,6 +537,8 @@ public class BusinessDirectoryCatrgoryList extends AppCompatActivity
                     }
                     catch (Exception e)
                     {
+                        mBusinessDirecoryAdapter.notifyDataSetChanged();
+                        ShowRetryDialog();
                     }
                 }
                 else
