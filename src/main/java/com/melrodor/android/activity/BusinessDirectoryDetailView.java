@@ -26,6 +26,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -183,8 +184,8 @@ public class BusinessDirectoryDetailView extends AppCompatActivity implements Vi
                 response = apiinterfaces.GetSocietyRulesPagination("attending", "", Integer.toString(0), "", "", member_id);
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
-                // Any failure, network or parsing, becomes null, and onPostExecute then does
-                // nothing.
+                // Any failure, network or parsing, becomes null, and onPostExecute then shows an
+                // error message.
                 response = null;
             }
             return response;
@@ -230,7 +231,7 @@ public class BusinessDirectoryDetailView extends AppCompatActivity implements Vi
                             MemberDirectoryData eventData = memberDirectoryList.get(0);
                             Intent intent = new Intent(BusinessDirectoryDetailView.this, MemberDetailsActivity.class);
                             // A null string field throws inside trim(). The catch below then
-                            // swallows it and no screen opens.
+                            // shows an error message and no screen opens.
                             intent.putExtra("mNAME", eventData.getName().trim());
                             intent.putExtra("mIMAGE", eventData.getImage().trim());
                             intent.putExtra("mCITY", eventData.getCity().trim());
@@ -252,8 +253,11 @@ public class BusinessDirectoryDetailView extends AppCompatActivity implements Vi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(BusinessDirectoryDetailView.this, "Unable to open profile. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
+            } else {
+                Toast.makeText(BusinessDirectoryDetailView.this, "Unable to load profile. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
     }
