@@ -44,12 +44,14 @@ public class ContactUsActivity extends AppCompatActivity {
         txtPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contact == null) return;
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.call)));
             }
         });
         txtEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contact == null) return;
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contact.email));
                 intent.putExtra(Intent.EXTRA_SUBJECT, contact.email_subject);
                 intent.putExtra(Intent.EXTRA_TEXT, contact.email_message);
@@ -60,6 +62,7 @@ public class ContactUsActivity extends AppCompatActivity {
         txtWebsite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contact == null) return;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(contact.website)));
             }
         });
