@@ -28,6 +28,7 @@ import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -226,6 +227,8 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(download_url);
                 URLConnection conection = url.openConnection();
@@ -234,9 +237,9 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
                 // onProgressUpdate ignores them.
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream(LOCAL_PATH + "/" + filename);
+                output = new FileOutputStream(LOCAL_PATH + "/" + filename);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -254,8 +257,11 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
                 return null;
 
             } catch (Exception e) {
-                // Errors return null like success does. onPostExecute decides by whether the file
-                // exists.
+                // Errors return null like success does. A partly written file is removed, so
+                // onPostExecute decides by whether the file exists.
+                closeQuietly(output);
+                closeQuietly(input);
+                new File(LOCAL_PATH + "/" + filename).delete();
                 return null;
             }
         }
@@ -268,17 +274,31 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
         protected void onPostExecute(String fileurl) {
             if (loading.isShowing()) loading.dismiss();
             File mFileImagePath = new File(LOCAL_PATH + "/" + filename);
-            // Success is judged only by the file existing, so a partly written file also counts.
+            // Success is judged by the file existing; a failed download removes its file.
             if (mFileImagePath.exists()) {
                 if (StrSaveShare.equalsIgnoreCase("Save")) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent2.setDataAndType(Uri.fromFile(mFileImagePath), "image/*");
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
+                    if (intent2.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent2);
+                    } else {
+                        Utils.showToastShort("No Default Gallery App Detect !", DialogForPopupDisplayImage.this);
+                    }
                 } else {
                     ShareimageWithMagazineText(mFileImagePath, "Vision 360");
                 }
+            } else {
+                Utils.showToastShort("Something Wrong !", DialogForPopupDisplayImage.this);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 }
