@@ -29,6 +29,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
     EditText edtMobile;
     TextView txtLogin, txtForgotPass;
     String STrPassword = "", StrStrLastMOBILE = "";
+    boolean isForgotPassRetry = false;
     SharedPreferences prefUserLoginData, prefUserJobSeeker, prefBusinessData, prefCompanyRegistration;
     SharedPreferences.Editor editorUserLoginData, editorUserJobSeeker, editorBusinessData, editorCompanyRegistration;
 
@@ -136,6 +137,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
                     if (Utils.isNetworkAvailable(EntrePasswordScreen.this)) {
                         new SendOtponMobile().execute();
                     } else {
+                        isForgotPassRetry = true;
                         ShowRetryDialog();
                     }
                 }
@@ -187,6 +189,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
             // Null means the request itself failed. A reply with a non-"0" msgcode is a
             // server-side refusal and shows the server's message instead.
             if (result == null) {
+                isForgotPassRetry = false;
                 ShowRetryDialog();
             } else if (result.msgcode.equals("0")) {
                 // Successful login: cache the returned profiles, then open the main screen
@@ -324,6 +327,7 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(Api_Model result) {
             loading.dismiss();
             if (result == null) {
+                isForgotPassRetry = true;
                 ShowRetryDialog();
             } else if (result.msgcode.equals("0")) {
                 Utils.showToastShort(result.message, EntrePasswordScreen.this);
@@ -387,10 +391,13 @@ public class EntrePasswordScreen extends AppCompatActivity implements View.OnCli
         txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This button always retries the password login request, whichever request led to
-                // this dialog.
+                // This button retries the request that led to this dialog.
                 if (Utils.isNetworkAvailable(EntrePasswordScreen.this)) {
-                    new SendPasswordAsynTask().execute();
+                    if (isForgotPassRetry) {
+                        new SendOtponMobile().execute();
+                    } else {
+                        new SendPasswordAsynTask().execute();
+                    }
                 } else {
                     ShowRetryDialog();
                 }
