@@ -308,10 +308,12 @@ public class GalleryActivity extends AppCompatActivity  {
                 // also empties the list.
                 if (pagecode == 0) {
                     GalleryFolderList.clear();
+                    mGalleryFolderAdapter.notifyDataSetChanged();
                 }
                 // msgcode "0" means success; any other code shows the server's message instead.
                 if(result.msgcode.equals("0"))
                 {
+                    nodata.setVisibility(View.GONE);
                     try {
                         List<Api_Model.folder_list> folder_list=result.folder_list;
                         for (Api_Model.folder_list obj_folderlist:folder_list)
