@@ -293,7 +293,7 @@ public class GalleryListView extends AppCompatActivity {
     }
     /**
      * Shown after a failed request. It can be closed by touching outside or with Cancel; Retry
-     * repeats the request for the current pagecode.
+     * loads again from the first page.
      */
     private void ShowRetryDialog()
     {
@@ -315,6 +315,7 @@ public class GalleryListView extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (Utils.isNetworkAvailable(GalleryListView.this)) {
+                        pagecode = 0;
                         relativeLoader.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
                         new GetGalleryDetail().execute();
@@ -386,6 +387,9 @@ public class GalleryListView extends AppCompatActivity {
             if(result==null)
             {
                 ShowRetryDialog();
+                if (pagecode > 0) {
+                    pagecode = pagecode - 1;
+                }
             }
             else
             {
@@ -393,6 +397,7 @@ public class GalleryListView extends AppCompatActivity {
                 if (pagecode == 0) {
                     FullImageList.clear();
                     GalleryList.clear();
+                    mGallerySecondGridAdapter.notifyDataSetChanged();
                 }
                 if(result.msgcode.equals("0"))
                 {
@@ -403,8 +408,8 @@ public class GalleryListView extends AppCompatActivity {
                         {
                             // The full-size URL goes into the pager list in the same order as the
                             // grid items.
-                            FullImageList.add(obj_photololist.large_image);
                             GaleerySecondData obj=new GaleerySecondData(obj_photololist.large_image,obj_photololist.image,obj_photololist.top);
+                            FullImageList.add(obj_photololist.large_image);
                             GalleryList.add(obj);
                         }
                         // An empty list after adding means the folder has no photos, so the
@@ -418,7 +423,8 @@ public class GalleryListView extends AppCompatActivity {
                         }
                     }catch (Exception e)
                     {
-
+                        mGallerySecondGridAdapter.notifyDataSetChanged();
+                        Utils.showToastShort("Something went wrong, Please tray again !",GalleryListView.this);
                     }
                 }else
                 {
