@@ -122,6 +122,10 @@ public class JobForCompanyRegistration extends AppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
             photoFile = copyToCache(this, data.getData(), "company_photo.jpg");
+            if (photoFile == null) {
+                Utils.showToastShort("Could not read the photo", this);
+                return;
+            }
             imgCompanyPhoto.setImageBitmap(BitmapFactory.decodeFile(photoFile.getPath()));
         }
     }
@@ -195,20 +199,28 @@ public class JobForCompanyRegistration extends AppCompatActivity implements View
         }
     }
 
-    /** Copies a picked document into the app's cache, where it can be sent as a file. */
+    /** Copies a picked document into the app's cache, where it can be sent as a file. Null when it fails. */
     static File copyToCache(Activity activity, Uri uri, String name) {
         File file = new File(activity.getCacheDir(), name);
         try {
             InputStream in = activity.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
