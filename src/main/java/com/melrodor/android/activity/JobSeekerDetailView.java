@@ -348,13 +348,15 @@ public class JobSeekerDetailView extends AppCompatActivity implements View.OnCli
         @Override
         protected String doInBackground(String... urls) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(download_url);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(LOCAL_PATH+"/"+filename);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(LOCAL_PATH+"/"+filename);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -366,11 +368,13 @@ public class JobSeekerDetailView extends AppCompatActivity implements View.OnCli
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(LOCAL_PATH+"/"+filename).delete();
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (input != null) input.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             return null;
         }
@@ -400,6 +404,8 @@ public class JobSeekerDetailView extends AppCompatActivity implements View.OnCli
                 emailIntent.putExtra(Intent.EXTRA_STREAM, path);
                 emailIntent.putExtra(Intent.EXTRA_TEXT,StrJobDesciption);
                 startActivity(Intent.createChooser(emailIntent, "Send email..."));
+            } else {
+                Utils.showToastShort("Resume download failed !", JobSeekerDetailView.this);
             }
         }
     }
