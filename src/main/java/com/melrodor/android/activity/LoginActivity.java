@@ -889,6 +889,8 @@ String uname = "",Surname = "",village ="",dob = "" ;
                     client.Execute(RequestMethod.POST);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resMessage = "Something wrong, Try Later !";
+                    return null;
                 }
                 String response = client.getResponse();
                 Log.e("API", response);
