@@ -163,6 +163,9 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
                 @Override
                 public void onClick(View v) {
                     if (Utils.isNetworkAvailable(MagazineDetailViewScreen.this)) {
+                        MagazineReaderList.clear();
+                        mMagazineReaderPagerAdapter = new MagazineReaderPagerAdapter(MagazineDetailViewScreen.this, MagazineReaderList);
+                        viewPager.setAdapter(mMagazineReaderPagerAdapter);
                         relativeLoader.setVisibility(View.VISIBLE);
                         new GetNotificationDetalil().execute();
                     } else {
@@ -207,7 +210,7 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
             dir.mkdirs();
 
         File file = new File(LOCAL_PATH + "/" + filename);
-        if (file.exists()) {
+        if (file.isFile()) {
             String FinalShareStringWithMagazineDetail = "";
             // HTML line breaks become newlines so the shared plain text keeps its paragraphs.
             if (StrFinslContenttextOfMagazine.contains("<br />")) {
@@ -264,6 +267,8 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
 
         @Override
         protected String doInBackground(String... sUrl) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(download_url);
                 URLConnection conection = url.openConnection();
@@ -272,8 +277,8 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(LOCAL_PATH + "/" + filename);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(LOCAL_PATH + "/" + filename);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -289,6 +294,16 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                new File(LOCAL_PATH + "/" + filename).delete();
+            } finally {
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
             return null;
         }
