@@ -177,7 +177,7 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
             directory.mkdirs();
         }
         File file = new File(LOCAL_PATH + "/" + filename);
-        if (file.exists()) {
+        if (file.isFile()) {
             String StrFinslContenttextOfMagazineVar="";
             if(StrFinslContenttextOfMagazine.contains("<br />")){
                 StrFinslContenttextOfMagazineVar = StrFinslContenttextOfMagazine.replaceAll("<br />","\n");
@@ -222,13 +222,16 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
 
         @Override
         protected String doInBackground(String... params) {
+            InputStream input = null;
+            OutputStream output = null;
+            boolean complete = false;
             try {
                 URL url = new URL(download_url);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(LOCAL_PATH + "/" + filename);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(LOCAL_PATH + "/" + filename);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -240,8 +243,16 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
                 output.flush();
                 output.close();
                 input.close();
+                complete = true;
 
-            } catch (Exception e) {}
+            } catch (Exception e) {
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception e) {}
+                try { if (input != null) input.close(); } catch (Exception e) {}
+                if (!complete && output != null) {
+                    new File(LOCAL_PATH + "/" + filename).delete();
+                }
+            }
             return null;
         }
 
@@ -267,6 +278,8 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
                 }
                 String BodyText = StrTitle+"\n"+"\n" + StrAuthorName+"\n"+"\n"+"\n" + StrFinslContenttextOfMagazineVar;
                 ShareimageWithMagazineText(file, BodyText);
+            } else {
+                Utils.showToastShort("Something Wrong !",MagazineDetailViewScreenForOnlyNotification.this);
             }
 
         }
