@@ -90,6 +90,18 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment page = (Fragment) super.instantiateItem(container, position);
+                if (pages.get(position) == mNewHomeGalleryVideoNews) {
+                    mNewHomeGalleryVideoNews = (NewHomeGalleryVideoNews) page;
+                } else if (pages.get(position) == mHomeFeedPage) {
+                    mHomeFeedPage = (HomeFeedPage) page;
+                }
+                pages.set(position, page);
+                return page;
+            }
+
+            @Override
             public int getCount() {
                 return pages.size();
             }
@@ -172,13 +184,19 @@ public class MainActivity extends AppCompatActivity implements GlobalListener {
             File file = new File(getExternalCacheDir(), "share_image.jpg");
             try {
                 InputStream in = new URL(urls[0]).openStream();
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
+                try {
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
                 return file;
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
