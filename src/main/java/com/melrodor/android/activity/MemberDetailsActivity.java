@@ -303,11 +303,11 @@ public class MemberDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-           // Built on the UI thread before doInBackground uses it. FULL logging writes request and
-           // response headers and bodies to the log.
+           // Built on the UI thread before doInBackground uses it. Logging is off, so request and
+           // response headers and bodies are not written to the log.
            restAdapter = new RestAdapter.Builder()
                     .setEndpoint(AppConstant.API_URL)
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(RestAdapter.LogLevel.NONE)
                     .build();
         }
 
@@ -336,6 +336,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                 // Only msgcode "0" is handled; every other code is ignored without a message.
                 if (response.msgcode.equals("0")) {
                     try {
+                        businessDirectoryData.clear();
                         for (Api_Model.business_list business_list : response.business_list) {
                             String id = business_list.id;
                             String image = business_list.image;
