@@ -2,6 +2,7 @@ package com.melrodor.android.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -396,10 +397,18 @@ public class MgazineAuthorListView extends AppCompatActivity {
 
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
@@ -428,6 +437,7 @@ public class MgazineAuthorListView extends AppCompatActivity {
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
 
         RestAdapter restAdapter;
+        final int requestPage = pagecode;
 
         @Override
         protected void onPreExecute() {
@@ -443,7 +453,7 @@ public class MgazineAuthorListView extends AppCompatActivity {
                 IApiMethods modelInterface = restAdapter.create(IApiMethods.class);
                 // StrCatID is always empty on this screen, so results are narrowed by author and
                 // filter only.
-                data = modelInterface.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(pagecode), StrFilterType, StrCatID, StrAuthID);
+                data = modelInterface.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(requestPage), StrFilterType, StrCatID, StrAuthID);
                 return data;
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
@@ -462,8 +472,8 @@ public class MgazineAuthorListView extends AppCompatActivity {
 
            if (result == null) {
                 ShowRetryDialog();
-                // Drops the last entry. On a paging request this is the null loading footer.
-                if (FreagmentMagazineAllList.size() > 0) {
+                // Drops the null loading footer left by a paging request.
+                if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                     FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                     // After removal the old last index equals the new size. For example, 6 items
                     // plus the footer is 7, and removing index 6 leaves size 6.
@@ -472,11 +482,11 @@ public class MgazineAuthorListView extends AppCompatActivity {
             } else {
                 // Page 0 is a full reload, so the old rows and IDs are discarded before the new
                 // ones are added.
-                if (pagecode == 0) {
+                if (requestPage == 0) {
                     FreagmentMagazineAllList.clear();
                     ArrMagazineID.clear();
                 } else {
-                    if (FreagmentMagazineAllList.size() > 0) {
+                    if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                         FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                         mFreagmentMagazineAllAdapter.notifyItemRemoved(FreagmentMagazineAllList.size());
                     }
@@ -563,7 +573,7 @@ public class MgazineAuthorListView extends AppCompatActivity {
 
 
                 } else {
-                    if (pagecode == 0) {
+                    if (requestPage == 0) {
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText(result.message);
                         FreagmentMagazineAllList.clear();
