@@ -47,6 +47,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
     public int pagecode = 0;
     boolean IsStartNewActivity = true;
     boolean IsLAstLoading = true;
+    boolean IsPageFailed = false;
     TextView nodata, txtName, txtReset;
 
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -122,7 +123,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
                                 });
 
                                 IsLAstLoading = false;
-                                pagecode = pagecode + 1;
+                                if (!IsPageFailed) pagecode = pagecode + 1;
                                 new GetNoticeListContent().execute();
 
                             } else {
@@ -387,7 +388,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
                 ShowRetryDialog();
 
                 // drop the loading footer
-                if (FreagmentMagazineAllList.size() > 0) {
+                if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                     FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                     mFreagmentMagazineAllAdapter.notifyItemRemoved(FreagmentMagazineAllList.size());
                 }
@@ -399,7 +400,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
                     FreagmentMagazineAllList.clear();
                     ArrMagazineID.clear();
                 } else {
-                    if (FreagmentMagazineAllList.size() > 0) {
+                    if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                         FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                         mFreagmentMagazineAllAdapter.notifyItemRemoved(FreagmentMagazineAllList.size());
                     }
@@ -474,6 +475,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
             relativeLoader.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             IsLAstLoading = true;
+            IsPageFailed = (MAgazineModel == null);
 
         }
 
