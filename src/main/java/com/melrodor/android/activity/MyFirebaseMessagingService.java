@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void ShowAllDashboardModuleNotification(Map<String, String> data) {
         String StrType = data.get("type");//For all modules application
-        if (!StrType.equalsIgnoreCase("")) {
+        if (StrType != null && !StrType.equalsIgnoreCase("")) {
             Intent intent = new Intent();
             if (StrType.equalsIgnoreCase("announcement")) {
                 intent.putExtra("ID", data.get("offer_ID"));
@@ -269,7 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void ShowCommonNotificationGeneral(Intent intent, String title, String desc) {
         try {
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
@@ -303,6 +303,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
             notiStyle.setSummaryText(desc);
             Bitmap bitmap = getBitmapFromURL(imageUrl);
+            if (bitmap == null) {
+                ShowCommonNotificationGeneral(intent, title, desc);
+                return;
+            }
             int bmpWidth = bitmap.getWidth();
             int bmpHeigth = bitmap.getHeight();
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -316,7 +320,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification n = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                     .setSmallIcon(R.drawable.img_notification_icon)
                     .setWhen(0)
@@ -349,6 +353,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
             notiStyle.setSummaryText(desc);
             Bitmap bitmap = getBitmapFromURL(imageUrl);
+            if (bitmap == null) {
+                ShowCommonNotification(intent, title, desc);
+                return;
+            }
             int bmpWidth = bitmap.getWidth();
             int bmpHeigth = bitmap.getHeight();
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -362,7 +370,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
             }
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification n = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                     .setSmallIcon(R.drawable.img_notification_icon)
                     .setWhen(0)
@@ -396,7 +404,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(mChannel);
             }
-            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) (Math.random() * 100), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
