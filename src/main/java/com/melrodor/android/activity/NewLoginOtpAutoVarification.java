@@ -34,6 +34,7 @@ public class NewLoginOtpAutoVarification extends AppCompatActivity implements Vi
     String StrLastOTP = "";
     String StrLastMOBILE = "";
     boolean IsGoToManul = true;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +93,7 @@ public class NewLoginOtpAutoVarification extends AppCompatActivity implements Vi
                     txtVerifyingOTP.setTextColor(Color.parseColor("#00a4d8"));
                 }
 
-                handChangeTExtColor.postDelayed(this, 3000);
+                if (!mDestroyed) handChangeTExtColor.postDelayed(this, 3000);
 
             }
         }, 10);
@@ -150,7 +151,7 @@ public class NewLoginOtpAutoVarification extends AppCompatActivity implements Vi
                 index++;
                 if (index > imagarry.length - 1)
                     index = 0;
-                hand.postDelayed(this, 150L);
+                if (!mDestroyed) hand.postDelayed(this, 150L);
             }
 
         }, 150L);
@@ -217,6 +218,7 @@ public class NewLoginOtpAutoVarification extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         IsGoToManul=false;
         unregisterReceiver(smsReceiver);
     }
