@@ -40,17 +40,13 @@ import com.melrodor.android.fragment.NewsFragment.NCTechnology;
 public class NewsCrabNewsTab extends Fragment {
 
     //Tabs
-    public static ViewPager viewPager;
+    public ViewPager viewPager;
     /**
      * Page count returned by getCount. It must stay in step with cases 0..14 in getItem and
      * getPageTitle, since any other position gets null.
      */
     public static int int_items = 15;
-    /**
-     * Static, so every new instance overwrites it in onCreateView, and the Runnable posted there
-     * reads the latest value.
-     */
-    public static TabLayout tabLayout;
+    public TabLayout tabLayout;
     TheDezine application;
     ImageView ivImage;
     CollapsingToolbarLayout collapsingToolbar;
