@@ -53,8 +53,7 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noticeclick_listner_view);
         findViewById(android.R.id.content);
-        // With no extras, back is requested but the rest of onCreate still runs, so the fetch
-        // below goes out with StrID still "".
+        // With no extras, back is requested and onCreate returns before the fetch below.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             StrID = extras.getString("ID");
@@ -62,6 +61,7 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
         } else {
             Utils.showToastShort("Something went wrong, Please tray again !", NotificationDummyScreenUpdates.this);
             onBackPressed();
+            return;
         }
         prefUserLoginData = getApplicationContext().getSharedPreferences("UserLogInPref", 0);
         editorUserLoginData = prefUserLoginData.edit();
@@ -308,7 +308,8 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
                         image = (ImageView)findViewById(R.id.image);
                         imageLoader.displayImage(Strimage, image, options);
                     } catch (Exception ex) {
-
+                        Log.e("Err", String.valueOf(ex));
+                        ShowRetryDialog();
                     }
                 } else {
                     try {
