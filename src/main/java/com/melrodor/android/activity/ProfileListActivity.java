@@ -179,7 +179,7 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
                         editorBusinessData.clear(); editorBusinessData.commit(); editorUserJobSeeker.clear();
                         editorUserJobSeeker.commit(); editorCompanyRegistration.clear();
                         editorCompanyRegistration.commit();
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
                         finish();
