@@ -56,6 +56,7 @@ public class SamajMainClass extends AppCompatActivity {
     public int pagecode = 0;
     boolean IsStartNewActivity = true;
     boolean IsLAstLoading = true;
+    boolean IsPageFailed = false;
     String StrFilterType = "";
     String StrSerchText="";
     String StrCatID = "";
@@ -134,7 +135,7 @@ public class SamajMainClass extends AppCompatActivity {
                                     // onPostExecute sets it back to true on every path, including
                                     // failure.
                                     IsLAstLoading = false;
-                                    pagecode = pagecode + 1;
+                                    if (!IsPageFailed) pagecode = pagecode + 1;
                                     new GetNoticeListContent().execute();
                                 } else {
                                     Utils.showToastShort("No Internet Connection !", SamajMainClass.this);
@@ -380,10 +381,10 @@ public class SamajMainClass extends AppCompatActivity {
          */
         protected void onPostExecute(Api_Model result) {
             if (null == result) {
-                // A null result means the request threw. The last entry is dropped to remove the
-                // loading row added by the scroll listener.
+                // A null result means the request threw. The loading row added by the scroll
+                // listener, if it is the last entry, is dropped.
                 ShowRetryDialog();
-                if (SamajMainClassList.size() > 0) {
+                if (SamajMainClassList.size() > 0 && SamajMainClassList.get(SamajMainClassList.size() - 1) == null) {
                     SamajMainClassList.remove(SamajMainClassList.size() - 1);
                     mSamajMainClassAdapter.notifyDataSetChanged();
                 }
@@ -396,7 +397,7 @@ public class SamajMainClass extends AppCompatActivity {
                     try {
                         if (pagecode != 0) {
                             // Drop the loading row added for this page
-                            if (SamajMainClassList.size() > 0) {
+                            if (SamajMainClassList.size() > 0 && SamajMainClassList.get(SamajMainClassList.size() - 1) == null) {
                                 SamajMainClassList.remove(SamajMainClassList.size() - 1);
                             }
                         }
@@ -428,6 +429,7 @@ public class SamajMainClass extends AppCompatActivity {
                             nodata.setVisibility(View.GONE);
                             mSamajMainClassAdapter.notifyDataSetChanged();
                         } else {
+                            mSamajMainClassAdapter.notifyDataSetChanged();
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
                         }
@@ -444,7 +446,7 @@ public class SamajMainClass extends AppCompatActivity {
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText(result.message);
                     } else {
-                        if (SamajMainClassList.size() > 0) {
+                        if (SamajMainClassList.size() > 0 && SamajMainClassList.get(SamajMainClassList.size() - 1) == null) {
                             SamajMainClassList.remove(SamajMainClassList.size() - 1);
                             mSamajMainClassAdapter.notifyDataSetChanged();
                         }
@@ -455,6 +457,7 @@ public class SamajMainClass extends AppCompatActivity {
             relativeLoader.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             IsLAstLoading = true;
+            IsPageFailed = (null == result);
         }
     }
 
