@@ -373,7 +373,7 @@ public class DashBoardFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             imageLoader.displayImage(data.getImage(), vHeadersf.image, options);
 
-            Log.e("K.getImage()", data.getImage());
+            Log.e("K.getImage()", String.valueOf(data.getImage()));
 
             vHeadersf.lyt_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -456,8 +456,8 @@ public class DashBoardFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             String[] spilt = data.getImage().split("IMAGE");
 
             imageLoader.displayImage(spilt[0], vHeadersf.imgMainOne, options);
-            imageLoader.displayImage(spilt[1], vHeadersf.imgMainTwo, options);
-            imageLoader.displayImage(spilt[2], vHeadersf.imgMainThree, options);
+            imageLoader.displayImage(spilt.length > 1 ? spilt[1] : null, vHeadersf.imgMainTwo, options);
+            imageLoader.displayImage(spilt.length > 2 ? spilt[2] : null, vHeadersf.imgMainThree, options);
 
             // All three images and the parent layout report 0, so the receiver cannot tell which
             // one was tapped.
@@ -532,13 +532,14 @@ public class DashBoardFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 web_videoID = "";
 
                 // The second video is read from getUrl2() the same way. If anything in this block
-                // throws, imageSecond is not given a new image.
+                // throws, imageSecond is cleared.
                 web_videoID = data.getUrl2().substring(data.getUrl2().lastIndexOf("/") + 1);
                 img_videoID = "http://img.youtube.com/vi/" + web_videoID + "/0.jpg";
 
                 imageLoader.displayImage(img_videoID, vHeadersf.imageSecond, options);
             } catch (Exception e) {
                 e.printStackTrace();
+                imageLoader.displayImage(null, vHeadersf.imageSecond, options);
             }
 
 
