@@ -157,7 +157,7 @@ public class NewsTOIAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if(h.getDescription() != null) {
                 String StrNewsImage = h.getDescription();
-                // An empty description loads no image here at all, not even the fallback.
+                // An empty description loads the fallback image.
                 if (!StrNewsImage.equalsIgnoreCase("") && !StrNewsImage.equalsIgnoreCase(null)) {
                     String html = StrNewsImage;
                     Document document = Jsoup.parse(html);
@@ -168,12 +168,15 @@ public class NewsTOIAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         imageLoader.displayImage("http://www.images.example/uploads/social_news/new4.png", viewHolder.image, options);
                     }
+                } else {
+                    imageLoader.displayImage("http://www.images.example/uploads/social_news/new4.png", viewHolder.image, options);
                 }
                 // Strips text from the first "<a" up to, but not including, the first "</a>". The
                 // "</a>" tag itself stays. For example, "x<a href='u'>more</a>y" becomes "x</a>y".
-                // "<a" must occur before the first "</a>", or substring throws. replace removes
-                // every copy of the cut text, not only the first.
-                if(h.getDescription().contains("</a>")) {
+                // Without an "<a" before the first "</a>" the description shows as it is. replace
+                // removes every copy of the cut text, not only the first.
+                if(h.getDescription().contains("</a>") && h.getDescription().indexOf("<a") >= 0
+                        && h.getDescription().indexOf("<a") <= h.getDescription().indexOf("</a>")) {
                     String Stra, Str1;
 
                     Str1 = h.getDescription();
