@@ -71,10 +71,11 @@ public class LocalTheDezineDB extends SQLiteOpenHelper {
 
     public int getCallClickedCount() {
         int CallClickCount = 0;
+        Cursor c = null;
         sql = getReadableDatabase();
 
         try {
-            Cursor c = sql.rawQuery("SELECT * FROM " + DB_TABLE_BUSINESS_DIRECTORY, null);
+            c = sql.rawQuery("SELECT * FROM " + DB_TABLE_BUSINESS_DIRECTORY, null);
             if (c.getCount() > 0) {
                 // The last row the cursor returns supplies the count. An empty table or any error
                 // gives 0.
@@ -84,18 +85,21 @@ public class LocalTheDezineDB extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             CallClickCount = 0;
+        } finally {
+            if (c != null) c.close();
         }
         return CallClickCount;
     }
 
     public long getCallClickedCountMinusTEN(int StrCallCount) {
         long UnixTimeCount = 0;
+        Cursor c = null;
         sql = getReadableDatabase();
         try {
             // Returns the time of the last row whose count equals the argument. No match or any
             // error gives 0.
             String query = "SELECT * FROM " + DB_TABLE_BUSINESS_DIRECTORY + " WHERE " + BUSINESS_DIRECTORY_callcount + " = " + "'" + StrCallCount + "'";
-            Cursor c = sql.rawQuery(query, null);
+            c = sql.rawQuery(query, null);
             if (c.getCount() > 0) {
                 c.moveToLast();
                 UnixTimeCount = c.getLong(2);
@@ -103,6 +107,8 @@ public class LocalTheDezineDB extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             UnixTimeCount = 0;
+        } finally {
+            if (c != null) c.close();
         }
         return UnixTimeCount;
     }
@@ -121,7 +127,11 @@ public class LocalTheDezineDB extends SQLiteOpenHelper {
         sql = getReadableDatabase();
         String selectQuery = "SELECT  * FROM " + DB_TABLE_BUSINESS_DIRECTORY;
         Cursor cursor = sql.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
 }
