@@ -179,7 +179,7 @@ public class BusinessFragmentBusinessDetail extends Fragment implements View.OnC
                     // call. The resolveActivity check avoids ActivityNotFoundException on devices
                     // without a dialer.
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel: " + strCallPhone));
-                    if (callIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    if (strCallPhone != null && !strCallPhone.trim().isEmpty() && callIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                         startActivity(callIntent);
                     }
                 }
