@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -252,7 +253,7 @@ public class BusinessFragmentCity extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so an early visibility hint loads
         // nothing. _hasLoadedOnce limits the automatic load to once.
         if (this.isVisible()) {
@@ -393,6 +394,15 @@ public class BusinessFragmentCity extends Fragment {
             dialog.getWindow();
 
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
 
             TextView YESBtn = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView NOBtn = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
@@ -400,7 +410,7 @@ public class BusinessFragmentCity extends Fragment {
             NOBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             YESBtn.setOnClickListener(new View.OnClickListener() {
@@ -474,7 +484,7 @@ public class BusinessFragmentCity extends Fragment {
                 ShowRetryDialog();
 
                 // to handle, the remove of null value while pagination
-                if (BusinessDirecoryList.size() > 0) {
+                if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                     BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                     mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                 }
@@ -486,7 +496,7 @@ public class BusinessFragmentCity extends Fragment {
                 if (pagecode == 0) {
                     BusinessDirecoryList.clear();
                 } else {
-                    if (BusinessDirecoryList.size() > 0) {
+                    if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                         BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                         mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                     }
