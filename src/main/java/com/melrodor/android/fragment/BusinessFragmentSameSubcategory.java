@@ -234,7 +234,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Hints that arrive before the view exists do nothing, because the views used below are
         // not yet bound. Only the first visible hint after view creation starts the initial load.
         if (this.isVisible()) {
@@ -352,7 +352,13 @@ public class BusinessFragmentSameSubcategory extends Fragment
             TextView btnOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView btnCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
 
-            btnCancel.setOnClickListener(v -> dialog.dismiss());
+            btnCancel.setOnClickListener(v -> dialog.cancel());
+            // a failed later page is requested again on the next scroll
+            dialog.setOnCancelListener(d -> {
+                if (pagecode > 0) {
+                    pagecode--;
+                }
+            });
 
             // Retry follows the same path as the first load: show the loader, hide the list, then
             // fetch.
@@ -380,6 +386,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
     @SuppressLint("StaticFieldLeak")
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
         RestAdapter restAdapter;
+        int requestPage = pagecode;
 
         @Override
         protected void onPreExecute() {
@@ -391,7 +398,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
         protected Api_Model doInBackground(Void... voids) {
             try {
                 IApiMethods apiService = restAdapter.create(IApiMethods.class);
-                return apiService.GetBusinessDirectoryList("business1",StrUser_Mobile,Integer.toString(pagecode),StrFilterType,
+                return apiService.GetBusinessDirectoryList("business1",StrUser_Mobile,Integer.toString(requestPage),StrFilterType,
                     FilterCityName,FilterProfessionName,FilterSubCategory,BusinessDirectoryDetailView.business_id,"");
             } catch (final Exception e) {
                 Log.i("exception e", e.toString());
@@ -401,15 +408,17 @@ public class BusinessFragmentSameSubcategory extends Fragment
 
         @Override
         protected void onPostExecute(Api_Model api_mode) {
+            if (requestPage != pagecode) {
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             relativeLoader.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             Log.e("pagecode", FilterSubCategory + "   3");
-            // When a load fails, the last row is dropped. For a scroll-triggered load, that row is
-            // the null placeholder.
+            // When a load fails, the last row is dropped only if it is the null placeholder.
             if (api_mode == null) {
                 ShowRetryDialog();
-                if (BusinessDirecoryList.size() > 0) {
+                if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                     BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                     // After the removal, the removed item's index equals the new size. For
                     // example, removing index 9 from 10 items leaves a size of 9.
@@ -421,7 +430,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
                 if (pagecode == 0) {
                     BusinessDirecoryList.clear();
                 } else {
-                    if (BusinessDirecoryList.size() > 0) {
+                    if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                         BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                         mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                     }
@@ -469,6 +478,7 @@ public class BusinessFragmentSameSubcategory extends Fragment
                         if (BusinessDirecoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(api_mode.message);
+                            mBusinessDirecoryAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mBusinessDirecoryAdapter.notifyDataSetChanged();
