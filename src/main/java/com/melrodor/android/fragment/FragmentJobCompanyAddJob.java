@@ -328,7 +328,7 @@ public class FragmentJobCompanyAddJob extends Fragment implements View.OnClickLi
     //TAB OPEN GIVE VALUE
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Tab visibility can be reported before the view exists. Only a visible fragment touches
         // its views.
         if (this.isVisible()) {
@@ -425,13 +425,13 @@ public class FragmentJobCompanyAddJob extends Fragment implements View.OnClickLi
                 } else if (StredtExperiance.equalsIgnoreCase("Select Work Experience")) {
                     Utils.ShowSnakBar("Select Work Experience.*", relativeMain, getActivity());
                 } else if (StredtJoDescription.equalsIgnoreCase("")) {
-                    Utils.ShowSnakBar("Enter Email *", relativeMain, getActivity());
+                    Utils.ShowSnakBar("Enter Job Description *", relativeMain, getActivity());
                 } else if (StredtLocation.equalsIgnoreCase("")) {
-                    Utils.ShowSnakBar("Enter Birthdate *", relativeMain, getActivity());
+                    Utils.ShowSnakBar("Enter Location *", relativeMain, getActivity());
                 } else if (StredtContactPerson.equalsIgnoreCase("")) {
-                    Utils.ShowSnakBar("Select Gender", relativeMain, getActivity());
+                    Utils.ShowSnakBar("Enter Contact Person *", relativeMain, getActivity());
                 } else if (StredtPhoneNo.equalsIgnoreCase("")) {
-                    Utils.ShowSnakBar("Enter Education *", relativeMain, getActivity());
+                    Utils.ShowSnakBar("Enter Phone No *", relativeMain, getActivity());
                 } else if (strExpiryDate.equals("")) {
                     Utils.ShowSnakBar("Select Expiry Date*", relativeMain, getActivity());
                 }
@@ -664,6 +664,7 @@ public class FragmentJobCompanyAddJob extends Fragment implements View.OnClickLi
                 public void onClick(View arg0) {
                     if (Utils.isNetworkAvailable(getActivity())) {
 
+                        loading = ProgressDialog.show(getActivity(), "", "Please wait...", false, false);
                         new SendOtpOnMobile().execute();
                     } else {
                         ShowRetryDialog();
