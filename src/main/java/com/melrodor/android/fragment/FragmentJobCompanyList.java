@@ -3,6 +3,7 @@ package com.melrodor.android.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -197,7 +198,9 @@ public class FragmentJobCompanyList extends Fragment {
             public void onClick(View v) {
                 // Clearing the filter makes the reload unfiltered. The reset bar is hidden again.
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode = 0;
+                IsLAstLoading = false;
                 relativeLoader.setVisibility(View.VISIBLE);
                 new GetNoticeListContent().execute();
                 linearResetView.setVisibility(View.GONE);
@@ -286,6 +289,7 @@ public class FragmentJobCompanyList extends Fragment {
                     // An empty search does nothing.
                     if (!StrFilterType.equalsIgnoreCase("")) {
                         pagecode = 0;
+                        IsLAstLoading = false;
                         relativeLoader.setVisibility(View.VISIBLE);
                         new GetNoticeListContent().execute();
                         linearResetView.setVisibility(View.VISIBLE);
@@ -311,6 +315,7 @@ public class FragmentJobCompanyList extends Fragment {
                 if (Utils.isNetworkAvailable(getActivity())) {
                     if (!StrFilterType.equalsIgnoreCase("")) {
                         pagecode = 0;
+                        IsLAstLoading = false;
                         relativeLoader.setVisibility(View.VISIBLE);
                         new GetNoticeListContent().execute();
                         linearResetView.setVisibility(View.VISIBLE);
@@ -377,10 +382,10 @@ public class FragmentJobCompanyList extends Fragment {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             Log.e("pagecode", Integer.toString(pagecode));
             // A null response means the request threw or returned nothing. The last element is
-            // removed on the assumption that it is the loading footer.
+            // removed only when it is the loading footer.
             if (response == null) {
                 ShowRetryDialog();
-                if (FragmentJobList.size() > 0) {
+                if (FragmentJobList.size() > 0 && FragmentJobList.get(FragmentJobList.size() - 1) == null) {
                     FragmentJobList.remove(FragmentJobList.size() - 1);
                     mFragmentJobCompanyListAdapter.notifyItemRemoved(FragmentJobList.size());
                 }
@@ -389,7 +394,7 @@ public class FragmentJobCompanyList extends Fragment {
                 // reset. Later pages append after the loading footer is removed.
                 if (pagecode == 0) {
                     FragmentJobList.clear();
-                } else if (FragmentJobList.size() > 0) {
+                } else if (FragmentJobList.size() > 0 && FragmentJobList.get(FragmentJobList.size() - 1) == null) {
                     // drop the loading footer added when paging
                     FragmentJobList.remove(FragmentJobList.size() - 1);
                     mFragmentJobCompanyListAdapter.notifyItemRemoved(FragmentJobList.size());
@@ -429,6 +434,7 @@ public class FragmentJobCompanyList extends Fragment {
                         if (FragmentJobList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(response.message);
+                            mFragmentJobCompanyListAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             // A full data-set notification covers both a replaced list and
@@ -505,12 +511,21 @@ public class FragmentJobCompanyList extends Fragment {
             dialog.getWindow();
             // Unlike the no-data dialog, this one closes on an outside tap without retrying.
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             TextView txt = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
             txtCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             txt.setOnClickListener(new View.OnClickListener() {
