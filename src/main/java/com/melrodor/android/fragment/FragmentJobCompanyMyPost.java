@@ -202,7 +202,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisible() || !isVisibleToUser || _hasLoadedOnce) {
             return;
         }
@@ -323,7 +323,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
             Log.e("pagecode", Integer.toString(pagecode));
             if (result == null) {
                 ShowRetryDialog("GetNoticeListContent");
-                if (JobForCompanyTab.CompanyAddJobList.size() > 0) {
+                if (JobForCompanyTab.CompanyAddJobList.size() > 0 && JobForCompanyTab.CompanyAddJobList.get(JobForCompanyTab.CompanyAddJobList.size() - 1) == null) {
                     JobForCompanyTab.CompanyAddJobList.remove(JobForCompanyTab.CompanyAddJobList.size() - 1);
                     mCompanyAddJobAdapter.notifyItemRemoved(JobForCompanyTab.CompanyAddJobList.size());
                 }
@@ -331,7 +331,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
                 if (pagecode == 0) {
                     JobForCompanyTab.CompanyAddJobList.clear();
                 } else {
-                    if (JobForCompanyTab.CompanyAddJobList.size() > 0) {
+                    if (JobForCompanyTab.CompanyAddJobList.size() > 0 && JobForCompanyTab.CompanyAddJobList.get(JobForCompanyTab.CompanyAddJobList.size() - 1) == null) {
                         JobForCompanyTab.CompanyAddJobList.remove(JobForCompanyTab.CompanyAddJobList.size() - 1);
                         mCompanyAddJobAdapter.notifyItemRemoved(JobForCompanyTab.CompanyAddJobList.size());
                     }
@@ -483,7 +483,15 @@ public class FragmentJobCompanyMyPost extends Fragment {
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (taskName.equalsIgnoreCase("GetNoticeListContent") && pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
                 }
             });
             retry.setOnClickListener(new View.OnClickListener() {
