@@ -107,7 +107,7 @@ public class FragmentMemberDirectory extends Fragment {
                 if (dy > 0) {
                     ThisvisibleItemCount = mLayoutManager.findLastVisibleItemPosition();
                     if (ThisvisibleItemCount != -1) {
-                        txtToastCountMsg.setText("Showing " + String.valueOf(ThisvisibleItemCount + "/" + itemCount + " members"));
+                        txtToastCountMsg.setText("Showing " + String.valueOf((ThisvisibleItemCount + 1) + "/" + itemCount + " members"));
                     }
 
                     new Handler().postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class FragmentMemberDirectory extends Fragment {
                 } else {
                     ThisvisibleItemCount = mLayoutManager.findLastVisibleItemPosition();
                     if (ThisvisibleItemCount != -1) {
-                        txtToastCountMsg.setText("Showing " + String.valueOf(ThisvisibleItemCount + "/" + itemCount + " members"));
+                        txtToastCountMsg.setText("Showing " + String.valueOf((ThisvisibleItemCount + 1) + "/" + itemCount + " members"));
                     }
 
                     new Handler().postDelayed(new Runnable() {
@@ -201,6 +201,7 @@ public class FragmentMemberDirectory extends Fragment {
             @Override
             public void onClick(View v) {
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode = 0;
                 relativeLoader.setVisibility(View.VISIBLE);
                 linearCountViewl.setVisibility(View.VISIBLE);
