@@ -160,17 +160,20 @@ public class FragmentNestedGaleery extends Fragment {
                     GalleryFolderList.clear();
                 }
                 if (api_model.msgcode.equals("0")) {
+                    nodata.setVisibility(View.GONE);
                     try {
                         for (Api_Model.folder_list mFolderList : api_model.folder_list) {
                             GalleryFolderData data = new GalleryFolderData(mFolderList.ID, mFolderList.image, mFolderList.name, mFolderList.count);
                             GalleryFolderList.add(data);
                         }
-                        if(GalleryFolderList.size() !=0) {
-                            mGalleryFolderAdapter.notifyDataSetChanged();
-                        }
+                        mGalleryFolderAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
+                        Log.e("exception e", e.toString());
+                        mGalleryFolderAdapter.notifyDataSetChanged();
+                        ShowRetryDialog();
                     }
                 } else {
+                    mGalleryFolderAdapter.notifyDataSetChanged();
                     nodata.setVisibility(View.VISIBLE);
                     nodata.setText(api_model.message);
                 }
