@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -238,14 +239,18 @@ public class FragmentNestedMessages extends Fragment{
 		}else{
 			fab.setImageResource(R.drawable.ic_edit_white_24dp);
 		}
+
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(true);
-		// isVisible() is false until the view exists, which keeps the views from onViewCreated
+		super.setUserVisibleHint(isVisibleToUser);
+		// getView() is null until the view exists, which keeps the views from onViewCreated
 		// from being used before they are bound.
-		if (this.isVisible()) {
+		if (getView() != null) {
 			if (isVisibleToUser && !_hasLoadedOnce) {
 				if(Utils.isNetworkAvailable(getActivity()))
 				{
@@ -325,7 +330,7 @@ public class FragmentNestedMessages extends Fragment{
 			// is removed so the list does not keep a loading row.
 			if (result == null) {
 				ShowRetryDialog();
-				if(SignatureList.size()>0) {
+				if(SignatureList.size()>0 && SignatureList.get(SignatureList.size() - 1) == null) {
 					SignatureList.remove(SignatureList.size() - 1);
 					mSignatureAdapter.notifyItemRemoved(SignatureList.size());
 				}
@@ -335,7 +340,7 @@ public class FragmentNestedMessages extends Fragment{
 				if (pagecode==0) {
 					SignatureList.clear();
 				} else {
-                    if(SignatureList.size()>0) {
+                    if(SignatureList.size()>0 && SignatureList.get(SignatureList.size() - 1) == null) {
                         SignatureList.remove(SignatureList.size() - 1);
                         mSignatureAdapter.notifyItemRemoved(SignatureList.size());
                     }
@@ -356,11 +361,15 @@ public class FragmentNestedMessages extends Fragment{
 						if (SignatureList.size() == 0) {
 							nodata.setVisibility(View.VISIBLE);
 							nodata.setText(result.message);
+							mSignatureAdapter.notifyDataSetChanged();
 						} else {
 							nodata.setVisibility(View.GONE);
 							mSignatureAdapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
+						Log.i("exception e",e.toString());
+						mSignatureAdapter.notifyDataSetChanged();
+						ShowRetryDialog();
 					}
                 }
                 else {
@@ -463,8 +472,17 @@ public class FragmentNestedMessages extends Fragment{
 				@Override
 				public void onClick(View v) {
 
-					dialog.dismiss();
+					dialog.cancel();
 
+				}
+			});
+
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					if (pagecode > 0) {
+						pagecode = pagecode - 1;
+					}
 				}
 			});
 
