@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -124,9 +125,9 @@ public class FragmentNestedNews extends Fragment {
                                     // requests. It is cleared here, before the task starts, and
                                     // set back only at the end of onPostExecute.
                                     IsLAstLoading = false;
-                                    // The page number is advanced before the request. A failed
-                                    // page is not rolled back, so the next scroll asks for the
-                                    // following page.
+                                    // The page number is advanced before the request. Cancelling
+                                    // the retry dialog of a failed page rolls it back, so the next
+                                    // scroll asks for it again.
                                     pagecode = pagecode + 1;
                                     GetNoticeListContent mGetNewsFeedContent = new GetNoticeListContent();
                                     mGetNewsFeedContent.execute();
@@ -202,7 +203,7 @@ public class FragmentNestedNews extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // The first data load happens here rather than in onViewCreated. _hasLoadedOnce limits it
         // to the first time the fragment becomes visible, and it is set even when offline, so
         // later loads come from refresh or the retry dialog.
@@ -307,7 +308,7 @@ public class FragmentNestedNews extends Fragment {
             // dropped so the loading row added by the scroll listener does not stay.
             if (result == null) {
                 ShowRetryDialog();
-                if (NewsFeedList.size() > 0) {
+                if (NewsFeedList.size() > 0 && NewsFeedList.get(NewsFeedList.size() - 1) == null) {
                     NewsFeedList.remove(NewsFeedList.size() - 1);
                     mNewsFeedAdapter.notifyDataSetChanged();
                 }
@@ -324,7 +325,7 @@ public class FragmentNestedNews extends Fragment {
                         // For later pages the last entry is the null loading row, and it must be
                         // removed before the new items are appended.
                         if (pagecode != 0) {
-                            if (NewsFeedList.size() > 0) {
+                            if (NewsFeedList.size() > 0 && NewsFeedList.get(NewsFeedList.size() - 1) == null) {
                                 NewsFeedList.remove(NewsFeedList.size() - 1);
                             }
                         }
@@ -339,6 +340,7 @@ public class FragmentNestedNews extends Fragment {
                             mNewsFeedAdapter.notifyDataSetChanged();
 
                         } else {
+                            mNewsFeedAdapter.notifyDataSetChanged();
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
                         }
@@ -353,7 +355,7 @@ public class FragmentNestedNews extends Fragment {
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText(result.message);
                     } else {
-                        if (NewsFeedList.size() > 0) {
+                        if (NewsFeedList.size() > 0 && NewsFeedList.get(NewsFeedList.size() - 1) == null) {
                             NewsFeedList.remove(NewsFeedList.size() - 1);
                             mNewsFeedAdapter.notifyDataSetChanged();
                         }
@@ -418,6 +420,15 @@ public class FragmentNestedNews extends Fragment {
             // Unlike the no-data dialog, this one can be dismissed by touching outside or pressing
             // cancel.
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
 
             TextView txtDialogRtry = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
@@ -426,7 +437,7 @@ public class FragmentNestedNews extends Fragment {
             txtDialogCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
 
