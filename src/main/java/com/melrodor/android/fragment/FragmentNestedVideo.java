@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -232,7 +233,7 @@ public class FragmentNestedVideo extends Fragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the view is attached, so a hint that arrives before
         // onViewCreated does not load anything.
@@ -287,6 +288,7 @@ public class FragmentNestedVideo extends Fragment
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model>
     {
         RestAdapter restAdapter;
+        final int page = pagecode;
 
         @Override
         protected void onPreExecute()
@@ -305,7 +307,7 @@ public class FragmentNestedVideo extends Fragment
             {
 
                 IApiMethods methods = restAdapter.create(IApiMethods.class);
-                model = methods.GetVideoList("videos", StrUser_Mobile, Integer.toString(pagecode));
+                model = methods.GetVideoList("videos", StrUser_Mobile, Integer.toString(page));
 
             } catch (Exception e)
             {
@@ -318,6 +320,11 @@ public class FragmentNestedVideo extends Fragment
         @Override
         protected void onPostExecute(Api_Model result)
         {
+            // a page asked for before a refresh is dropped; the refresh replaces the list
+            if (page != pagecode)
+            {
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             relativeLoader.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -507,6 +514,18 @@ public class FragmentNestedVideo extends Fragment
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().getAttributes();
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+            {
+                @Override
+                public void onCancel(DialogInterface d)
+                {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0)
+                    {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             TextView btnOK = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView btnCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
 
@@ -515,7 +534,7 @@ public class FragmentNestedVideo extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
 
