@@ -141,7 +141,7 @@ public class FreagmentBusinessAll extends Fragment {
                     ThisvisibleItemCount = mLayoutManager.findLastVisibleItemPosition();
                     if (ThisvisibleItemCount != -1) {
                         txtToastCountMsg.setText("Showing " +
-                                String.valueOf(ThisvisibleItemCount + "/" + itemCount + " members"));
+                                String.valueOf((ThisvisibleItemCount + 1) + "/" + itemCount + " members"));
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -178,7 +178,7 @@ public class FreagmentBusinessAll extends Fragment {
                     ThisvisibleItemCount = mLayoutManager.findLastVisibleItemPosition();
                     if (ThisvisibleItemCount != -1) {
                         txtToastCountMsg.setText("Showing " +
-                                String.valueOf(ThisvisibleItemCount + "/" + itemCount + " members"));
+                                String.valueOf((ThisvisibleItemCount + 1) + "/" + itemCount + " members"));
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -280,7 +280,7 @@ public class FreagmentBusinessAll extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && isVisibleToUser && !_hasLoadedOnce) {
             if (Utils.isNetworkAvailable(getActivity().getBaseContext())) {
                 relativeLoader.setVisibility(View.VISIBLE);
@@ -723,9 +723,7 @@ public class FreagmentBusinessAll extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (newText.length() > 0) {
-                    StrSerchText = newText;
-                }
+                StrSerchText = newText;
                 return false;
             }
         });
@@ -788,13 +786,22 @@ public class FreagmentBusinessAll extends Fragment {
             mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams wmlp = mAlertDialog.getWindow().getAttributes();
             mAlertDialog.setCanceledOnTouchOutside(true);
+            mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
 
             final TextView txtOk = (TextView) mAlertDialog.findViewById(R.id.txtDialogRetryOk);
             final TextView txtCancel = (TextView) mAlertDialog.findViewById(R.id.txtDialogRetryCancel);
 
             txtCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    mAlertDialog.dismiss();
+                    mAlertDialog.cancel();
                 }
             });
             txtOk.setOnClickListener(new View.OnClickListener() {
@@ -859,7 +866,7 @@ public class FreagmentBusinessAll extends Fragment {
             if (Response == null) {
                 ShowRetryDialog();
                 // Drop the loading placeholder row
-                if (BusinessDirecoryList.size() > 0) {
+                if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                     BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                     mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                 }
@@ -867,7 +874,7 @@ public class FreagmentBusinessAll extends Fragment {
                 if (pagecode == 0) {
                     BusinessDirecoryList.clear();
                 } else {
-                    if (BusinessDirecoryList.size() > 0) {
+                    if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                         BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                         mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                     }
@@ -1008,7 +1015,7 @@ public class FreagmentBusinessAll extends Fragment {
             } else {
                 Log.i("Curator", Response.message);
                 if (Response.msgcode.equals("0")) {
-                    if (SerchCityList.size() > 0) {
+                    if (SerchCityList.size() > 0 || FilterSerchCityList.size() > 0) {
                         SerchCityList.clear();
                         FilterSerchCityList.clear();
                     }
@@ -1079,7 +1086,7 @@ public class FreagmentBusinessAll extends Fragment {
             } else {
                 Log.i("Curator", Response.message);
                 if (Response.msgcode.equals("0")) {
-                    if (SerchProfessionList.size() > 0) {
+                    if (SerchProfessionList.size() > 0 || FilterSerchProfessionList.size() > 0) {
                         SerchProfessionList.clear();
                         FilterSerchProfessionList.clear();
                     }
