@@ -351,10 +351,10 @@ public class FreagmentBusinessCategory extends Fragment {
 		@Override protected void onPostExecute( Api_Model model) {
 			Log.e("pagecode", Integer.toString(pagecode));
 			// A null model means the request threw in doInBackground, so a retry dialog is shown
-			// and the trailing list entry is dropped.
+			// and, on a later page, the trailing list entry is dropped.
 			if (model == null) {
 				ShowRetryDialog();
-				if (BusinessDirecoryCategotyList.size() > 0) {
+				if (pagecode > 0 && BusinessDirecoryCategotyList.size() > 0) {
 					BusinessDirecoryCategotyList.remove(BusinessDirecoryCategotyList.size() - 1);
 					// The removed entry's old index equals the new size, so the notification
 					// targets the slot it vacated; with 5 entries, index 4 is removed and position
@@ -366,6 +366,7 @@ public class FreagmentBusinessCategory extends Fragment {
 				// response is added; otherwise only the trailing entry is dropped.
 				if (pagecode == 0) {
 					BusinessDirecoryCategotyList.clear();
+					mBusinessDirecoryCategotyAdapter.notifyDataSetChanged();
 				} else {
 					if (BusinessDirecoryCategotyList.size() > 0) {
 						BusinessDirecoryCategotyList.remove(BusinessDirecoryCategotyList.size() - 1);
