@@ -1,6 +1,7 @@
 package com.melrodor.android.fragment;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -135,8 +136,8 @@ public class FreagmentMagazineAll extends Fragment {
                                 });
                                 IsLAstLoading = false;
                                 // pagecode is advanced before the request is sent, and the task
-                                // reads it when it runs. A failed page is not rolled back, so a
-                                // later scroll asks for the next page.
+                                // reads it when it runs. Cancelling the retry dialog of a failed
+                                // page rolls it back, so a later scroll asks for it again.
                                 pagecode = pagecode + 1;
                                 new GetNoticeListContent().execute();
                             } else {
@@ -216,6 +217,7 @@ public class FreagmentMagazineAll extends Fragment {
                 // Reset drops the search filter and reloads from page 0, hiding the "Result for"
                 // banner.
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode = 0;
                 relativeLoader.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -417,12 +419,14 @@ public class FreagmentMagazineAll extends Fragment {
 
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
         RestAdapter restAdapter;
+        int page;
 
         @Override
         protected void onPreExecute() {
             // A fresh RestAdapter is built for every request on the UI thread, before the
             // background call uses it.
             restAdapter = new RestAdapter.Builder().setEndpoint(AppConstant.API_URL).build();
+            page = pagecode;
         }
 
         @Override
@@ -430,8 +434,8 @@ public class FreagmentMagazineAll extends Fragment {
             try {
                 IApiMethods methods = restAdapter.create(IApiMethods.class);
                 // All filters go with every page request. StrFilterType is empty unless a search
-                // is active, and pagecode is sent as a decimal string.
-                return methods.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(pagecode), StrFilterType, StrCatID, StrAuthID);
+                // is active, and the page taken from pagecode is sent as a decimal string.
+                return methods.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(page), StrFilterType, StrCatID, StrAuthID);
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
                 return null;
@@ -441,6 +445,11 @@ public class FreagmentMagazineAll extends Fragment {
 
         @Override
         protected void onPostExecute(Api_Model result) {
+            // A page asked for before a search, reset or refresh is dropped; the newer load
+            // replaces the list.
+            if (page != pagecode) {
+                return;
+            }
             // The loader and spinner are reset before the result is handled and again at the end,
             // so the list is visible whichever branch runs.
             mSwipeRefreshLayout.setRefreshing(false);
@@ -449,10 +458,10 @@ public class FreagmentMagazineAll extends Fragment {
             Log.e("pagecode", Integer.toString(pagecode));
             if (result == null) {
                 ShowRetryDialog();
-                // With no result, the trailing element is dropped, which after a scroll load is
-                // the null footer row. The removal index equals the new size because the row was
+                // With no result, the trailing element is dropped only when it is the null footer
+                // row of a scroll load. The removal index equals the new size because the row was
                 // the last one.
-                if (FreagmentMagazineAllList.size() > 0) {
+                if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                     FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                     mFreagmentMagazineAllAdapter.notifyItemRemoved(FreagmentMagazineAllList.size());
                 }
@@ -463,7 +472,7 @@ public class FreagmentMagazineAll extends Fragment {
                     FreagmentMagazineAllList.clear();
                     ArrMagazineID.clear();
                 } else {
-                    if (FreagmentMagazineAllList.size() > 0) {
+                    if (FreagmentMagazineAllList.size() > 0 && FreagmentMagazineAllList.get(FreagmentMagazineAllList.size() - 1) == null) {
                         FreagmentMagazineAllList.remove(FreagmentMagazineAllList.size() - 1);
                         mFreagmentMagazineAllAdapter.notifyItemRemoved(FreagmentMagazineAllList.size());
                     }
@@ -605,12 +614,21 @@ public class FreagmentMagazineAll extends Fragment {
             // Unlike the no-data dialog, this one can be dismissed by touching outside or by
             // Cancel.
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
