@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -63,6 +64,7 @@ public class FreagmentMagazineAuthor extends Fragment {
     String StrSerchText = "";
     LinearLayout linearResetView;
     TextView txtName, txtReset;
+    private Object latestNoticeListTask;
 
     @Nullable
     @Override
@@ -176,6 +178,7 @@ public class FreagmentMagazineAuthor extends Fragment {
             @Override
             public void onClick(View view) {
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode = 0;
                 relativeLoader.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
@@ -368,7 +371,15 @@ public class FreagmentMagazineAuthor extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    dialog.dismiss();
+                    dialog.cancel();
+                }
+            });
+
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    if (pagecode > 0)
+                        pagecode = pagecode - 1;
                 }
             });
 
@@ -401,6 +412,7 @@ public class FreagmentMagazineAuthor extends Fragment {
 
         @Override
         protected void onPreExecute() {
+            latestNoticeListTask = this;
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(AppConstant.API_URL).build();
         }
@@ -419,6 +431,8 @@ public class FreagmentMagazineAuthor extends Fragment {
 
         @Override
         protected void onPostExecute(Api_Model model) {
+            if (latestNoticeListTask != this)
+                return;
             mSwipeRefreshLayout.setRefreshing(false);
             relativeLoader.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
