@@ -66,6 +66,7 @@ public class FreagmentMagazineCategory extends Fragment {
     RelativeLayout relativeLoader;
     boolean IsStartNewActivity = true;
     boolean IsLAstLoading=true;
+    boolean IsPageFailed = false;
     String StrUser_Mobile;
     String StrFilterType = "";
     String StrSerchText = "";
@@ -156,7 +157,8 @@ public class FreagmentMagazineCategory extends Fragment {
                                     // events from queuing more pages; onPostExecute reopens it on
                                     // both success and failure.
                                     IsLAstLoading = false;
-                                    pagecode++;
+                                    if (!IsPageFailed)
+                                        pagecode++;
                                     new GetNoticeListContent().execute();
 
                                 } else {
@@ -253,6 +255,7 @@ public class FreagmentMagazineCategory extends Fragment {
                 // Reset drops the search filter and reloads from the first page, then hides the
                 // result bar.
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode=0;
 
                 relativeLoader.setVisibility(View.VISIBLE);
@@ -477,18 +480,21 @@ public class FreagmentMagazineCategory extends Fragment {
                             .remove(FreagmentMagazineCategoryList.size() - 1);
                     // Same index arithmetic as below: the old last index equals the new size.
                     mFreagmentMagazineCategoryAdapter.notifyItemRemoved(FreagmentMagazineCategoryList.size());
+                    IsPageFailed = true;
                 }
 
             } else {
 
+                IsPageFailed = false;
                 // Page 0 replaces the whole list; any other page appends to what is already shown.
                 if (pagecode == 0) {
                     // if pagecode is 0 than clear list
                     FreagmentMagazineCategoryList.clear();
                 } else {
-                    // This relies on the last entry being the null placeholder added by the scroll
-                    // listener, since any later page is only requested from there.
-                    if (FreagmentMagazineCategoryList.size() > 0) {
+                    // Only the null placeholder added by the scroll listener is removed; a page
+                    // retried from the dialog has none.
+                    if (FreagmentMagazineCategoryList.size() > 0
+                            && FreagmentMagazineCategoryList.get(FreagmentMagazineCategoryList.size() - 1) == null) {
                         // if pagecode is not 0 than remove last object ie.
                         // null
                         FreagmentMagazineCategoryList
