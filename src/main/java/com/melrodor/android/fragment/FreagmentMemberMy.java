@@ -86,6 +86,9 @@ public class FreagmentMemberMy extends Fragment implements View.OnClickListener 
         user.setOnReceiveListener(new UserDetail() {
             @Override
             public void onReceived() {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Every field is read with an empty-string default, so a missing key gives ""
                 // rather than null. The isEmpty and equalsIgnoreCase checks below rely on that.
                 prefUserLoginData = getActivity().getApplicationContext().getSharedPreferences("UserLogInPref", Context.MODE_PRIVATE);
