@@ -3,6 +3,7 @@ package com.melrodor.android.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -208,7 +209,7 @@ public class HomePageEvent extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -300,13 +301,22 @@ public class HomePageEvent extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes();
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
 
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +365,7 @@ public class HomePageEvent extends Fragment {
         protected void onPostExecute(Api_Model apiModel) {
             if (apiModel == null) {
                 ShowRetryDialog();
-                if (EventDashBoardList.size() > 0) {
+                if (EventDashBoardList.size() > 0 && EventDashBoardList.get(EventDashBoardList.size() - 1) == null) {
                     EventDashBoardList.remove(EventDashBoardList.size() - 1);
                     mEventDashBoardAdapter.notifyDataSetChanged();
                 }
@@ -366,7 +376,7 @@ public class HomePageEvent extends Fragment {
                 if (apiModel.msgcode.equals("0")) {
                     try {
                         if (pagecode != 0) {
-                            if (EventDashBoardList.size() > 0)
+                            if (EventDashBoardList.size() > 0 && EventDashBoardList.get(EventDashBoardList.size() - 1) == null)
                                 EventDashBoardList.remove(EventDashBoardList.size() - 1);
                         }
                         for (Api_Model.event_list pj : apiModel.event_list) {
@@ -390,7 +400,7 @@ public class HomePageEvent extends Fragment {
                     mEventDashBoardAdapter.notifyDataSetChanged();
                     nodata.setVisibility(View.VISIBLE);
                     nodata.setText(apiModel.message);
-                } else if (EventDashBoardList.size() > 0) {
+                } else if (EventDashBoardList.size() > 0 && EventDashBoardList.get(EventDashBoardList.size() - 1) == null) {
                     EventDashBoardList.remove(EventDashBoardList.size() - 1);
                     mEventDashBoardAdapter.notifyDataSetChanged();
                 }
@@ -424,20 +434,31 @@ public class HomePageEvent extends Fragment {
                     throw new IOException("Invalid file name: " + filename);
                 }
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(target);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                try {
+                    OutputStream output = new FileOutputStream(target);
+                    try {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
+                File partial = new File(LOCAL_PATH + "/" + filename + ".jpg");
+                if (isInLocalPath(partial)) {
+                    partial.delete();
+                }
                 Log.e("Error: ", e.getMessage());
+                return "failed";
             }
             return null;
         }
@@ -448,6 +469,10 @@ public class HomePageEvent extends Fragment {
                 loading.dismiss();
             } catch (Exception e) {
                 Log.e("aaaaaaaa", "9999999999999");
+            }
+            if (result != null) {
+                Utils.showToastShort("Something Wrong !", getActivity());
+                return;
             }
             File direct = new File(LOCAL_PATH + "/" + filename + ".jpg");
             try {
