@@ -84,6 +84,7 @@ public class JobListForAllFragment extends Fragment {
      */
     public int pagecode = 0;
     boolean IsLAstLoading = true;
+    boolean IsNextPageFailed = false;
 
     String CityProfessionStrFilterType = "";
 
@@ -107,7 +108,7 @@ public class JobListForAllFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) {
             IsLAstLoading = false;
             pagecode = 0;
@@ -459,10 +460,14 @@ public class JobListForAllFragment extends Fragment {
         @Override
         protected void onPostExecute(Api_Model response_register) {
             if (response_register == null) {
+                IsNextPageFailed = pagecode != 0;
                 ShowRetryDialog();
-                if (jobLists.size() > 0) {
+                if (IsNextPageFailed && jobLists.size() > 0) {
                     jobLists.remove(jobLists.size() - 1);
                     jobAdapter.notifyDataSetChanged();
+                }
+                if (IsNextPageFailed) {
+                    pagecode--;
                 }
             } else {
 
@@ -491,6 +496,7 @@ public class JobListForAllFragment extends Fragment {
                         } else {
                             noData.setVisibility(View.VISIBLE);
                             noData.setText(response_register.message);
+                            jobAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         // A failure while copying rows is logged only, and the UI reset below
@@ -527,7 +533,7 @@ public class JobListForAllFragment extends Fragment {
     }
 
     /**
-     * Retrying reloads the current pagecode. If still offline, another retry dialog opens in place
+     * Retrying reloads the page that failed. If still offline, another retry dialog opens in place
      * of this one. Any exception while building the dialog is swallowed, so a failed load never
      * crashes from here.
      */
@@ -556,6 +562,11 @@ public class JobListForAllFragment extends Fragment {
                     if (Utils.isNetworkAvailable(context)) {
                         relativeLoader.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setVisibility(View.GONE);
+                        if (IsNextPageFailed) {
+                            jobLists.add(null);
+                            jobAdapter.notifyItemInserted(jobLists.size() - 1);
+                            pagecode++;
+                        }
                         new GetNoticeListContent().execute();
                     } else {
                         ShowRetryDialog();
