@@ -93,7 +93,7 @@ public class JobMyPostForAllFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             IsLAstLoading = false;
             pagecode = 0;
@@ -393,6 +393,7 @@ public class JobMyPostForAllFragment extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
         RestAdapter restAdapter;
+        final int page = pagecode;
 
         @Override
         protected void onPreExecute() {
@@ -403,7 +404,7 @@ public class JobMyPostForAllFragment extends Fragment {
         protected Api_Model doInBackground(Void... params) {
             try {
                 IApiMethods mApiMethod = restAdapter.create(IApiMethods.class);
-                return mApiMethod.GetJobListForAll("requirement", Integer.toString(pagecode), StrUser_Mobile, selectedCatId, "My");
+                return mApiMethod.GetJobListForAll("requirement", Integer.toString(page), StrUser_Mobile, selectedCatId, "My");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -412,9 +413,12 @@ public class JobMyPostForAllFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final Api_Model result) {
+            if (page != pagecode) {
+                return;
+            }
             if (result == null) {
                 ShowRetryDialog();
-                if (jobLists.size() > 0) {
+                if (jobLists.size() > 0 && jobLists.get(jobLists.size() - 1) == null) {
                     jobLists.remove(jobLists.size() - 1);
                     jobAdapter.notifyDataSetChanged();
                 }
@@ -425,7 +429,7 @@ public class JobMyPostForAllFragment extends Fragment {
                 if (result.msgcode.equals("0")) {
                     try {
                         if (pagecode != 0) {
-                            if (jobLists.size() > 0) {
+                            if (jobLists.size() > 0 && jobLists.get(jobLists.size() - 1) == null) {
                                 jobLists.remove(jobLists.size() - 1);
                             }
                         }
@@ -450,7 +454,7 @@ public class JobMyPostForAllFragment extends Fragment {
                         noData.setVisibility(View.VISIBLE);
                         noData.setText(result.message);
                     } else {
-                        if (jobLists.size() > 0) {
+                        if (jobLists.size() > 0 && jobLists.get(jobLists.size() - 1) == null) {
                             jobLists.remove(jobLists.size() - 1);
                             jobAdapter.notifyDataSetChanged();
                         }
@@ -476,7 +480,15 @@ public class JobMyPostForAllFragment extends Fragment {
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
+                    dialog.cancel();
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
                 }
             });
             txtDialogRetryOk.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +553,7 @@ public class JobMyPostForAllFragment extends Fragment {
                     }
                 });
             } else if (result.msgcode.equals("0")) {
-                if (SearchProfessionList.size() > 0) {
+                if (FilterSearchProfessionList.size() > 0) {
                     SearchProfessionList.clear();
                     FilterSearchProfessionList.clear();
                 }
