@@ -101,7 +101,7 @@ public class JobPostForAllFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // isVisible() keeps this from running before the fields exist, since the hint can
             // arrive before onCreateView.
@@ -152,7 +152,7 @@ public class JobPostForAllFragment extends Fragment {
             try {
                 IApiMethods methods = restAdapter.create(IApiMethods.class);
                 // This runs off the UI thread. Any exception, including a network failure, becomes
-                // null, which onPostExecute treats as a silent failure.
+                // null, which onPostExecute reports to the user as a failed post.
                 return methods.InsertJob("addedit_requirement", StrUser_Mobile, Title, Desc,
                         Email, Contact, reqID, "Android App");
             } catch (Exception e) {
@@ -167,7 +167,8 @@ public class JobPostForAllFragment extends Fragment {
             // response.
             progressDialog.dismiss();
             if (api_model == null) {
-                // request failed: nothing is shown
+                // request failed: tell the user the job was not posted
+                Toast.makeText(context, "Could not post the job, please try again!", Toast.LENGTH_SHORT).show();
             } else if (api_model.msgcode.equals("0")) { // SUCCESS
                 // Clearing the fields, reqID and the edit flag lets the next post start a fresh
                 // job instead of reusing this one.
