@@ -77,7 +77,7 @@ public class DBAjab extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the fragment is added with its view attached and not hidden,
         // so a hint that arrives before onCreateView loads nothing.
@@ -90,10 +90,8 @@ public class DBAjab extends Fragment {
                     loading = ProgressDialog.show(getActivity(),"","Loading News ...",false,false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when there is no network, so a tab first opened offline stays empty
-                // until the fragment is recreated.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -110,6 +108,14 @@ public class DBAjab extends Fragment {
         super.onResume();
         // Re-arms the tap guard once the user comes back from the detail screen.
         IsStartNewActivity=true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private class loadProductList extends AsyncTask<String,Void,String > {
