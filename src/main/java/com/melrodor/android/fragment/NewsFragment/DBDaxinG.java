@@ -80,7 +80,7 @@ public class DBDaxinG extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the fragment is added with its view attached and not hidden,
         // so a hint that arrives before onCreateView loads nothing.
@@ -93,10 +93,8 @@ public class DBDaxinG extends Fragment {
                     loading = ProgressDialog.show(getActivity(),"","Loading News ...",false,false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when there is no network, so a tab first opened offline stays empty
-                // until the fragment is recreated.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -113,6 +111,14 @@ public class DBDaxinG extends Fragment {
         super.onResume();
         // Re-arms the tap guard once the user returns from the detail screen.
         IsStartNewActivity=true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private class loadProductList extends AsyncTask<String,Void,String > {
