@@ -110,13 +110,20 @@ public class DBMagazine  extends Fragment {
                         loading=ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                         loading.setCancelable(true);
                         new loadProductList().execute();
+                        _hasLoadedOnce = true;
                     }
-                    // Set even without network, so this tab never retries the fetch on later
-                    // visibility changes for this instance.
-                    _hasLoadedOnce = true;
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing())
+        {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     public void onResume() {
