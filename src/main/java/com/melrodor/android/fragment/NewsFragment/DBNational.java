@@ -106,7 +106,7 @@ public class DBNational extends Fragment{
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -117,10 +117,8 @@ public class DBNational extends Fragment{
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when no network is available, so this instance never requests the feed
-                // again.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -220,6 +218,14 @@ public class DBNational extends Fragment{
         super.onResume();
         // Re-enables item taps after returning from the detail screen.
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
