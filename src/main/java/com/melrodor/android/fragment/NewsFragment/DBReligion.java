@@ -105,11 +105,19 @@ public class DBReligion extends Fragment {
         IsStartNewActivity = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private boolean _hasLoadedOnce = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Before the view is shown nothing loads here; the hint is acted on only while the
         // fragment is visible.
         if (this.isVisible()) {
@@ -122,9 +130,8 @@ public class DBReligion extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even without network, so this instance never retries the request.
-                _hasLoadedOnce = true;
             }
         }
     }
