@@ -107,8 +107,16 @@ public class DBSaurastra extends Fragment {
     private boolean _hasLoadedOnce = false;
 
     @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -119,10 +127,8 @@ public class DBSaurastra extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when no network is available, so this instance never requests the feed
-                // again.
-                _hasLoadedOnce = true;
             }
         }
     }
