@@ -98,7 +98,7 @@ public class DBSports extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // The isVisible() check skips hints that arrive before the view exists, so the views
         // touched in onPostExecute are already bound.
         if (this.isVisible() && isVisibleToUser && _hasLoadedOnce == false) {
@@ -107,10 +107,8 @@ public class DBSports extends Fragment {
                // Back can dismiss the dialog, but the task keeps running and still fills the list.
                loading.setCancelable(true);
                 new loadProductList().execute();
+                _hasLoadedOnce = true;
             }
-            // Set even when there is no network, so this tab does not fetch again later in the
-            // life of this instance.
-            _hasLoadedOnce = true;
         }
     }
 
@@ -118,6 +116,14 @@ public class DBSports extends Fragment {
     public void onResume() {
         super.onResume();
             IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
