@@ -98,7 +98,7 @@ public class GSBusiness extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.setUserVisibleHint(true); // instead of isVisibleToUser
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) { // instead of getUserVisibleHint()
             // Load the feed only the first time the tab becomes visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -109,10 +109,8 @@ public class GSBusiness extends Fragment {
                     // list.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when there was no network, so a tab first opened offline stays empty
-                // until the fragment is recreated.
-                _hasLoadedOnce = true;
             }
 
         }
@@ -125,6 +123,14 @@ public class GSBusiness extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
