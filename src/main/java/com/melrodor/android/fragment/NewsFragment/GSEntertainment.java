@@ -97,7 +97,7 @@ public class GSEntertainment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
 
-        super.setUserVisibleHint(true); // instead of isVisibleToUser
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) { // instead of getUserVisibleHint()
             // Load the feed only the first time the tab becomes visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -108,10 +108,8 @@ public class GSEntertainment extends Fragment {
                     // list.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                // Set even when there was no network, so a tab first opened offline stays empty
-                // until the fragment is recreated.
-                _hasLoadedOnce = true;
             }
 
         }
@@ -124,6 +122,14 @@ public class GSEntertainment extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
