@@ -82,7 +82,7 @@ public class GSHealth extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (this.isVisible()) {
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -91,8 +91,8 @@ public class GSHealth extends Fragment {
                     loading.setCancelable(true);
 
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -101,6 +101,14 @@ public class GSHealth extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private boolean _hasLoadedOnce= false;
