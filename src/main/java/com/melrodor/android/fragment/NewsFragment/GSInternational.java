@@ -84,7 +84,7 @@ public class GSInternational extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (this.isVisible()) {
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -93,8 +93,8 @@ public class GSInternational extends Fragment {
                     loading.setCancelable(true);
 
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -103,6 +103,14 @@ public class GSInternational extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private boolean _hasLoadedOnce= false;
