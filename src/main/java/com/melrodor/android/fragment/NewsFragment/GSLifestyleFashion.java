@@ -85,7 +85,7 @@ public class GSLifestyleFashion extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (this.isVisible()) {
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -94,8 +94,8 @@ public class GSLifestyleFashion extends Fragment {
                     loading.setCancelable(true);
 
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -104,6 +104,14 @@ public class GSLifestyleFashion extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private boolean _hasLoadedOnce= false;
