@@ -82,7 +82,7 @@ public class GSScienceThec extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible is false until the view exists and is attached, so loading cannot start before
         // onCreateView has set API_URL and the list views.
         if (this.isVisible()) {
@@ -95,10 +95,8 @@ public class GSScienceThec extends Fragment {
                         // isShowing before dismissing it.
                         loading.setCancelable(true);
                         new loadProductList().execute();
+                        _hasLoadedOnce = true;
                     }
-                    // Set even when offline, so each fragment instance requests the feed at most
-                    // once and later visits do not retry.
-                    _hasLoadedOnce = true;
                 }
 
             }
@@ -110,6 +108,14 @@ public class GSScienceThec extends Fragment {
         super.onResume();
         // Re-enables item taps after returning from the detail screen.
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
