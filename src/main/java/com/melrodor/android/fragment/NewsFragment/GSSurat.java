@@ -51,7 +51,7 @@ public class GSSurat extends Fragment {
     boolean IsStartNewActivity = true;
     public int pagecode = 0;
     /**
-     * Set even when no network was found, so a later visible hint does not retry the fetch.
+     * Set when a fetch starts; without network it stays false, so a later visible hint retries.
      */
     private boolean _hasLoadedOnce = false;
 
@@ -106,7 +106,7 @@ public class GSSurat extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Hints that arrive before the view is shown are ignored and leave _hasLoadedOnce false.
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
@@ -118,10 +118,8 @@ public class GSSurat extends Fragment {
                     // list.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    this._hasLoadedOnce = true;
                 }
-
-
-                this._hasLoadedOnce = true;
             }
         }
     }
@@ -130,6 +128,14 @@ public class GSSurat extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private class loadProductList extends AsyncTask<String, Void, String> {
