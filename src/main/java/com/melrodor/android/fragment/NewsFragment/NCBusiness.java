@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one RSS feed as a list. The feed is fetched once per fragment instance, the first time the
- * tab is both laid out and visible to the user.
+ * Shows one RSS feed as a list. The feed is fetched the first time the tab is both laid out and
+ * visible to the user, and again on a later visit if that fetch failed.
  */
 public class NCBusiness extends Fragment {
 
@@ -55,8 +55,8 @@ public class NCBusiness extends Fragment {
 
 
     /**
-     * Set after the first visible attempt even when no network was found, so this instance never
-     * fetches again.
+     * Set when a visible fetch starts and cleared again if it fails, so a later visible hint
+     * fetches again, as it does after a hint that found no network.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -111,7 +111,7 @@ public class NCBusiness extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so hints that arrive earlier are
         // ignored and leave _hasLoadedOnce unset.
         if ( this.isVisible() )
@@ -123,13 +123,12 @@ public class NCBusiness extends Fragment {
 
                 if (Utils.isNetworkAvailable(getActivity())) {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
-                    // The dialog is dismissed only after a successful parse, so the user must be
-                    // able to close it.
+                    // The dialog is dismissed once the fetch finishes; the user can still close
+                    // it earlier.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -215,6 +214,9 @@ public class NCBusiness extends Fragment {
                 // Concatenation keeps the message non-null: getMessage() may return null, and
                 // Log.e rejects a null message.
                 Log.e("EE", e.getMessage() + "  ");
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
+                _hasLoadedOnce = false;
                 e.printStackTrace();
             }
         }
