@@ -88,7 +88,7 @@ public class NCHealth extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view is attached, so a hint arriving that early starts
         // no load.
         if (this.isVisible()) {
@@ -99,10 +99,10 @@ public class NCHealth extends Fragment {
                     // The user may dismiss the dialog; the fetch keeps running regardless.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    // Set only once a fetch starts, and cleared if it fails, so a later visit to
+                    // this tab requests the feed again.
+                    _hasLoadedOnce = true;
                 }
-                // Set even when no network was found, so later visits to this tab do not request
-                // the feed again.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -176,14 +176,17 @@ public class NCHealth extends Fragment {
                 // Appends rather than replaces, so items from any earlier run stay in front.
                 NewsfeeedListNC.addAll(data.getRss().getChannel().getItem());
                 mNewsGrabAdapter.notifyDataSetChanged();
-                // Reached only on success; after a failure the dialog stays until the user cancels
-                // it.
+                // Reached only on success; after a failure the catch below dismisses the dialog.
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
+                _hasLoadedOnce = false;
             }
         }
     }
