@@ -91,8 +91,7 @@ public class NCIndia extends Fragment {
         if (Utils.isNetworkAvailable(getActivity()))
         {
             loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
-            // Only a successful parse dismisses the dialog, so being cancelable lets the user
-            // close it after a failed load.
+            // Being cancelable lets the user close the dialog while a load is still running.
             loading.setCancelable(true);
             new loadProductList().execute();
         }
@@ -114,7 +113,8 @@ public class NCIndia extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            // Stays null if the request throws; onPostExecute then fails on trim() and only logs.
+            // Stays null if the request throws; onPostExecute then fails on trim(), logs and
+            // closes the dialog.
             String resp = null;
             String URL = API_URL;
             try {
@@ -144,6 +144,8 @@ public class NCIndia extends Fragment {
             } catch (Exception e) {
                 Log.e("EE",e.getMessage()+"  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
             }
         }
     }
