@@ -50,8 +50,8 @@ public class NCLifestyle extends Fragment {
     public int pagecode = 0;
 
     /**
-     * Set after the first visible attempt even without network, so later visibility changes never
-     * fetch again.
+     * Set when a load starts while the tab is visible with network, and cleared again if that load
+     * fails, so a later visibility change can fetch again.
      */
     private boolean _hasLoadedOnce = false;
     @Nullable
@@ -95,7 +95,7 @@ public class NCLifestyle extends Fragment {
     }
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isFragmentVisible_);
 
         // False until the fragment is added and its view shown, so a hint arriving before
         // onCreateView starts no load.
@@ -105,12 +105,11 @@ public class NCLifestyle extends Fragment {
                 if (Utils.isNetworkAvailable(getActivity()))
                 {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
-                    // Only a successful parse dismisses the dialog, so being cancelable lets the
-                    // user close it after a failed load.
+                    // Being cancelable lets the user close the dialog while the load runs.
                     loading.setCancelable(true);
+                    _hasLoadedOnce = true;
                     new loadProductList().execute();
                 }
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -131,7 +130,8 @@ public class NCLifestyle extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
-            // Stays null if the request throws; onPostExecute then fails on trim() and only logs.
+            // Stays null if the request throws; onPostExecute then fails on trim(), closes the
+            // dialog and lets the tab load again.
             String resp = null;
             String URL = API_URL;
 
@@ -165,6 +165,9 @@ public class NCLifestyle extends Fragment {
             } catch (Exception e) {
                 Log.e("EE",e.getMessage()+"  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                    loading.dismiss();
+                _hasLoadedOnce = false;
             }
         }
     }
