@@ -102,7 +102,7 @@ public class NCSports extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -112,9 +112,10 @@ public class NCSports extends Fragment {
                     // dialog while the fetch runs on.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                    // change fetches again.
+                    _hasLoadedOnce = true;
                 }
-                // Set even when offline, so later visibility changes never start another fetch.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -175,6 +176,7 @@ public class NCSports extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                _hasLoadedOnce = false;
             } finally {
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
