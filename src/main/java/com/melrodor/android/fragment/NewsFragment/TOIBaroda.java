@@ -106,7 +106,7 @@ public class TOIBaroda extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -116,9 +116,10 @@ public class TOIBaroda extends Fragment {
                     // dialog while the fetch runs on.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                    // change fetches again.
+                    _hasLoadedOnce = true;
                 }
-                // Set even when offline, so later visibility changes never start another fetch.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -179,6 +180,7 @@ public class TOIBaroda extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                _hasLoadedOnce = false;
             } finally {
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
