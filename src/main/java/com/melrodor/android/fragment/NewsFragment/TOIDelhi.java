@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one fixed RSS feed as a list. The feed is fetched once per fragment instance, the
- * first time the tab becomes visible.
+ * Tab that shows one fixed RSS feed as a list. The feed is fetched the first time the tab becomes
+ * visible, and again on a later visit if that fetch failed.
  */
 public class TOIDelhi extends Fragment {
 
@@ -98,7 +98,7 @@ public class TOIDelhi extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the view is attached. A hint that arrives earlier starts
         // nothing, and a later call does the load.
@@ -110,11 +110,10 @@ public class TOIDelhi extends Fragment {
                 // back key.
                 loading.setCancelable(true);
                 new loadProductList().execute();
+                // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                // change fetches again.
+                _hasLoadedOnce = true;
             }
-
-            // Set even when there is no network, so this instance never retries on later
-            // visibility changes.
-            _hasLoadedOnce = true;
         }
     }
 
@@ -175,23 +174,24 @@ public class TOIDelhi extends Fragment {
             try {
 
                 // A null response, malformed XML, or a feed without rss, channel or item throws
-                // here. The catch only logs, so the list stays unchanged.
+                // here. The catch logs it and allows a later load, so the list stays unchanged.
                 XmlToJson xmlToJson = new XmlToJson.Builder(ProductJSONData.trim()).build();
                 String json = xmlToJson.toString().trim();
                 Gson gson = new Gson();
 
                 TOIpojo mTOIpojo = gson.fromJson(json, TOIpojo.class);
-                // Appends to the list given to the adapter. It is not cleared first, because each
-                // instance loads only once.
+                // Appends to the list given to the adapter. It is not cleared first, because a
+                // load runs again only after one that failed.
                 NewsfeeedListTOI.addAll(mTOIpojo.getRss().getChannel().getItem());
                 mNewsTOIAdapter.notifyDataSetChanged(); // notify adapter about data changes
 
+            } catch (Exception e) {
+                e.printStackTrace();
+                _hasLoadedOnce = false;
+            } finally {
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
