@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that lists the items of one fixed RSS feed. The feed is loaded a single time per fragment
- * instance, on first visibility.
+ * Tab that lists the items of one fixed RSS feed. The feed is loaded on first visibility, and again
+ * on a later one if that load failed.
  */
 public class TOIMostRecent extends Fragment {
 
@@ -97,7 +97,7 @@ public class TOIMostRecent extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() stays false until the view is attached, so an early hint does nothing and a
         // later one triggers the load.
@@ -108,11 +108,10 @@ public class TOIMostRecent extends Fragment {
                 // Overrides the cancelable false passed to show(), so back can close the dialog.
                 loading.setCancelable(true);
                 new loadProductList().execute();
+                // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                // change fetches again.
+                _hasLoadedOnce = true;
             }
-
-            // Set even without network, so this instance never tries again when the tab is
-            // reselected.
-            _hasLoadedOnce = true;
         }
     }
 
@@ -169,6 +168,10 @@ public class TOIMostRecent extends Fragment {
         protected void onPostExecute(String ProductJSONData) {
             super.onPostExecute(ProductJSONData);
 
+            if (loading != null && loading.isShowing()) {
+                loading.dismiss();
+            }
+
             try {
 
                 // Any failure in this chain throws and goes to the catch: a null response, bad
@@ -178,19 +181,16 @@ public class TOIMostRecent extends Fragment {
                 Gson gson = new Gson();
 
                 TOIpojo mTOIpojo = gson.fromJson(json, TOIpojo.class);
-                // Appends without clearing. This is enough because only one load runs per
-                // instance.
+                // Appends without clearing. This is enough because a load runs again only after
+                // one that failed.
                 NewsfeeedListTOI.addAll(mTOIpojo.getRss().getChannel().getItem());
                 mNewsTOIAdapter.notifyDataSetChanged(); // notify adapter about data changes
-
-                if (loading != null && loading.isShowing()) {
-                    loading.dismiss();
-                }
 
             } catch (Exception e) {
                 // getMessage() may be null; the concatenation then logs "null".
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                _hasLoadedOnce = false;
             }
         }
     }
