@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab listing one fixed RSS feed. The feed is fetched on the first visible hint and never
- * refetched by this instance.
+ * Tab listing one fixed RSS feed. The feed is fetched on the first visible hint, and again on a
+ * later one only if that fetch failed or found no network.
  */
 public class TOIMumbai extends Fragment {
 
@@ -96,7 +96,7 @@ public class TOIMumbai extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the view exists and is attached. An earlier hint therefore
         // starts nothing, and a later one loads.
@@ -107,10 +107,10 @@ public class TOIMumbai extends Fragment {
                 // show() made the dialog non-cancelable; this lets the back key dismiss it.
                 loading.setCancelable(true);
                 new loadProductList().execute();
+                // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                // change fetches again.
+                _hasLoadedOnce = true;
             }
-
-            // Marked loaded even with no network, so later visibility changes never retry.
-            _hasLoadedOnce = true;
         }
     }
 
@@ -176,19 +176,20 @@ public class TOIMumbai extends Fragment {
                 Gson gson = new Gson();
 
                 TOIpojo mTOIpojo = gson.fromJson(json, TOIpojo.class);
-                // Adds to the list the adapter was built with, without clearing. A single load per
-                // instance keeps it free of repeats.
+                // Adds to the list the adapter was built with, without clearing. A load runs again
+                // only after one that failed, which keeps it free of repeats.
                 NewsfeeedListTOI.addAll(mTOIpojo.getRss().getChannel().getItem());
                 mNewsTOIAdapter.notifyDataSetChanged(); // notify adapter about data changes
-
-                if (loading != null && loading.isShowing()) {
-                    loading.dismiss();
-                }
 
             } catch (Exception e) {
                 // getMessage() can be null and is then logged as "null".
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                _hasLoadedOnce = false;
+            } finally {
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
             }
         }
     }
