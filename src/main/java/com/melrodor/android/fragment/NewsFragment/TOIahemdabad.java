@@ -129,8 +129,8 @@ public class TOIahemdabad extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // A null result from a failed fetch throws here. Every failure is only logged, and
-                // the list stays as it was.
+                // A null result from a failed fetch throws here. Every failure is logged, the
+                // dialog is dismissed, and the list stays as it was.
                 XmlToJson xmlToJson = new XmlToJson.Builder(result.trim()).build();
                 String Json = xmlToJson.toString().trim();
                 Gson gson = new Gson();
@@ -138,13 +138,14 @@ public class TOIahemdabad extends Fragment {
                 // Appends to the existing items without clearing them.
                 NewsfeeedListTOI.addAll(toiNewsFeed.getRss().getChannel().getItem());
                 mNewsTOIAdapter.notifyDataSetChanged();
-                if (loading != null && loading.isShowing()) {
-                    loading.dismiss();
-                }
 
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+            } finally {
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
             }
         }
     }
