@@ -93,7 +93,7 @@ public class TOIcricket extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so hints that arrive before
         // onCreateView start no load.
         if (this.isVisible()) {
@@ -102,9 +102,10 @@ public class TOIcricket extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    // Set only when a fetch starts, and cleared if it fails, so a later visit
+                    // tries again.
+                    _hasLoadedOnce = true;
                 }
-                // Set even without network, so later visits do not try again.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -141,8 +142,8 @@ public class TOIcricket extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // A null result from a failed fetch throws here. Every failure is only logged, and
-                // the list stays as it was.
+                // A null result from a failed fetch throws here. A failure is logged, the dialog is
+                // closed and the next visit loads again; the list stays as it was.
                 XmlToJson xmlToJson = new XmlToJson.Builder(result.trim()).build();
                 String Json = xmlToJson.toString().trim();
                 Gson gson = new Gson();
@@ -157,6 +158,10 @@ public class TOIcricket extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
+                _hasLoadedOnce = false;
             }
         }
     }
