@@ -53,8 +53,8 @@ public class TOIeducation extends Fragment {
     public TOIeducation() {}
 
     /**
-     * Set after the first visible load attempt, even when there is no network, so later visibility
-     * changes never fetch again.
+     * Set when a visible load starts, and cleared again if that load fails, so a later visibility
+     * change fetches again, as it does after one that found no network.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -121,7 +121,7 @@ public class TOIeducation extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so an earlier hint neither loads nor
         // sets the flag.
         if (this.isVisible() && isVisibleToUser) {
@@ -130,8 +130,8 @@ public class TOIeducation extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
            }
         }
     }
@@ -173,8 +173,9 @@ public class TOIeducation extends Fragment {
         @Override
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
-            // A null or malformed body, or a feed without rss, channel or item, throws here and is
-            // only logged. The list keeps its current items.
+            // A null or malformed body, or a feed without rss, channel or item, throws here. The
+            // dialog is closed and the feed is fetched again the next time the tab becomes
+            // visible. The list keeps its current items.
             try {
 
                 String convertedXMLToJSON = new XmlToJson.Builder(result1.trim()).build().toString();
@@ -192,6 +193,9 @@ public class TOIeducation extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                loading.dismiss();
+                _hasLoadedOnce = false;
             }
         }
     }
