@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one RSS feed. It is fetched a single time, on the tab's first visible moment,
- * then turned from XML into JSON and read with Gson.
+ * Tab that shows one RSS feed. It is fetched on the tab's first visible moment (again on a later
+ * one if that fetch failed), then turned from XML into JSON and read with Gson.
  */
 public class TOIscientTech extends Fragment {
 
@@ -53,8 +53,8 @@ public class TOIscientTech extends Fragment {
     public TOIscientTech() {}
 
     /**
-     * Set after the first visible load attempt even if the network was down, so visibility changes
-     * never fetch again.
+     * Set when a visible load starts, and cleared again if that load fails, so a later visibility
+     * change fetches again, as it does after one that found no network.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -121,7 +121,7 @@ public class TOIscientTech extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false until the view is attached, so an early hint neither loads nor sets
         // the flag.
         if (this.isVisible() && isVisibleToUser) {
@@ -130,8 +130,8 @@ public class TOIscientTech extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
            }
         }
     }
@@ -173,7 +173,8 @@ public class TOIscientTech extends Fragment {
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
             // A null or malformed body, or a feed missing rss, channel or item, throws inside this
-            // block and is only logged. The list keeps what it had.
+            // block; it is logged, the dialog is closed and a later visit loads again. The list
+            // keeps what it had.
             try {
 
                 String convertedXMLToJSON = new XmlToJson.Builder(result1.trim()).build().toString();
@@ -191,6 +192,9 @@ public class TOIscientTech extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                loading.dismiss();
+                _hasLoadedOnce = false;
             }
         }
     }
