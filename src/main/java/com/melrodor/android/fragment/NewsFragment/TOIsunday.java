@@ -53,8 +53,8 @@ public class TOIsunday extends Fragment {
     public TOIsunday() {}
 
     /**
-     * Set after the first visible load attempt, network or not, so later visibility changes never
-     * fetch again.
+     * Set when a visible load starts, and cleared again if that load fails, so a later visibility
+     * change fetches again, as it does after one that found no network.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -122,7 +122,7 @@ public class TOIsunday extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view is attached, so an earlier hint neither loads nor
         // sets the flag.
         if (this.isVisible() && isVisibleToUser) {
@@ -131,8 +131,8 @@ public class TOIsunday extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
            }
         }
     }
@@ -175,8 +175,9 @@ public class TOIsunday extends Fragment {
         @Override
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
-            // A null or malformed body, or a feed missing rss, channel or item, throws here and is
-            // only logged. The list keeps its current items.
+            // A null or malformed body, or a feed missing rss, channel or item, throws here; it is
+            // logged, the loading dialog is closed and a later visit loads again. The list keeps
+            // its current items.
             try {
 
                 String convertedXMLToJSON = new XmlToJson.Builder(result1.trim()).build().toString();
@@ -195,6 +196,9 @@ public class TOIsunday extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                loading.dismiss();
+                _hasLoadedOnce = false;
             }
         }
     }
