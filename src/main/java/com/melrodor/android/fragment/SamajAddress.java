@@ -232,7 +232,6 @@ public class SamajAddress extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                DeleteAlbumId = "";
             }
         });
         builder.create().show();
