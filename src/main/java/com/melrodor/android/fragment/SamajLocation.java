@@ -80,8 +80,14 @@ public class SamajLocation extends Fragment implements OnMapReadyCallback, Googl
     }
 
     @Override
+    public void onDestroyView() {
+        mGoogleApiClient.disconnect();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Before the view is attached isVisible is false, so an early hint does nothing. The map
         // is requested at most once; later hints while visible only show the short toast.
         if (this.isVisible()) {
@@ -91,11 +97,10 @@ public class SamajLocation extends Fragment implements OnMapReadyCallback, Googl
                     SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
                     mapFragment.getMapAsync(this);
                     Utils.showToastLong("Click pin to get Route Map", getActivity());
+                    _hasLoadedOnces = true;
                 } else {
                     Utils.showToastLong("Please Check Your Internet Connection",getActivity());
                 }
-                // Set even when offline, so the map is not requested on a later visit.
-                _hasLoadedOnces = true;
             }else {
                 Utils.showToastShort("Click pin to get Route Map",getActivity());
             }
@@ -189,7 +194,9 @@ public class SamajLocation extends Fragment implements OnMapReadyCallback, Googl
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                getUserLocation();
+                                if (getActivity() != null) {
+                                    getUserLocation();
+                                }
                             }
                         }, 5 * 1000);
                         Log.i("ohnoo", "succLocation");
