@@ -2,6 +2,7 @@ package com.melrodor.android.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -125,8 +126,8 @@ public class SamajMyList extends Fragment {
                                     }
                                 });
                                 IsLAstLoading = false;
-                                // Incremented before the request and not rolled back on failure,
-                                // so the next scroll asks for the page after it.
+                                // Incremented before the request; cancelling the retry dialog of
+                                // a failed page rolls it back, so the next scroll asks for it again.
                                 pagecode = pagecode + 1;
                                 new GetNoticeListContent().execute();
                             } else {
@@ -206,7 +207,7 @@ public class SamajMyList extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The first load happens once, on the first visible hint after the view exists. The flag
         // is set even when the no-data dialog is shown instead.
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if ((isVisibleToUser) && (!_hasLoadedOnce)) {
@@ -270,11 +271,11 @@ public class SamajMyList extends Fragment {
 
         @Override
         protected void onPostExecute(final Api_Model response) {
-            // A null response means the call failed. The retry dialog opens and the trailing entry
-            // is dropped.
+            // A null response means the call failed. The retry dialog opens and a trailing loading
+            // row is dropped.
             if (response == null) {
                 ShowRetryDialog();
-                if (SamajJoineMemberList.size() > 0) {
+                if (SamajJoineMemberList.size() > 0 && SamajJoineMemberList.get(SamajJoineMemberList.size() - 1) == null) {
                     SamajJoineMemberList.remove(SamajJoineMemberList.size() - 1);
                     mSamajJoineMemberAdapter.notifyDataSetChanged();
                 }
@@ -287,7 +288,7 @@ public class SamajMyList extends Fragment {
                         // On later pages the trailing null loading row is removed before the new
                         // members are appended.
                         if (pagecode != 0) {
-                            if (SamajJoineMemberList.size() > 0) {
+                            if (SamajJoineMemberList.size() > 0 && SamajJoineMemberList.get(SamajJoineMemberList.size() - 1) == null) {
                                 SamajJoineMemberList.remove(SamajJoineMemberList.size() - 1);
                             }
                         }
@@ -320,7 +321,7 @@ public class SamajMyList extends Fragment {
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText(response.message);
                     } else {
-                        if (SamajJoineMemberList.size() > 0) {
+                        if (SamajJoineMemberList.size() > 0 && SamajJoineMemberList.get(SamajJoineMemberList.size() - 1) == null) {
                             SamajJoineMemberList.remove(SamajJoineMemberList.size() - 1);
                             mSamajJoineMemberAdapter.notifyDataSetChanged();
                         }
@@ -380,6 +381,15 @@ public class SamajMyList extends Fragment {
             connectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             connectDialog.getWindow().getAttributes();
             connectDialog.setCanceledOnTouchOutside(true);
+            connectDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
 
             TextView txtDialogRetryOk = (TextView) connectDialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) connectDialog.findViewById(R.id.txtDialogRetryCancel);
@@ -387,7 +397,7 @@ public class SamajMyList extends Fragment {
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    connectDialog.dismiss();
+                    connectDialog.cancel();
                 }
             });
 
