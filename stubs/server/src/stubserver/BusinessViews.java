@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the business-directory views (issue 7). A business is the
+ * Part of the backend stand-in: the business-directory views. A business is the
  * "business_detail" of the member who owns it; the fields (field/area) and professions come
  * from "categories" and "subcategories", the cities from "cities".
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the home views (issue 4): the dashboard and its membership check,
+ * Part of the backend stand-in: the home views: the dashboard and its membership check,
  * the member's own profile, password and messages, and the small lists the dashboard opens.
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the jobs views (issue 9). It keeps the requirements board
+ * Part of the backend stand-in: the jobs views. It keeps the requirements board
  * ("requirements"), the companies that hire ("job_companies"), their vacancies ("vacancies") and
  * the job seekers ("job_seekers"). Each entry belongs to the member whose login mobile is under
  * "owner". A member's own company and seeker registration are also kept in the member's record

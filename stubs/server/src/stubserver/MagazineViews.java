@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the magazine views (issue 8). Magazines name their category and
+ * Part of the backend stand-in: the magazine views. Magazines name their category and
  * author by id; the answers carry the names and images the app shows.
  */
 package stubserver;

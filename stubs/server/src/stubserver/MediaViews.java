@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in: the events, photos, videos, messages, news and articles views
- * (issue 5). Lists come from the store in pages of PAGE_SIZE; a folder's photos in pages of
+ * Part of the backend stand-in: the events, photos, videos, messages, news and articles views.
+ * Lists come from the store in pages of PAGE_SIZE; a folder's photos in pages of
  * PHOTO_PAGE, the thumbnails that fill the gallery grid so that it can scroll to the next page. A
  * member's own wall message is stored on the testimonials list and edited by its testID. Article
  * documents are served as files under /uploads/articles/.

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the member-directory,samaj,committee views (issue 10).
+ * Part of the backend stand-in: the member-directory,samaj,committee views.
  *
  * Members are the store's "members"; samaj groups are "samaj", each holding the phones of the members who joined it in "members";
  * the management committee is "committee".

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the news-feed views (issue 6). Stands in for the four news sites
+ * Part of the backend stand-in: the news-feed views. Stands in for the four news sites
  * the news reader reads: each feed URL of "news_feeds" (host and path) is answered with the
  * "feed_items" the data holds for it, written in the shape its source's fragments parse: plain RSS
  * (Gujarat Samachar), WordPress RSS with dc:creator (News Crab), RSS with a linked picture in the

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: the push views (issue 11). auto_refresh_token keeps the member's
+ * Part of the backend stand-in: the push views. auto_refresh_token keeps the member's
  * newest push token and app version on the member's record.
  */
 package stubserver;

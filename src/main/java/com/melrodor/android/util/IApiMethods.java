@@ -317,8 +317,7 @@ public interface IApiMethods {
     @POST("/index.php")
     Api_Model GetContactUs(@Query("view") String view);
 
-    // issue 4: the home screen's own calls go here
-
+    // the home screen's own calls
     @FormUrlEncoded
     @POST("/index.php")
     Api_Model UpdateProfile(
@@ -373,17 +372,7 @@ public interface IApiMethods {
     @POST("/index.php")
     Api_Model GetDataFeed(@Query("view") String view, @Field("mobile") String mobile);
 
-    // issue 5
-
-    // issue 6
-
-    // issue 7
-
-    // issue 8
-
-    // issue 9
-
-    // issue 10
+    // the committee and the member's own record
     @FormUrlEncoded
     @POST("/index.php")
     Api_Model GetCommitteeList(@Query("view") String view, @Field("mobile") String mobile);
@@ -391,6 +380,4 @@ public interface IApiMethods {
     @FormUrlEncoded
     @POST("/index.php")
     Api_Model GetUserInfo(@Query("view") String view, @Field("mobile") String mobile);
-
-    // issue 11
 }
