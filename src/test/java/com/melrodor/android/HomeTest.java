@@ -438,8 +438,8 @@ public class HomeTest {
     public void aboutShowsTheServersTextAndLogo() {
         AboutVision360New about = tile(MEMBER, "About Us", AboutVision360New.class);
         WebView page = about.findViewById(R.id.txtMainText);
-        assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadData() != null));
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("since 1950"));
+        assertTrue(Host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("since 1950"));
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -393,6 +395,11 @@ public class MediaTest {
     /** Save opens the downloaded file in a gallery app; Share sends it with the app's text. */
     static void saveAndShare(Activity screen, String name) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "Viewer");
+        IntentFilter images = IntentFilter.create(Intent.ACTION_VIEW, "image/*");
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gallery, images);
         shadowOf(screen).clickMenuItem(R.id.menu_action_save);
         Intent view = next(screen);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
