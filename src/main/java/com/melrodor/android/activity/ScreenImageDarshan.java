@@ -225,6 +225,8 @@ public class ScreenImageDarshan extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 // Reads the download_url field; the f_url argument is not used.
                 URL url = new URL(download_url);
@@ -233,8 +235,8 @@ public class ScreenImageDarshan extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
                 // The stream comes from a second open of the URL. The connection above only
                 // supplies the length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(LOCAL_PATH + "/" + filename);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(LOCAL_PATH + "/" + filename);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -253,9 +255,15 @@ public class ScreenImageDarshan extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                new File(LOCAL_PATH + "/" + filename).delete();
             }
-            // Any download error is swallowed. onPostExecute decides what to do by checking
-            // whether the file exists.
+            // A failed download removes its partly written file. onPostExecute decides what to
+            // do by checking whether the file exists.
             return null;
         }
 
@@ -277,10 +285,16 @@ public class ScreenImageDarshan extends AppCompatActivity {
                     Uri uri = Uri.fromFile(file);
                     intent.setDataAndType(uri, "image/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                    } else {
+                        Utils.showToastShort("No Default Gallery App Detect !", ScreenImageDarshan.this);
+                    }
                 } else {
                     ShareimageWithMagazineText(file, "Vision 360");
                 }
+            } else {
+                Utils.showToastShort("Something Wrong !", ScreenImageDarshan.this);
             }
         }
     }
