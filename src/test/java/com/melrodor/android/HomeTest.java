@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -214,6 +215,16 @@ public class HomeTest {
         ContactUsActivity contact = open(payment, R.id.btnContactUs, ContactUsActivity.class);
         assertTrue(Host.idleUntil(() -> text(contact.getWindow().getDecorView(), R.id.txtPhone).equals("02832 250000")));
         assertEquals("Community Hall, Station Road, Bhuj", text(contact.getWindow().getDecorView(), R.id.txtAddress));
+    }
+
+    @Test
+    public void offlineContactUsIgnoresATapOnItsEmptyNumber() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        contact.findViewById(R.id.txtPhone).performClick();
+        assertEquals(null, shadowOf(contact).getNextStartedActivity());
+        assertEquals("Please Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
