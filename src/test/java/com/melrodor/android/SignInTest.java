@@ -2,9 +2,12 @@ package com.melrodor.android;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,6 +153,20 @@ public class SignInTest {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk);
         assertEquals("9800000001", ((TextView) dialog.getRootView().findViewById(R.id.txtPermissionMsg)).getText().toString());
         dialog.performClick();
+        assertTrue(Host.idleUntil(() -> "Your password has been sent to your registered mobile number"
+                .equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aPasswordAskedForOfflineIsSentByTheRetry() {
+        EntrePasswordScreen password = passwordScreen("9800000001");
+        ConnectivityManager connectivity = (ConnectivityManager) password.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        password.findViewById(R.id.txtForgotPass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOk).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogRetryOk).performClick();
         assertTrue(Host.idleUntil(() -> "Your password has been sent to your registered mobile number"
                 .equals(ShadowToast.getTextOfLatestToast())));
     }
