@@ -146,6 +146,10 @@ public class JobForUserSeekerRegistration extends AppCompatActivity implements V
         if (requestCode == PICK_RESUME && resultCode == RESULT_OK && data != null) {
             String name = data.getData().getLastPathSegment();
             resumeFile = JobForCompanyRegistration.copyToCache(this, data.getData(), name.substring(name.lastIndexOf('/') + 1));
+            if (resumeFile == null) {
+                Utils.showToastShort("Could not read the resume", this);
+                return;
+            }
             txtResume.setText(resumeFile.getName());
         }
     }
