@@ -33,12 +33,8 @@ import com.melrodor.android.fragment.NewsFragment.DBSports;
 
 public class DivyaBhaskarNewsTab extends Fragment {
 
-    /**
-     * These are static, so each new view overwrites them; they point at the most recently created
-     * tab layout and pager.
-     */
-    public static TabLayout tabLayout;
-    public static ViewPager viewPager;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
     /**
      * Tab count. It must match the 13 cases in getItem and getPageTitle, or extra positions get a
      * null fragment or title.
