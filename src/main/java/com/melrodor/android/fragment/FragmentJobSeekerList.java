@@ -56,6 +56,7 @@ public class FragmentJobSeekerList extends Fragment {
     public int pagecode = 0;
     boolean IsStartNewActivity = true;
     boolean IsLAstLoading = true;
+    boolean IsPageFailed = false;
     String StrFilterType = "";
     TextView txtName, txtReset;
     LinearLayout linearResetView;
@@ -124,9 +125,9 @@ public class FragmentJobSeekerList extends Fragment {
                                     // cannot queue a second page while this one is in flight.
                                     // onPostExecute sets it back to true on every outcome.
                                     IsLAstLoading = false;
-                                    // The page is advanced before the request and is not rolled
-                                    // back if the request fails.
-                                    pagecode++;
+                                    // The page is advanced before the request, unless the last
+                                    // request failed, so a failed page is asked for again.
+                                    if (!IsPageFailed) pagecode++;
                                     new GetNoticeListContent().execute();
                                 } else {
                                     Utils.showToastShort("No Internet Connection !", getActivity());
@@ -279,9 +280,8 @@ public class FragmentJobSeekerList extends Fragment {
             }
             if (model == null) {
                 ShowRetryDialog();
-                // Drops the last entry, which after a scroll-triggered load is the null loading
-                // footer.
-                if (FragmentForJobSeekerListt.size() > 0) {
+                // Drops the null loading footer left by a scroll-triggered load.
+                if (FragmentForJobSeekerListt.size() > 0 && FragmentForJobSeekerListt.get(FragmentForJobSeekerListt.size() - 1) == null) {
                     FragmentForJobSeekerListt.remove(FragmentForJobSeekerListt.size() - 1);
                     mFragmentForJobSeekerListtAdapter.notifyItemRemoved(FragmentForJobSeekerListt.size());
                 }
@@ -291,7 +291,7 @@ public class FragmentJobSeekerList extends Fragment {
                 if (pagecode == 0)
                     FragmentForJobSeekerListt.clear();
                 else {
-                    if (FragmentForJobSeekerListt.size() > 0) {
+                    if (FragmentForJobSeekerListt.size() > 0 && FragmentForJobSeekerListt.get(FragmentForJobSeekerListt.size() - 1) == null) {
                         FragmentForJobSeekerListt.remove(FragmentForJobSeekerListt.size() - 1);
                         // After the removal, size() equals the index the footer held. For example,
                         // 21 entries become 20 and position 20 is reported removed.
@@ -359,6 +359,7 @@ public class FragmentJobSeekerList extends Fragment {
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
             // Re-enables scroll paging whatever the outcome, including a null response.
             IsLAstLoading = true;
+            IsPageFailed = (model == null);
         }
     }
 
