@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -327,6 +328,19 @@ public class HomeTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("ImageURL").endsWith("/darshan/1.jpg"));
         row(feed, 1).performClick();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void afterTheScreenTurnsAWallRowStillOpensTheMessagesTab() {
+        Host.signIn(RuntimeEnvironment.getApplication(), MEMBER);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Host.idleUntil(() -> feedOf(controller.get()).getAdapter().getItemCount() == 10));
+        MainActivity main = controller.recreate().get();
+        RecyclerView feed = feedOf(main);
+        assertTrue(Host.idleUntil(() -> feed.getAdapter().getItemCount() == 10));
+        row(feed, 1).performClick();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPagerSub)).getCurrentItem());
     }
 
     @Test
