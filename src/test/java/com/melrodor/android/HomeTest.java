@@ -460,6 +460,16 @@ public class HomeTest {
     }
 
     @Test
+    public void logOutLeavesNoScreenOfTheOldAccountBehind() {
+        ProfileListActivity hub = hub(MEMBER);
+        hub.findViewById(R.id.btnLogOut).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(hub::isFinishing));
+        Intent launcher = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Test
     public void aboutShowsTheServersTextAndLogo() {
         AboutVision360New about = tile(MEMBER, "About Us", AboutVision360New.class);
         WebView page = about.findViewById(R.id.txtMainText);
