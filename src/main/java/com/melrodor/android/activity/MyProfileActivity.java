@@ -43,9 +43,6 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,19 +181,10 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                File file = new File(getCacheDir(), "profile_photo.jpg");
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                in.close();
-                out.close();
-                photoFile = file;
-                imageLoader.displayImage("file://" + file.getAbsolutePath(), imgUserImage, options);
-            } catch (Exception e) {
+            photoFile = JobForCompanyRegistration.copyToCache(this, data.getData(), "profile_photo.jpg");
+            if (photoFile != null) {
+                imageLoader.displayImage("file://" + photoFile.getAbsolutePath(), imgUserImage, options);
+            } else {
                 Utils.showToastShort("Unable to read this photo", MyProfileActivity.this);
             }
         }
