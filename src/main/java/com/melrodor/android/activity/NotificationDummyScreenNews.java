@@ -59,8 +59,7 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details_only_khodaldham);
         findViewById(android.R.id.content);
-        // With no extras, back is requested but the rest of onCreate still runs, so the fetch
-        // below goes out with StrID still "".
+        // With no extras, back is requested and onCreate returns before the fetch below.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             StrID = extras.getString("ID");
@@ -68,6 +67,7 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
         } else {
             Utils.showToastShort("Something went wrong, Please tray again !", NotificationDummyScreenNews.this);
             onBackPressed();
+            return;
         }
         prefUserLoginData = getApplicationContext().getSharedPreferences("UserLogInPref", 0);
         editorUserLoginData = prefUserLoginData.edit();
@@ -326,7 +326,8 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
                         ((TextView) findViewById(R.id.channel)).setText(StrDCcretore);
                         imageLoader.displayImage(StrImafges, ThisImageView, options);
                     } catch (Exception ex) {
-
+                        Log.e("Err", String.valueOf(ex));
+                        ShowRetryDialog();
                     }
                 } else {
                     try {
