@@ -62,6 +62,7 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
         } else {
             Utils.showToastShort("Something went wrong, Please tray again !",NotificationDummyScreenEvents.this);
             onBackPressed();
+            return;
         }
         // Mode 0 is MODE_PRIVATE. The mobile number is null if it was never saved.
         prefUserLoginData = getApplicationContext().getSharedPreferences("UserLogInPref", 0);
