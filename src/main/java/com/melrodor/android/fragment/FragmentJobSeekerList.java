@@ -203,6 +203,7 @@ public class FragmentJobSeekerList extends Fragment {
             @Override
             public void onClick(View view) {
                 StrFilterType = "";
+                StrSerchText = "";
                 pagecode = 0;
                 relativeLoader.setVisibility(View.VISIBLE);
                 new GetNoticeListContent().execute();
