@@ -100,6 +100,22 @@ public class MembersTest {
     }
 
     @Test
+    public void aJoinFirstAnsweredNoJoinsOnTheNextYes() {
+        app.getSharedPreferences("UserLogInPref", 0).edit().putString("blood_group", "B+").commit();
+        SamajDetailViewScreen detail = openSamaj(2);
+        detail.findViewById(R.id.linearJoin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        detail.findViewById(R.id.linearJoin).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> "You have joined Pune Yuva Sangh".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(samajMembers("3").contains("9800000001"));
+
+        detail.findViewById(R.id.linearRemove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.idleUntil(() -> !samajMembers("3").contains("9800000001")));
+    }
+
+    @Test
     public void joiningWithoutABloodGroupSendsTheMemberToTheProfile() {
         SamajDetailViewScreen detail = openSamaj(2);
         detail.findViewById(R.id.linearJoin).performClick();
