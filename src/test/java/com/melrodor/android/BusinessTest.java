@@ -156,6 +156,23 @@ public class BusinessTest {
     }
 
     @Test
+    public void afterAResetClosingTheSearchUntypedKeepsTheFullList() {
+        BusinessDirecory activity = directory("9800000002").get();
+        RecyclerView list = allList(activity);
+        Toolbar bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        MenuItem search = bar.getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("Patel", true);
+        View all = tab(activity, FreagmentBusinessAll.class);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        all.findViewById(R.id.txtReset).performClick();
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        search.expandActionView();
+        search.collapseActionView();
+        assertEquals(View.GONE, all.findViewById(R.id.linearResetView).getVisibility());
+    }
+
+    @Test
     public void filterByCityAndByProfessionThenReset() {
         BusinessDirecory activity = directory("9800000002").get();
         RecyclerView list = allList(activity);
