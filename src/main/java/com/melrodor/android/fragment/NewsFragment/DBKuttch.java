@@ -111,10 +111,8 @@ public class DBKuttch  extends Fragment {
                         loading=ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                         loading.setCancelable(true);
                         new loadProductList().execute();
+                        _hasLoadedOnce = true;
                     }
-                    // Set even when no network was available, so later visibility changes never
-                    // retry the fetch for this fragment instance.
-                    _hasLoadedOnce = true;
                 }
             }
         }
@@ -124,6 +122,15 @@ public class DBKuttch  extends Fragment {
         super.onResume();
         // Returning from the detail screen re-enables item taps.
         IsStartNewActivity=true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing())
+        {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
     private void FetchXMLId(View view)
     {
