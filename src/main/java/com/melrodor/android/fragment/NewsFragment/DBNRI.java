@@ -112,10 +112,8 @@ public class DBNRI   extends Fragment {
                         loading=ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                         loading.setCancelable(true);
                         new loadProductList().execute();
+                        _hasLoadedOnce = true;
                     }
-                    // Set even when the network check failed, so the fetch is not retried on later
-                    // visibility changes for this instance.
-                    _hasLoadedOnce = true;
                 }
             }
         }
@@ -125,6 +123,15 @@ public class DBNRI   extends Fragment {
         super.onResume();
         // Re-enables taps after returning from the detail screen.
         IsStartNewActivity=true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing())
+        {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
     private void FetchXMLId(View view)
     {
