@@ -82,8 +82,8 @@ public class DBEntertainment extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -92,6 +92,14 @@ public class DBEntertainment extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
