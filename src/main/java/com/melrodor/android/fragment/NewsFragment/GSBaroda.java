@@ -96,7 +96,7 @@ public class GSBaroda extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true); // instead of isVisibleToUser
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) { // instead of getUserVisibleHint()
             // Load the feed only the first time the tab becomes visible
             if (isVisibleToUser && !_hasLoadedOnce) {
@@ -108,11 +108,9 @@ public class GSBaroda extends Fragment {
                         // the list.
                         loading.setCancelable(true);
                         new loadProductList().execute();
+                        _hasLoadedOnce = true;
                     }
                 }
-                // Set even when there was no network, so a tab first opened offline stays empty
-                // until the fragment is recreated.
-                _hasLoadedOnce = true;
             }
         }
     }
@@ -124,6 +122,14 @@ public class GSBaroda extends Fragment {
     public void onResume() {
         super.onResume();
         IsStartNewActivity = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void FetchXMLId(View view) {
