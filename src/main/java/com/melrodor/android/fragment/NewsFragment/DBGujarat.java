@@ -81,6 +81,14 @@ public class DBGujarat extends Fragment {
         IsStartNewActivity = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void FetchXMLId(View view) {
         recycleNewsFeed = (RecyclerView) view.findViewById(R.id.recycleNewsFeed);
         txtNodataFound = (TextView) view.findViewById(R.id.txtNodataFound);
