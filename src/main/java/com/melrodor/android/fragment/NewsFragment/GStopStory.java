@@ -55,7 +55,7 @@ public class GStopStory extends Fragment {
     boolean IsStartNewActivity=true;
     public int pagecode=0;
     /**
-     * Set even when no network was found, so a later visible hint does not retry the fetch.
+     * Set when a fetch starts; without network it stays false, so a later visible hint retries.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -114,14 +114,14 @@ public class GStopStory extends Fragment {
             loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
             loading.setCancelable(true);
             new loadProductList().execute();
+            this._hasLoadedOnce = true;
         }
-        this._hasLoadedOnce = true;
         return v;
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Hints that arrive before the view is shown are ignored and leave _hasLoadedOnce false.
         if (this.isVisible())
         {
@@ -136,10 +136,8 @@ public class GStopStory extends Fragment {
                     // list.
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    this._hasLoadedOnce = true;
                 }
-
-
-                this._hasLoadedOnce = true;
             }
         }
     }
@@ -148,6 +146,16 @@ public class GStopStory extends Fragment {
     {
         super.onResume();
         IsStartNewActivity=true;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (loading != null && loading.isShowing())
+        {
+            loading.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private class loadProductList extends AsyncTask<String, Void, String>
