@@ -3,8 +3,12 @@ package com.melrodor.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -221,6 +225,21 @@ public class NewsTest {
                 ActivityNewsDetailsGujaratiDivyaBhsakar.class, "New bus depot for Gandhinagar", "Divya Bhaskar", "Forty new buses join the fleet.");
         assertEquals("2024-02-07 16:10:00", text(details, R.id.date));
         assertEquals("The depot serves the routes to the secretariat.", text(details, R.id.contentFull).trim());
+    }
+
+    @Test
+    public void aTabFirstShownOfflineLoadsWhenShownAgainOnline() {
+        NewsFeedMainActivity reader = open();
+        ConnectivityManager connectivity = (ConnectivityManager) reader.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((TabLayout) reader.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(reader, 2));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tab(reader, 0);
+        tab(reader, 2);
+        assertEquals("Diamond units reopen in Surat", text(row(reader, 2, 0), R.id.title));
     }
 
     @Test
