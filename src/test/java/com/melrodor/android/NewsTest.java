@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melrodor.android.activity.ActivityNewsDetails;
 import com.melrodor.android.activity.ActivityNewsDetailsGujarati;
 import com.melrodor.android.activity.ActivityNewsDetailsGujaratiDivyaBhsakar;
@@ -250,5 +251,20 @@ public class NewsTest {
         source(reader, R.id.lenearHeaderDivyaBhaskar);
         tab(reader, 1);
         assertEquals("Gir lions counted", text(row(reader, 1, 0), R.id.title));
+    }
+
+    /** Shows News Crab's International tab, whose feed has no items yet; true once its loading dialog closes. */
+    private static boolean emptyCategory(NewsFeedMainActivity reader) {
+        source(reader, R.id.lenearHeaderNewsCrab);
+        ((TabLayout) reader.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        return loading.isShowing() && Host.idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void aCategoryWithNoNewsClosesItsLoadingDialog() {
+        NewsFeedMainActivity reader = open();
+        assertTrue(emptyCategory(reader));
+        assertEquals(0, rows(reader, 1));
     }
 }
