@@ -267,4 +267,20 @@ public class NewsTest {
         assertTrue(emptyCategory(reader));
         assertEquals(0, rows(reader, 1));
     }
+
+    @Test
+    public void aCategoryThatHadNoNewsListsItsNewsWhenShownAgain() {
+        NewsFeedMainActivity reader = open();
+        assertTrue(emptyCategory(reader));
+        JsonObject story = Host.server().find("feed_items", "title", "Trade talks resume in Nairobi").deepCopy();
+        story.addProperty("feed", "http://www.newscrab.com/news/international/feed/");
+        Host.server().list("feed_items").add(story);
+        try {
+            tab(reader, 0);
+            tab(reader, 1);
+            assertEquals("Trade talks resume in Nairobi", text(row(reader, 1, 0), R.id.title));
+        } finally {
+            Host.server().list("feed_items").remove(story);
+        }
+    }
 }
