@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one fixed RSS feed as a list, loaded once per fragment instance when first made
- * visible.
+ * Tab that shows one fixed RSS feed as a list, loaded when first made visible, and again on a later
+ * visit if that load failed.
  */
 public class TOIRajkot extends Fragment {
 
@@ -96,7 +96,7 @@ public class TOIRajkot extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() is false before the view is attached, so only a hint after attachment starts
         // the load.
         if (isVisible() && isVisibleToUser && !_hasLoadedOnce) {
@@ -105,9 +105,10 @@ public class TOIRajkot extends Fragment {
                 // Overrides the cancelable false passed to show(), letting back close the dialog.
                 loading.setCancelable(true);
                 new loadProductList().execute();
+                // Set only when a fetch starts, and cleared if it fails, so a later visibility
+                // change fetches again.
+                _hasLoadedOnce = true;
             }
-            // Set regardless of network, so this instance does not retry later.
-            _hasLoadedOnce = true;
         }
     }
 
@@ -152,12 +153,13 @@ public class TOIRajkot extends Fragment {
             super.onPostExecute(ProductJSONData);
             try {
                 // Throws on a null response, malformed XML, or missing rss, channel or item. The
-                // catch only logs, so the list stays unchanged.
+                // catch closes the dialog and allows a later load; the list stays unchanged.
                 XmlToJson xmlToJson = new XmlToJson.Builder(ProductJSONData.trim()).build();
                 String json = xmlToJson.toString().trim();
                 Gson gson = new Gson();
                 TOIpojo mTOIpojo = gson.fromJson(json, TOIpojo.class);
-                // Appends without clearing, which relies on one load per instance.
+                // Appends without clearing, which relies on a load running again only after one
+                // that failed.
                 NewsfeeedListTOI.addAll(mTOIpojo.getRss().getChannel().getItem());
                 mNewsTOIAdapter.notifyDataSetChanged(); // notify adapter about data changes
                 if (loading != null && loading.isShowing()) {
@@ -168,6 +170,10 @@ public class TOIRajkot extends Fragment {
                 // A null getMessage() is logged as "null".
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing()) {
+                    loading.dismiss();
+                }
+                _hasLoadedOnce = false;
             }
         }
     }
