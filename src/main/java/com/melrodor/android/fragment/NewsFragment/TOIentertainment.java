@@ -53,8 +53,8 @@ public class TOIentertainment extends Fragment {
     public TOIentertainment() {}
 
     /**
-     * Set after the first visible load attempt, with or without network, so later visibility
-     * changes never refetch.
+     * Set when a visible load starts, and cleared again if that load fails, so a later visibility
+     * change fetches again, as it does after one that found no network.
      */
     private boolean _hasLoadedOnce= false;
 
@@ -122,7 +122,7 @@ public class TOIentertainment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible() stays false until the view is attached, so an earlier hint neither loads nor
         // sets the flag.
         if (this.isVisible() && isVisibleToUser) {
@@ -131,8 +131,8 @@ public class TOIentertainment extends Fragment {
                     loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
                     loading.setCancelable(true);
                     new loadProductList().execute();
+                    _hasLoadedOnce = true;
                 }
-                _hasLoadedOnce = true;
            }
         }
     }
@@ -173,8 +173,9 @@ public class TOIentertainment extends Fragment {
         @Override
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
-            // A null or malformed body, or a feed lacking rss, channel or item, throws in here and
-            // is only logged. The list is left unchanged.
+            // A null or malformed body, or a feed lacking rss, channel or item, throws in here; it
+            // is logged, the dialog is closed and a later visit loads again. The list is left
+            // unchanged.
             try {
 
                 String convertedXMLToJSON = new XmlToJson.Builder(result1.trim()).build().toString();
@@ -189,6 +190,9 @@ public class TOIentertainment extends Fragment {
             } catch (Exception e) {
                 Log.e("EE", e.getMessage() + "  ");
                 e.printStackTrace();
+                if (loading != null && loading.isShowing())
+                loading.dismiss();
+                _hasLoadedOnce = false;
             }
         }
     }
