@@ -136,7 +136,7 @@ public class BusinessTest {
         BusinessDirecory activity = directory("9800000002").get();
         RecyclerView list = allList(activity);
         assertEquals(businesses() + "  Members Registered in Work Profile !", text(tab(activity, FreagmentBusinessAll.class), R.id.txtCount));
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(StubServer.PAGE_SIZE, list.getAdapter().getItemCount());
         list.scrollBy(0, 5000);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == businesses()));
     }
@@ -166,7 +166,7 @@ public class BusinessTest {
         View all = tab(activity, FreagmentBusinessAll.class);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         all.findViewById(R.id.txtReset).performClick();
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
         search.expandActionView();
         search.collapseActionView();
         assertEquals(View.GONE, all.findViewById(R.id.linearResetView).getVisibility());
@@ -180,17 +180,17 @@ public class BusinessTest {
         all.findViewById(R.id.fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeCity).performClick();
         pickFilter("Pune");
-        assertTrue(Host.idleUntil(() -> text(all, R.id.txtName).equals("Result for   City - Pune") && list.getAdapter().getItemCount() < 10));
+        assertTrue(Host.idleUntil(() -> text(all, R.id.txtName).equals("Result for   City - Pune") && list.getAdapter().getItemCount() < StubServer.PAGE_SIZE));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(text(list.getChildAt(i), R.id.txtAreCity).startsWith("Pune"));
         }
         all.findViewById(R.id.txtReset).performClick();
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
 
         all.findViewById(R.id.fab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeProfession).performClick();
         pickFilter("Grains");
-        assertTrue(Host.idleUntil(() -> text(all, R.id.txtName).equals("Result for   Profession - Grains") && list.getAdapter().getItemCount() < 10));
+        assertTrue(Host.idleUntil(() -> text(all, R.id.txtName).equals("Result for   Profession - Grains") && list.getAdapter().getItemCount() < StubServer.PAGE_SIZE));
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals("Grains", text(list.getChildAt(i), R.id.txtProfession));
         }

@@ -46,6 +46,7 @@ import java.util.List;
 
 import se.emilsjolander.flipview.FlipView;
 import stubserver.Host;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class MagazineTest {
     public void allMagazinesPageOnScrollAndSearchByTitle() {
         RecyclerView list = tab(FreagmentMagazineAll.class).findViewById(R.id.recyclerView);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() > 0));
-        assertEquals(10, idsShownOnTap(list).size());
+        assertEquals(StubServer.PAGE_SIZE, idsShownOnTap(list).size());
 
         list.scrollBy(0, 100000);
         assertTrue(Host.idleUntil(() -> idsShownOnTap(list).size() == 14));

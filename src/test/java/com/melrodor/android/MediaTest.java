@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import stubserver.Host;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -127,8 +128,8 @@ public class MediaTest {
     @Test
     public void eventsPageListsEventsAndLoadsTheNextPageAtTheEnd() {
         RecyclerView list = listOf(onMainPage(HomePageEvent.class));
-        assertEquals("Annual Community Meet", text(row(list, 10, 0), R.id.txtEventname));
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Annual Community Meet", text(row(list, StubServer.PAGE_SIZE, 0), R.id.txtEventname));
+        assertEquals(StubServer.PAGE_SIZE, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 12));
     }
@@ -136,7 +137,7 @@ public class MediaTest {
     @Test
     public void anEventOpensWithItsImageFullScreen() {
         HomePageEvent page = onMainPage(HomePageEvent.class);
-        row(listOf(page), 10, 1).performClick();
+        row(listOf(page), StubServer.PAGE_SIZE, 1).performClick();
         Intent detail = next(page.getActivity());
         EventItemView event = Robolectric.buildActivity(EventItemView.class, detail).setup().get();
         assertEquals("Blood Donation Camp", text(event.getWindow().getDecorView(), R.id.txtTital));
@@ -152,7 +153,7 @@ public class MediaTest {
     @Test
     public void anEventIsSharedWithItsImage() {
         HomePageEvent page = onMainPage(HomePageEvent.class);
-        row(listOf(page), 10, 0).findViewById(R.id.imgShare).performClick();
+        row(listOf(page), StubServer.PAGE_SIZE, 0).findViewById(R.id.imgShare).performClick();
         Intent share = next(page.getActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertEquals("Annual Community Meet\n\nYearly gathering of all members with dinner.\n", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -163,7 +164,7 @@ public class MediaTest {
     public void theEventsTileOpensTheListWhoseEventsOpen() {
         EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView list = events.findViewById(R.id.recyclerView);
-        row(list, 10, 2).performClick();
+        row(list, StubServer.PAGE_SIZE, 2).performClick();
         Intent detail = next(events);
         assertEquals(EventItemView.class.getName(), detail.getComponent().getClassName());
     }
@@ -224,7 +225,7 @@ public class MediaTest {
     @Test
     public void aVideoOpensItsLinkInYouTube() {
         RecyclerView videos = listOf(homeTab(R.id.linearVideo));
-        View first = row(videos, 10, 0);
+        View first = row(videos, StubServer.PAGE_SIZE, 0);
         assertEquals("Annual Day Highlights", text(first, R.id.txtTitle));
         Intent youtube = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:annual2026"));
         ResolveInfo player = new ResolveInfo();
@@ -241,7 +242,7 @@ public class MediaTest {
     @Test
     public void theMessagesWallPagesWithoutLosingAMessage() {
         RecyclerView wall = listOf(homeTab(R.id.linearMessage));
-        row(wall, 10, 0);
+        row(wall, StubServer.PAGE_SIZE, 0);
         scrollToEnd(wall);
         int all = Host.server().list("testimonials").size();
         assertTrue(Host.idleUntil(() -> wall.getAdapter().getItemCount() == all));
@@ -277,7 +278,7 @@ public class MediaTest {
     @Test
     public void aMessageIsSharedOnWhatsApp() {
         RecyclerView wall = listOf(homeTab(R.id.linearMessage));
-        View first = row(wall, 10, 0);
+        View first = row(wall, StubServer.PAGE_SIZE, 0);
         first.findViewById(R.id.imgShare).performClick();
         Intent share = next((Activity) wall.getContext()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
@@ -289,7 +290,7 @@ public class MediaTest {
     @Test
     public void theNewsPageOpensAnItem() {
         FragmentNestedNews page = onMainPage(FragmentNestedNews.class);
-        View second = row(listOf(page), 10, 1);
+        View second = row(listOf(page), StubServer.PAGE_SIZE, 1);
         assertEquals("Scholarships Announced", text(second, R.id.title));
         second.performClick();
         Intent detail = next(page.getActivity());
@@ -372,7 +373,7 @@ public class MediaTest {
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 4));
         assertEquals("Choosing a College", text(row(list, 4, 0), R.id.txtTitle));
         screen.findViewById(R.id.tvReset).performClick();
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE));
     }
 
     static <V extends View> V find(View view, Class<V> type) {
