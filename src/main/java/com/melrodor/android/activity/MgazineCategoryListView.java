@@ -351,6 +351,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
 
         RestAdapter restAdapter;
+        final int requestPage = pagecode;
 
 
         @Override
@@ -366,7 +367,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
             try {
 
                 IApiMethods method = restAdapter.create(IApiMethods.class);
-                return method.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(pagecode), StrFilterType, StrCatID, StrAuthID);
+                return method.GetMagagineAllList("magazine", StrUser_Mobile, Integer.toString(requestPage), StrFilterType, StrCatID, StrAuthID);
 
 
             } catch (Exception e) {
@@ -396,7 +397,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
 
             } else {
 
-                if (pagecode == 0) {
+                if (requestPage == 0) {
                     FreagmentMagazineAllList.clear();
                     ArrMagazineID.clear();
                 } else {
@@ -462,7 +463,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
                     }
 
                 } else {
-                    if (pagecode == 0) {
+                    if (requestPage == 0) {
                         nodata.setVisibility(View.VISIBLE);
                         nodata.setText(MAgazineModel.message);
                         FreagmentMagazineAllList.clear();

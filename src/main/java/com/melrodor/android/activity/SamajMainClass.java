@@ -354,6 +354,7 @@ public class SamajMainClass extends AppCompatActivity {
      */
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
         RestAdapter restAdapter;
+        final int requestPage = pagecode;
 
         @Override
         protected void onPreExecute() {
@@ -364,10 +365,10 @@ public class SamajMainClass extends AppCompatActivity {
 
         protected Api_Model doInBackground(Void... param) {
             try {
-                // pagecode and StrFilterType are read here on the worker thread, so their values
-                // at that moment decide which page and filter are fetched. StrUser_Mobile is null
+                // The page is the one asked for when the task was made; StrFilterType is read here
+                // on the worker thread, so its value at that moment decides the filter. StrUser_Mobile is null
                 // when no mobile was stored.
-                return restAdapter.create(IApiMethods.class).GetSamajaMainList("samaj", StrUser_Mobile, Integer.toString(pagecode),StrFilterType);
+                return restAdapter.create(IApiMethods.class).GetSamajaMainList("samaj", StrUser_Mobile, Integer.toString(requestPage),StrFilterType);
             } catch (Exception e) {
                 Log.i("exception e", e.toString());
                 return null;
@@ -375,7 +376,7 @@ public class SamajMainClass extends AppCompatActivity {
         }
 
         /**
-         * Always runs on the UI thread. A first page (pagecode 0) replaces the list and any later
+         * Always runs on the UI thread. A first page (requestPage 0) replaces the list and any later
          * page appends to it. The tail lines always restore the views and re-enable paging,
          * whatever the outcome.
          */
@@ -389,13 +390,13 @@ public class SamajMainClass extends AppCompatActivity {
                     mSamajMainClassAdapter.notifyDataSetChanged();
                 }
             } else {
-                if (pagecode == 0) {
+                if (requestPage == 0) {
                     SamajMainClassList.clear();
                 }
                 // Only msgcode "0" carries rows to add; any other code keeps the list as it is.
                 if (result.msgcode.equals("0")) {
                     try {
-                        if (pagecode != 0) {
+                        if (requestPage != 0) {
                             // Drop the loading row added for this page
                             if (SamajMainClassList.size() > 0 && SamajMainClassList.get(SamajMainClassList.size() - 1) == null) {
                                 SamajMainClassList.remove(SamajMainClassList.size() - 1);
@@ -440,7 +441,7 @@ public class SamajMainClass extends AppCompatActivity {
                 } else {
                     // On a later page a non-zero code means no more rows, so only the loading row
                     // is removed.
-                    if (pagecode == 0) {
+                    if (requestPage == 0) {
                         SamajMainClassList.clear();
                         mSamajMainClassAdapter.notifyDataSetChanged();
                         nodata.setVisibility(View.VISIBLE);

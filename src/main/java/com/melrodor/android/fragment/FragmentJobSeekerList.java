@@ -245,6 +245,7 @@ public class FragmentJobSeekerList extends Fragment {
     @SuppressLint("StaticFieldLeak")
     private class GetNoticeListContent extends AsyncTask<Void, Void, Api_Model> {
         RestAdapter restAdapter;
+        final int requestPage = pagecode;
 
         @Override
         protected void onPreExecute() {
@@ -256,10 +257,10 @@ public class FragmentJobSeekerList extends Fragment {
         protected Api_Model doInBackground(Void... voids) {
             try {
                 IApiMethods mIApiMethods = restAdapter.create(IApiMethods.class);
-                // pagecode and StrFilterType are read here on the worker thread, so they carry the
-                // values from when the task runs, not from when it was queued. The page is sent as
+                // The page is the one asked for when the task was made; StrFilterType is read here
+                // on the worker thread, so it carries its value from when the task runs. The page is sent as
                 // a decimal string, for example page 3 becomes "3".
-                return mIApiMethods.GetvacListList("vac_list", StrUser_Mobile, Integer.toString(pagecode), StrFilterType, "");
+                return mIApiMethods.GetvacListList("vac_list", StrUser_Mobile, Integer.toString(requestPage), StrFilterType, "");
             } catch (Exception ex) {
                 Log.i("exception e", ex.toString());
                 // Any network or parsing failure comes back as null, which onPostExecute treats as
@@ -289,7 +290,7 @@ public class FragmentJobSeekerList extends Fragment {
             } else {
                 // Page 0 means a fresh load (first open, refresh, search or reset), so earlier
                 // rows are discarded. Later pages only strip the footer and append.
-                if (pagecode == 0)
+                if (requestPage == 0)
                     FragmentForJobSeekerListt.clear();
                 else {
                     if (FragmentForJobSeekerListt.size() > 0 && FragmentForJobSeekerListt.get(FragmentForJobSeekerListt.size() - 1) == null) {
@@ -347,7 +348,7 @@ public class FragmentJobSeekerList extends Fragment {
                         e.printStackTrace();
                     }
                 } else {
-                    if (pagecode == 0) {
+                    if (requestPage == 0) {
                         noData.setVisibility(View.VISIBLE);
                         noData.setText(model.message);
                         FragmentForJobSeekerListt.clear();
