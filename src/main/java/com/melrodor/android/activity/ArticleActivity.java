@@ -487,18 +487,8 @@ public class ArticleActivity extends AppCompatActivity {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
                 return String.valueOf(e);
             } finally {
-                try {
-                    if (output != null) {
-                        output.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
             }
             return null;
         }

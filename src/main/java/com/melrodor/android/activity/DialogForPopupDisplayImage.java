@@ -28,7 +28,6 @@ import com.melrodor.android.util.AppConstant;
 import com.melrodor.android.util.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -259,8 +258,8 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
             } catch (Exception e) {
                 // Errors return null like success does. A partly written file is removed, so
                 // onPostExecute decides by whether the file exists.
-                closeQuietly(output);
-                closeQuietly(input);
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
                 new File(LOCAL_PATH + "/" + filename).delete();
                 return null;
             }
@@ -291,14 +290,6 @@ public class DialogForPopupDisplayImage extends AppCompatActivity {
             } else {
                 Utils.showToastShort("Something Wrong !", DialogForPopupDisplayImage.this);
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (Exception ignored) {
         }
     }
 }

@@ -373,8 +373,8 @@ public class JobSeekerDetailView extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
                 new File(LOCAL_PATH+"/"+filename).delete();
             } finally {
-                try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
-                try { if (input != null) input.close(); } catch (Exception e) { e.printStackTrace(); }
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
             }
             return null;
         }

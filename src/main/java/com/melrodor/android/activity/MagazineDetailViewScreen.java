@@ -294,16 +294,9 @@ public class MagazineDetailViewScreen extends AppCompatActivity implements View.
                 output.close();
                 input.close();
             } catch (Exception e) {
-                try {
-                    if (output != null) output.close();
-                } catch (Exception ignored) {
-                }
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
                 new File(LOCAL_PATH + "/" + filename).delete();
-            } finally {
-                try {
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
             }
             return null;
         }

@@ -224,7 +224,6 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
         protected String doInBackground(String... params) {
             InputStream input = null;
             OutputStream output = null;
-            boolean complete = false;
             try {
                 URL url = new URL(download_url);
                 URLConnection connection = url.openConnection();
@@ -243,13 +242,11 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
                 output.flush();
                 output.close();
                 input.close();
-                complete = true;
 
             } catch (Exception e) {
-            } finally {
-                try { if (output != null) output.close(); } catch (Exception e) {}
-                try { if (input != null) input.close(); } catch (Exception e) {}
-                if (!complete && output != null) {
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
+                if (output != null) {
                     new File(LOCAL_PATH + "/" + filename).delete();
                 }
             }

@@ -255,11 +255,8 @@ public class ScreenImageDarshan extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception ignored) {
-                }
+                Utils.closeQuietly(output);
+                Utils.closeQuietly(input);
                 new File(LOCAL_PATH + "/" + filename).delete();
             }
             // A failed download removes its partly written file. onPostExecute decides what to

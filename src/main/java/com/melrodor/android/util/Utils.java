@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.io.Closeable;
+
 /**
- * Small helpers shared by every screen: network check, toasts, keyboard and snack bar.
+ * Small helpers shared by every screen: network check, toasts, keyboard, snack bar and closing
+ * streams.
  */
 public final class Utils {
 
@@ -44,5 +47,14 @@ public final class Utils {
 
     public static void ShowSnakBar(String message, View view, Activity activity) {
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    /** Closes a stream, if there is one, ignoring any error. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 }
