@@ -253,10 +253,10 @@ public class NewsTest {
         assertEquals("Gir lions counted", text(row(reader, 1, 0), R.id.title));
     }
 
-    /** Shows News Crab's International tab, whose feed has no items yet; true once its loading dialog closes. */
-    private static boolean emptyCategory(NewsFeedMainActivity reader) {
-        source(reader, R.id.lenearHeaderNewsCrab);
-        ((TabLayout) reader.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+    /** Shows a source's tab whose feed has no items yet; true once its loading dialog closes. */
+    private static boolean emptyCategory(NewsFeedMainActivity reader, int headerRow, int tab) {
+        source(reader, headerRow);
+        ((TabLayout) reader.findViewById(R.id.sliding_tabs)).getTabAt(tab).select();
         Dialog loading = ShadowDialog.getLatestDialog();
         return loading.isShowing() && Host.idleUntil(() -> !loading.isShowing());
     }
@@ -264,23 +264,29 @@ public class NewsTest {
     @Test
     public void aCategoryWithNoNewsClosesItsLoadingDialog() {
         NewsFeedMainActivity reader = open();
-        assertTrue(emptyCategory(reader));
+        assertTrue(emptyCategory(reader, R.id.lenearHeaderNewsCrab, 1));
         assertEquals(0, rows(reader, 1));
+    }
+
+    /** Shows a source's tab with no news, adds a story to its feed, and checks the tab lists it when shown again. */
+    private static void listsNewsWhenShownAgain(NewsFeedMainActivity reader, int headerRow, int tab, String feed, String title) {
+        assertTrue(emptyCategory(reader, headerRow, tab));
+        JsonObject story = Host.server().find("feed_items", "title", title).deepCopy();
+        story.addProperty("feed", feed);
+        Host.server().list("feed_items").add(story);
+        try {
+            tab(reader, 0);
+            tab(reader, tab);
+            assertEquals(title, text(row(reader, tab, 0), R.id.title));
+        } finally {
+            Host.server().list("feed_items").remove(story);
+        }
     }
 
     @Test
     public void aCategoryThatHadNoNewsListsItsNewsWhenShownAgain() {
         NewsFeedMainActivity reader = open();
-        assertTrue(emptyCategory(reader));
-        JsonObject story = Host.server().find("feed_items", "title", "Trade talks resume in Nairobi").deepCopy();
-        story.addProperty("feed", "http://www.newscrab.com/news/international/feed/");
-        Host.server().list("feed_items").add(story);
-        try {
-            tab(reader, 0);
-            tab(reader, 1);
-            assertEquals("Trade talks resume in Nairobi", text(row(reader, 1, 0), R.id.title));
-        } finally {
-            Host.server().list("feed_items").remove(story);
-        }
+        listsNewsWhenShownAgain(reader, R.id.lenearHeaderNewsCrab, 1, "http://www.newscrab.com/news/international/feed/", "Trade talks resume in Nairobi");
+        listsNewsWhenShownAgain(reader, R.id.lenearHeaderGujaratSamasar, 3, "http://gujaratsamachar.com/index.php/rss/mumbai", "Rann Utsav opens at Dhordo");
     }
 }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one RSS feed as a list. The feed is fetched at most once per instance, the first time this
- * fragment is visible when the hint arrives.
+ * Shows one RSS feed as a list. The feed is fetched the first time this fragment is visible when
+ * the hint arrives, and again on a later hint after a failed fetch.
  */
 public class DBDaxinG extends Fragment {
 
@@ -168,7 +168,7 @@ public class DBDaxinG extends Fragment {
 
                 Gson gson = new Gson();
                 DivyaBhaskarPojo mDivyaBhaskarPojo = gson.fromJson(jsonString, DivyaBhaskarPojo.class);
-                // Appends rather than replaces. Rows do not duplicate only because a load happens
+                // Appends rather than replaces. Rows do not duplicate only because a load succeeds
                 // once per instance.
                 NewsfeeeDBdList.addAll(mDivyaBhaskarPojo.getNewsHeadlines().getNewsHeadline());
                 mNewsDBAdapter.notifyDataSetChanged();
@@ -180,6 +180,7 @@ public class DBDaxinG extends Fragment {
 
             }catch (Exception e)
             {
+                _hasLoadedOnce = false;
                 if (NewsfeeeDBdList.size() == 0){
                     txtNodataFound.setVisibility(View.VISIBLE);
                 } else {

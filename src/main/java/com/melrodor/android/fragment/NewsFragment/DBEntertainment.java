@@ -146,6 +146,7 @@ public class DBEntertainment extends Fragment {
                     txtNodataFound.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                _hasLoadedOnce = false;
                 if (NewsfeeeDBdList.size() == 0) {
                     txtNodataFound.setVisibility(View.VISIBLE);
                 } else {

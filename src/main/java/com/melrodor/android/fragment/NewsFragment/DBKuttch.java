@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab listing one RSS feed's headlines. The feed is fetched once, the first time the tab is shown
- * with its view in place. Tapping a row opens the detail screen.
+ * Tab listing one RSS feed's headlines. The feed is fetched the first time the tab is shown with
+ * its view in place, and again after a failed fetch. Tapping a row opens the detail screen.
  */
 public class DBKuttch  extends Fragment {
     private List<NewsHeadline> NewsfeeeDBdList=new ArrayList<NewsHeadline>();
@@ -216,6 +216,7 @@ public class DBKuttch  extends Fragment {
 
             }catch (Exception ex)
             {
+                _hasLoadedOnce = false;
                 if(NewsfeeeDBdList.size()==0)
                 {
                     txtNodataFound.setVisibility(View.VISIBLE);

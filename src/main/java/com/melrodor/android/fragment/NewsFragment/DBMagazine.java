@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab listing one RSS feed's headlines. The feed is fetched once, the first time the tab becomes
- * visible with its view created. Tapping a row opens the detail screen.
+ * Tab listing one RSS feed's headlines. The feed is fetched the first time the tab becomes visible
+ * with its view created, and again after a failed fetch. Tapping a row opens the detail screen.
  */
 public class DBMagazine  extends Fragment {
     private List<NewsHeadline> NewsfeeeDBdList=new ArrayList<NewsHeadline>();
@@ -214,6 +214,7 @@ public class DBMagazine  extends Fragment {
 
             }catch (Exception ex)
             {
+                _hasLoadedOnce = false;
                 if(NewsfeeeDBdList.size()==0)
                 {
                     txtNodataFound.setVisibility(View.VISIBLE);

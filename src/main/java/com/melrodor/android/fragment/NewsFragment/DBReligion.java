@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab listing headlines from one feed; the feed is fetched once, the first time this tab is shown
- * to the user.
+ * Tab listing headlines from one feed; the feed is fetched the first time this tab is shown to the
+ * user, and again after a failed fetch.
  */
 public class DBReligion extends Fragment {
 
@@ -212,6 +212,7 @@ public class DBReligion extends Fragment {
                 }
 
             } catch (Exception e) {
+                _hasLoadedOnce = false;
                 // Any failure only updates the empty-state text; rows already loaded stay.
                 if (NewsfeeeDBdList.size() == 0) {
                     txtNodataFound.setVisibility(View.VISIBLE);

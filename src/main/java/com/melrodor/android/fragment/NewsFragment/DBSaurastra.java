@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab listing headlines from one feed; the feed is fetched at most once, the first time this tab
- * becomes visible to the user.
+ * Tab listing headlines from one feed; the feed is fetched the first time this tab becomes visible
+ * to the user, and again after a failed fetch.
  */
 public class DBSaurastra extends Fragment {
 
@@ -200,7 +200,7 @@ public class DBSaurastra extends Fragment {
 
                 DivyaBhaskarPojo divyaBhaskarPojo = gson.fromJson(stringval, DivyaBhaskarPojo.class);
 
-                // Appends, not replaces; this is safe only because the load runs once.
+                // Appends, not replaces; this is safe only because a load succeeds once.
                 NewsfeeeDBdList.addAll(divyaBhaskarPojo.getNewsHeadlines().getNewsHeadline());
 
                 mNewsDBAdapter.notifyDataSetChanged();
@@ -212,6 +212,7 @@ public class DBSaurastra extends Fragment {
                 }
 
             } catch (Exception e) {
+                _hasLoadedOnce = false;
                 // Any parse or network failure only updates the empty-state text; rows already
                 // shown stay.
                 if (NewsfeeeDBdList.size() == 0) {

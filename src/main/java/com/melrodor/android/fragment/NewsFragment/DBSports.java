@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that loads one RSS feed into a list of headlines. The feed is fetched at most once per
- * fragment instance, the first time the tab is shown to the user.
+ * Tab that loads one RSS feed into a list of headlines. The feed is fetched the first time the tab
+ * is shown to the user, and again when it is shown after a failed fetch.
  */
 public class DBSports extends Fragment {
 
@@ -175,7 +175,7 @@ public class DBSports extends Fragment {
 
                 DivyaBhaskarPojo divyaBhaskarPojo = gson.fromJson(jsonString , DivyaBhaskarPojo.class);
 
-                // Appends rather than replaces. Only the once-per-instance load keeps headlines
+                // Appends rather than replaces. Only the one successful load keeps headlines
                 // from being duplicated. A missing level in the parsed object throws and is
                 // handled by the catch.
                 NewsfeeeDBdList.addAll(divyaBhaskarPojo.getNewsHeadlines().getNewsHeadline());
@@ -188,6 +188,7 @@ public class DBSports extends Fragment {
                     txtNodataFound.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
+                _hasLoadedOnce = false;
                 if(NewsfeeeDBdList.size() == 0)
                 {
                     txtNodataFound.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class DBtopStory extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(true);
-        // Loads only once, and only after the view exists and the tab is shown to the user.
+        // Loads only after the view exists and the tab is shown to the user, once unless it fails.
         if (this.isVisible() && isVisibleToUser && _hasLoadedOnce == false) {
             if (Utils.isNetworkAvailable(getActivity())) {
                 loading = ProgressDialog.show(getActivity(), "", "Loading News ...", false, false);
@@ -161,12 +161,13 @@ public class DBtopStory extends Fragment {
                 DivyaBhaskarPojo divyaBhaskarPojo = gson.fromJson(jsonString , DivyaBhaskarPojo.class);
 
                 // Appends to the list the adapter already holds. Duplicates are avoided only by
-                // loading once.
+                // loading successfully once.
                 NewsfeeeDBdList.addAll(divyaBhaskarPojo.getNewsHeadlines().getNewsHeadline());
                 mNewsDBAdapter.notifyDataSetChanged();
 
             } catch (Exception ex)
             {
+                _hasLoadedOnce = false;
                 ex.printStackTrace();
             }
         }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * News tab that fetches one RSS feed once, converts the XML to JSON and lists its items. Tapping
- * an item opens the detail screen.
+ * News tab that fetches one RSS feed once (again after a failed fetch), converts the XML to JSON
+ * and lists its items. Tapping an item opens the detail screen.
  */
 public class GSBusiness extends Fragment {
 
@@ -219,6 +219,7 @@ public class GSBusiness extends Fragment {
                 else
                     txtNodataFound.setVisibility(View.GONE);
             } catch (Exception ex) {
+                _hasLoadedOnce = false;
                 // A failure keeps whatever is already listed and shows the empty message only when
                 // nothing is.
                 if (NewsfeeedList.size() == 0)

@@ -171,6 +171,7 @@ public class GSHealth extends Fragment {
                     txtNodataFound.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
+                _hasLoadedOnce = false;
                 if (NewsfeeedList.size() == 0) {
                     txtNodataFound.setVisibility(View.VISIBLE);
                 } else {

@@ -175,6 +175,7 @@ public class GSInternational extends Fragment {
                     txtNodataFound.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
+                _hasLoadedOnce = false;
                 if (NewsfeeedList.size() == 0) {
                     txtNodataFound.setVisibility(View.VISIBLE);
                 } else {

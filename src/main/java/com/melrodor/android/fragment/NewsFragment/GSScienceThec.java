@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that loads the science-technology RSS feed once, converts the XML to JSON, and lists its
- * items; tapping an item opens the Gujarati news detail screen.
+ * Tab that loads the science-technology RSS feed once (again after a failed fetch), converts the
+ * XML to JSON, and lists its items; tapping an item opens the Gujarati news detail screen.
  */
 public class GSScienceThec extends Fragment {
 
@@ -169,6 +169,7 @@ public class GSScienceThec extends Fragment {
                     txtNodataFound.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                _hasLoadedOnce = false;
                 // Failure path: show the empty-state text only if nothing is listed yet.
                 if (NewsfeeedList.size() == 0) {
                     txtNodataFound.setVisibility(View.VISIBLE);

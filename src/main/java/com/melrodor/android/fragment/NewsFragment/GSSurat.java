@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one RSS feed. The feed is fetched at most once per instance, on the first visible
- * hint after the view exists.
+ * Tab that shows one RSS feed. The feed is fetched on the first visible hint after the view exists,
+ * and again on a later one after a failed fetch.
  */
 public class GSSurat extends Fragment {
 
@@ -197,6 +197,7 @@ public class GSSurat extends Fragment {
 
 
             } catch (Exception e) {
+                _hasLoadedOnce = false;
                 // On any failure, the rows already loaded stay and the empty text shows only if
                 // none exist.
                 if (NewsfeeedList.size() == 0) {

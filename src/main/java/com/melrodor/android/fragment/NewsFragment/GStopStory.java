@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tab that shows one RSS feed. The feed is fetched at most once per instance: when its view is
- * made, as this is the first tab, whose first visible hint comes before its view exists.
+ * Tab that shows one RSS feed. The feed is fetched when its view is made, as this is the first tab,
+ * whose first visible hint comes before its view exists; after a failed fetch, a later hint fetches
+ * it again.
  */
 public class GStopStory extends Fragment {
 
@@ -230,6 +231,7 @@ public class GStopStory extends Fragment {
 
             } catch (Exception e)
             {
+                _hasLoadedOnce = false;
                 // On any failure, the rows already loaded stay and the empty text shows only if
                 // none exist.
                 if (NewsfeeedList.size() == 0)
