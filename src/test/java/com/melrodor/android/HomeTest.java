@@ -32,6 +32,7 @@ import com.melrodor.android.activity.MemberDirecory;
 import com.melrodor.android.activity.NewsFeedMainActivity;
 import com.melrodor.android.activity.PaymentActivity;
 import com.melrodor.android.activity.SamajMainClass;
+import com.melrodor.android.activity.ScreenImageDarshan;
 import com.melrodor.android.fragment.HomePageDashboardGrideView;
 import com.melrodor.android.activity.AboutVision360New;
 import com.melrodor.android.activity.ActivityNewsDetailsonlyVision360News;
@@ -193,6 +194,27 @@ public class HomeTest {
         assertTrue(banners.getCurrentSlider().getUrl().endsWith("/banners/1.jpg"));
         banners.getCurrentSlider().getView().performClick();
         assertEquals("http://www.community-portal.example/scholarships", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** Presses back on a screen that goes to the home screen, which must leave the screen closed. */
+    private static void backGoesHome(Activity screen) {
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), next(screen));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backFromAScreenThatGoesHomeClosesIt() throws Exception {
+        MainActivity main = home(ACTIVE_WITH_BUSINESS);
+        RecyclerView tiles = tiles(main);
+        for (int samajThenJobs : new int[]{2, 5}) {
+            row(tiles, samajThenJobs).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            backGoesHome(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+        }
+        backGoesHome(hub(MEMBER));
+        backGoesHome(Robolectric.buildActivity(ScreenImageDarshan.class,
+                new Intent().putExtra("ImageURL", "http://www.community-portal.example/uploads/darshan/7.jpg")).setup().get());
     }
 
     @Test

@@ -197,11 +197,14 @@ public class MagazineTest {
         assertEquals("1/" + (pages.getPageCount() - 1), shown(pages, R.id.txtPageCount));
         assertTrue(shown(pages, R.id.txtmagazineText).startsWith("Thirty minutes of walking"));
 
-        reader.findViewById(R.id.imgBack).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
         pages.flipTo(pages.getPageCount() - 1);
         pages.findViewById(R.id.imgKhodalDhamLogo).performClick();
         assertTrue(reader.isFinishing());
+
+        MagazineDetailViewScreenForOnlyNotification again = openReader(MagazineDetailViewScreenForOnlyNotification.class, push);
+        again.findViewById(R.id.imgBack).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     /** Opens the first magazine of the All tab in the reader, as a tap does, and waits for its pages. */

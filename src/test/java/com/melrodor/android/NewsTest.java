@@ -200,7 +200,7 @@ public class NewsTest {
                 new Intent().putExtra("Arrived", "Notification")).setup().get();
         notified.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(notified).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(notified.isFinishing());
+        assertTrue(notified.isFinishing());
     }
 
     @Test

@@ -6,12 +6,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.MyFirebaseMessagingService;
+import com.melrodor.android.activity.NotificationDummyScreenNews;
 import com.melrodor.android.activity.PagerActivityForUpdate;
 import com.melrodor.android.activity.Updates;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,6 +144,17 @@ public class PushTest {
         assertTrue(text(screen, R.id.content).contains("Apply for the scholarships"));
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theNewsScreenOpenedOfflineAnswersATapOnItsSourceWithAToast() {
+        Host.signIn(app, "9800000001");
+        Intent intent = tap(push("type", "news", "offer_ID", "2", "title", "News", "desc", "", "image", ""));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity screen = Robolectric.buildActivity(NotificationDummyScreenNews.class, intent).setup().get();
+        screen.findViewById(R.id.txtViewSource).performClick();
+        assertEquals("Something Wrong !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -155,6 +169,9 @@ public class PushTest {
         Intent pager = shadowOf(screen).getNextStartedActivity();
         assertEquals(PagerActivityForUpdate.class.getName(), pager.getComponent().getClassName());
         assertEquals("http://www.community-portal.example/uploads/events/1.jpg", pager.getStringArrayListExtra("lists").get(0));
+        screen.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -165,5 +182,6 @@ public class PushTest {
         assertEquals("01-09-2025", text(screen, R.id.date));
         screen.onBackPressed();
         assertEquals(Updates.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }

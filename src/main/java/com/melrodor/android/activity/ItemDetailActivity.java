@@ -46,6 +46,7 @@ abstract class ItemDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         if ("Notification".equalsIgnoreCase(StrArrived)) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }

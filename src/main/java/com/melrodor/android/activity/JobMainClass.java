@@ -109,6 +109,7 @@ public class JobMainClass extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         startActivity(new Intent(JobMainClass.this, MainActivity.class));
+        finish();
     }
 
 

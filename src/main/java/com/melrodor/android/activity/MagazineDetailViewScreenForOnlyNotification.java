@@ -516,6 +516,7 @@ public class MagazineDetailViewScreenForOnlyNotification extends AppCompatActivi
         if(StrArrived.equalsIgnoreCase("Notification")) {
             Intent intent = new Intent(MagazineDetailViewScreenForOnlyNotification.this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
         else {
             try {

@@ -139,11 +139,12 @@ public class NewsFeedMainActivity extends AppCompatActivity implements Navigatio
     }
     @Override
     public void onBackPressed() {
-        // When opened from a notification, back starts MainActivity instead of calling super, so
-        // this activity is not finished here.
+        // When opened from a notification, back starts MainActivity and finishes this activity
+        // instead of calling super.
         if(StrArrived.equalsIgnoreCase("Notification")){
             Intent intent = new Intent(NewsFeedMainActivity.this,MainActivity.class);
             startActivity(intent);
+            finish();
         }else {
             super.onBackPressed();
         }

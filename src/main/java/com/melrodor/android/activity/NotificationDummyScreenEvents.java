@@ -283,11 +283,12 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // Same rule as NewsFeedMainActivity: from a notification, MainActivity is started instead
-        // of finishing through super.
+        // Same rule as NewsFeedMainActivity: from a notification, MainActivity is started and this
+        // activity finished, instead of going back through super.
         if(StrArrived.equalsIgnoreCase("Notification")){
             Intent intent = new Intent(NotificationDummyScreenEvents.this,MainActivity.class);
             startActivity(intent);
+            finish();
         }else {
             super.onBackPressed();
         }

@@ -2,7 +2,6 @@ package com.melrodor.android.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -106,8 +105,8 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
                     String url = Strlink;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    // resolveActivity avoids starting an intent no app can handle; the catch still
-                    // turns an ActivityNotFoundException into a toast.
+                    // resolveActivity avoids starting an intent no app can handle; the catch turns
+                    // any failure, such as no link fetched yet, into a toast.
                     if (i.resolveActivity(getPackageManager())!=null)
                     {
                         startActivity(i);
@@ -115,7 +114,7 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
                         Utils.showToastShort("No Default Browser Detect !", NotificationDummyScreenNews.this);
 
                     }
-                }catch(ActivityNotFoundException e)
+                }catch(Exception e)
                 {
                     Utils.showToastShort("Something Wrong !", NotificationDummyScreenNews.this);
 
@@ -250,14 +249,15 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
     }
 
     /**
-     * When opened from a notification, back starts MainActivity, and super.onBackPressed is not
-     * called on that path.
+     * When opened from a notification, back starts MainActivity and finishes this activity, and
+     * super.onBackPressed is not called on that path.
      */
     @Override
     public void onBackPressed() {
         if (StrArrived.equalsIgnoreCase("Notification")) {
             Intent NotificationIntent = new Intent(NotificationDummyScreenNews.this, MainActivity.class);
             startActivity(NotificationIntent);
+            finish();
         } else {
             super.onBackPressed();
         }

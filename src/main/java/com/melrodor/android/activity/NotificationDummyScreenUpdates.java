@@ -231,14 +231,15 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
     }
 
     /**
-     * When opened from a notification, back starts Updates, and super.onBackPressed is not called
-     * on that path.
+     * When opened from a notification, back starts Updates and finishes this activity, and
+     * super.onBackPressed is not called on that path.
      */
     @Override
     public void onBackPressed() {
         if (StrArrived.equalsIgnoreCase("Notification")) {
             Intent NotificationIntent = new Intent(NotificationDummyScreenUpdates.this, Updates.class);
             startActivity(NotificationIntent);
+            finish();
         } else {
             super.onBackPressed();
         }

@@ -130,10 +130,11 @@ public class ProfileListActivity extends AppCompatActivity implements View.OnCli
     }
     @Override
     public void onBackPressed() {
-        // Back always opens MainActivity instead of returning to the previous screen. This
-        // activity is not finished and stays in the task.
+        // Back always opens MainActivity instead of returning to the previous screen, and
+        // finishes this activity.
         Intent intentMain = new Intent(ProfileListActivity.this, MainActivity.class);
         startActivity(intentMain);
+        finish();
     }
     @Override
     protected void onPause() {

@@ -550,10 +550,11 @@ public class SamajMainClass extends AppCompatActivity {
     }
 
     /**
-     * Starts MainActivity without calling super, so Back does not finish this activity.
+     * Starts MainActivity and finishes this activity, without calling super.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(SamajMainClass.this, MainActivity.class));
+        finish();
     }
 }

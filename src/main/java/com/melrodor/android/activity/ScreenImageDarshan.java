@@ -169,9 +169,10 @@ public class ScreenImageDarshan extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back always starts MainActivity. This activity is not finished here.
+        // Back always starts MainActivity and finishes this activity.
         Intent intent = new Intent(ScreenImageDarshan.this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     /**
