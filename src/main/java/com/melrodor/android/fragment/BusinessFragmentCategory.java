@@ -3,6 +3,7 @@ package com.melrodor.android.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -350,12 +351,21 @@ public class BusinessFragmentCategory extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.getWindow();
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    // the next scroll to the bottom requests the page that failed
+                    if (pagecode > 0) {
+                        pagecode = pagecode - 1;
+                    }
+                }
+            });
             final TextView txtDialogRetryOk = (TextView) dialog.findViewById(R.id.txtDialogRetryOk);
             TextView txtDialogRetryCancel = (TextView) dialog.findViewById(R.id.txtDialogRetryCancel);
             txtDialogRetryCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
 
@@ -433,7 +443,7 @@ public class BusinessFragmentCategory extends Fragment {
                     // On a first-page success the list is replaced rather than appended to.
                     BusinessDirecoryList.clear();
                 } else {
-                    if (BusinessDirecoryList.size() > 0) {
+                    if (BusinessDirecoryList.size() > 0 && BusinessDirecoryList.get(BusinessDirecoryList.size() - 1) == null) {
                         BusinessDirecoryList.remove(BusinessDirecoryList.size() - 1);
                         mBusinessDirecoryAdapter.notifyItemRemoved(BusinessDirecoryList.size());
                     }
@@ -485,6 +495,7 @@ public class BusinessFragmentCategory extends Fragment {
                         if (BusinessDirecoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mBusinessDirecoryAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             // A full refresh is used because a first page may have replaced every
