@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -346,6 +347,17 @@ public class JobsTest {
         Intent resume = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("jobs@pateltraders.example", resume.getData().getSchemeSpecificPart());
         assertTrue(resume.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/ramesh.pdf"));
+    }
+
+    @Test
+    public void aVacancySearchWithNoMatchLeavesNoRowsOnScreen() {
+        Activity tab = hub("9800000001", R.id.imgJobuser, JobForUserSeekerTab.class).get();
+        RecyclerView list = list(tab, 0);
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == StubServer.PAGE_SIZE && list.getChildCount() > 0));
+        search(tab, "Astronaut");
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     // ---- helpers

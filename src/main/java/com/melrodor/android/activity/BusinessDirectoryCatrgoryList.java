@@ -528,6 +528,7 @@ public class BusinessDirectoryCatrgoryList extends AppCompatActivity
                         {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(mApiModelResponse.message);
+                            mBusinessDirecoryAdapter.notifyDataSetChanged();
                         }
                         else
                         {

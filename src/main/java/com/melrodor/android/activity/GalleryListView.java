@@ -417,6 +417,7 @@ public class GalleryListView extends AppCompatActivity {
                         if (GalleryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mGallerySecondGridAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mGallerySecondGridAdapter.notifyDataSetChanged();

@@ -564,6 +564,7 @@ public class MgazineAuthorListView extends AppCompatActivity {
                         if (FreagmentMagazineAllList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mFreagmentMagazineAllAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mFreagmentMagazineAllAdapter.notifyDataSetChanged();

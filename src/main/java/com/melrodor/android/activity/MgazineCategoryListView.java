@@ -453,6 +453,7 @@ public class MgazineCategoryListView extends AppCompatActivity {
                         if (FreagmentMagazineAllList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(MAgazineModel.message);
+                            mFreagmentMagazineAllAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mFreagmentMagazineAllAdapter.notifyDataSetChanged();

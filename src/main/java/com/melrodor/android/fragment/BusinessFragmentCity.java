@@ -552,6 +552,7 @@ public class BusinessFragmentCity extends Fragment {
                         if (BusinessDirecoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(Api_Model.message);
+                            mBusinessDirecoryAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mBusinessDirecoryAdapter.notifyDataSetChanged();

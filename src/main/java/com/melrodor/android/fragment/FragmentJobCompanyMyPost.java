@@ -369,6 +369,7 @@ public class FragmentJobCompanyMyPost extends Fragment {
                         if (JobForCompanyTab.CompanyAddJobList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mCompanyAddJobAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mCompanyAddJobAdapter.notifyDataSetChanged();

@@ -340,6 +340,7 @@ public class FragmentJobSeekerList extends Fragment {
                         if (FragmentForJobSeekerListt.size() == 0) {
                             noData.setVisibility(View.VISIBLE);
                             noData.setText(model.message);
+                            mFragmentForJobSeekerListtAdapter.notifyDataSetChanged();
                         } else {
                             noData.setVisibility(View.GONE);
                             mFragmentForJobSeekerListtAdapter.notifyDataSetChanged();

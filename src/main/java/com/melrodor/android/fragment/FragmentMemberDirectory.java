@@ -400,6 +400,7 @@ public class FragmentMemberDirectory extends Fragment {
                         if (memberDirectoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mMemberDirectoryAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mMemberDirectoryAdapter.notifyDataSetChanged();

@@ -379,6 +379,7 @@ public class FragmentNestedVideo extends Fragment
                         {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mVideoLisAdapter.notifyDataSetChanged();
                         } else
                         {
                             nodata.setVisibility(View.GONE);

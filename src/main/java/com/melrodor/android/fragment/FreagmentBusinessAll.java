@@ -935,6 +935,7 @@ public class FreagmentBusinessAll extends Fragment {
                         if (BusinessDirecoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(Response.message);
+                            mBusinessDirecoryAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mBusinessDirecoryAdapter.notifyDataSetChanged();

@@ -387,6 +387,7 @@ public class FreagmentBusinessCategory extends Fragment {
 						if (BusinessDirecoryCategotyList.size() == 0) {
 							nodata.setVisibility(View.VISIBLE);
 							nodata.setText(model.message);
+							mBusinessDirecoryCategotyAdapter.notifyDataSetChanged();
 						} else {
 							nodata.setVisibility(View.GONE);
 							mBusinessDirecoryCategotyAdapter.notifyDataSetChanged();

@@ -545,6 +545,7 @@ public class FreagmentMagazineAll extends Fragment {
                         if (FreagmentMagazineAllList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(result.message);
+                            mFreagmentMagazineAllAdapter.notifyDataSetChanged();
                         } else {
                             nodata.setVisibility(View.GONE);
                             mFreagmentMagazineAllAdapter.notifyDataSetChanged();

@@ -458,6 +458,7 @@ public class FreagmentMagazineAuthor extends Fragment {
 
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(model.message);
+                            mFreagmentMagazineAuthorAdapter.notifyDataSetChanged();
 
                         } else {
                             nodata.setVisibility(View.GONE);

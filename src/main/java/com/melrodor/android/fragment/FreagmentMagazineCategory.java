@@ -527,6 +527,7 @@ public class FreagmentMagazineCategory extends Fragment {
                         if (FreagmentMagazineCategoryList.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(Result.message);
+                            mFreagmentMagazineCategoryAdapter.notifyDataSetChanged();
                         } else {
 
                             nodata.setVisibility(View.GONE);
