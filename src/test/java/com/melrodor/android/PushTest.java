@@ -2,17 +2,20 @@ package com.melrodor.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.melrodor.android.activity.MainActivity;
 import com.melrodor.android.activity.MyFirebaseMessagingService;
+import com.melrodor.android.activity.NotificationDummyScreenEvents;
 import com.melrodor.android.activity.NotificationDummyScreenNews;
 import com.melrodor.android.activity.PagerActivityForUpdate;
 import com.melrodor.android.activity.Updates;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -32,7 +39,9 @@ import java.util.Map;
 import stubserver.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +181,24 @@ public class PushTest {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theEventScreenLeftWhileItsEventLoadsClosesItsDialogAndOpensNothingLater() {
+        Host.signIn(app, "9800000001");
+        Intent intent = tap(push("type", "event", "offer_ID", "99", "title", "Event", "desc", "", "image", ""));
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        ActivityController<NotificationDummyScreenEvents> screen = Robolectric.buildActivity(NotificationDummyScreenEvents.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        // The server answers "Event not found" only now; the closed screen must not act on it.
+        requests.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -219,11 +220,12 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
         RestAdapter restAdapter;
         /**
          * A field initializer, so the non-cancelable progress dialog appears as soon as the task
-         * is constructed on the UI thread. It is dismissed in onPostExecute.
+         * is constructed on the UI thread. It is dismissed in onPostExecute or onDestroy.
          */
         final ProgressDialog loading = ProgressDialog.show(NotificationDummyScreenEvents.this, "", "Please wait...", false, false);
         @Override
         protected void onPreExecute() {
+            NotificationDummyScreenEvents.this.loading = loading;
             // Each task builds its own RestAdapter, so a retry never reuses one.
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(AppConstant.API_URL)
@@ -244,6 +246,10 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Api_Model response) {
+            // A screen closed while the request ran shows nothing of its answer.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
+                return;
+            }
             if (loading != null && loading.isShowing()) {
                 loading.dismiss();
             }
@@ -292,5 +298,13 @@ public class NotificationDummyScreenEvents extends AppCompatActivity {
         }else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroy();
     }
 }

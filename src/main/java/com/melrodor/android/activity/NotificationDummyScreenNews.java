@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -269,12 +270,13 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
         RestAdapter restAdapter;
         /**
          * Shown as soon as the task is constructed, on the UI thread and before execute(). It
-         * cannot be cancelled, so it stays until onPostExecute.
+         * cannot be cancelled, so it stays until onPostExecute or onDestroy.
          */
         final ProgressDialog loading = ProgressDialog.show(NotificationDummyScreenNews.this, "", "Please wait...", false, false);
 
         @Override
         protected void onPreExecute() {
+            NotificationDummyScreenNews.this.loading = loading;
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(AppConstant.API_URL)
                     .build();
@@ -298,6 +300,10 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Api_Model data) {
+            // A screen closed while the request ran shows nothing of its answer.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
+                return;
+            }
             if (null != loading && loading.isShowing()) {
                 loading.dismiss();
             }
@@ -341,4 +347,11 @@ public class NotificationDummyScreenNews extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -252,12 +253,13 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
         RestAdapter restAdapter;
         /**
          * Shown as soon as the task is constructed, on the UI thread and before execute(). It
-         * cannot be cancelled, so it stays until onPostExecute.
+         * cannot be cancelled, so it stays until onPostExecute or onDestroy.
          */
         final ProgressDialog loading = ProgressDialog.show(NotificationDummyScreenUpdates.this, "", "Please wait...", false, false);
 
         @Override
         protected void onPreExecute() {
+            NotificationDummyScreenUpdates.this.loading = loading;
             restAdapter = new RestAdapter.Builder()
                     .setEndpoint(AppConstant.API_URL)
                     .build();
@@ -279,6 +281,10 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Api_Model data) {
+            // A screen closed while the request ran shows nothing of its answer.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
+                return;
+            }
             // An exception from dismissing is printed, and the result below is still handled.
             try {
                 if (null != loading && loading.isShowing()) {
@@ -324,4 +330,11 @@ public class NotificationDummyScreenUpdates extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -73,6 +73,7 @@ public class ScreenImageDarshan extends AppCompatActivity {
         } else {
             Utils.showToastShort("Something Went Wrong !", ScreenImageDarshan.this);
             onBackPressed();
+            return;
         }
 
         TheDezine app = ((TheDezine) getApplicationContext());
